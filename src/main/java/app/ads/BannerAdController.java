@@ -1,0 +1,142 @@
+package app.ads;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.internal.play_billing.B_2;
+
+import banner.BannerSize;
+import banner.BannerView;
+import banner.BaseBannerView;
+import screens.BaseActivity;
+
+/**
+ * Owns one banner view in a container and rebuilds it when the size or ad unit changes.
+ */
+public final class BannerAdController {
+    public final Activity activity;
+    public BannerSize adSize;
+    public final String adUnitId;
+    public final FrameLayout container;
+    public boolean visible;
+    public int width;
+
+    public BannerAdController(BaseActivity context, FrameLayout container, String adUnitId, boolean visible) {
+        this.activity = context;
+        this.container = container;
+        this.adUnitId = adUnitId;
+        // The first load is posted so the runnable can read the container's width after layout.
+        container.post(new AdCallbackRunnable(this, container, visible));
+    }
+
+    /**
+     * Adaptive size for the container width, or for the full window when the width is still 0.
+     * Returns null when there is no activity or an error occurs.
+     */
+    public final BannerSize getAdSize() {
+        Activity activity = this.activity;
+        if (activity == null) {
+            return null;
+        }
+        try {
+            int s_width = this.width;
+            if (s_width == 0) {
+                Rect bounds;
+                if (Build.VERSION.SDK_INT >= 30) {
+                    bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
+                } else {
+                    Display display = B_2.o(activity);
+                    DisplayMetrics outMetrics = new DisplayMetrics();
+                    display.getMetrics(outMetrics);
+                    bounds = new Rect(0, 0, outMetrics.widthPixels, outMetrics.heightPixels);
+                }
+                s_width = bounds.width();
+            }
+            // Pixels to dp: 1080 px at 480 dpi gives 1080 / 3 = 360 dp.
+            int width2 = (int) (s_width / (activity.getResources().getConfiguration().densityDpi / 160.0f));
+            Log.d("AdMobBannerManager", String.format("getAdSize : %d", Integer.valueOf(width2)));
+            BannerSize adSize = BannerSize.adaptive(activity, width2);
+            return adSize;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Runs only on the main thread; other threads repost the call. When show is false, any shown
+     * banner is removed.
+     */
+    public final void loadAd(final boolean show, BannerSize size) {
+        try {
+            if (!Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
+                new Handler(Looper.getMainLooper()).post(new UiRunnable(0, this, show));
+                return;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        try {
+            FrameLayout frameLayout = this.container;
+            if (!show) {
+                if (frameLayout.getChildCount() > 0) {
+                    frameLayout.removeAllViews();
+                    return;
+                }
+                return;
+            }
+            BaseBannerView existingView = null;
+            View childAt = frameLayout.getChildAt(0);
+            if (childAt instanceof BannerView) {
+                existingView = (BannerView) childAt;
+            }
+            BannerSize previousSize = this.adSize;
+            // Set before any fallback, so an explicit size is kept as given.
+            this.adSize = size;
+            // A null size means adaptive; if that also fails, PRIMARY_FALLBACK is used.
+            if (size == null) {
+                size = getAdSize();
+                this.adSize = size;
+                if (size == null) {
+                    this.adSize = BannerSize.PRIMARY_FALLBACK;
+                }
+            }
+            Log.d("AdMobBannerManager", "AdSize : " + this.adSize);
+            // The view is rebuilt only when it is missing, the size changed, or the ad unit
+            // changed; otherwise the existing banner stays.
+            if (existingView == null || previousSize == null || !previousSize.equals(this.adSize) || !existingView.getAdUnitId().equals(this.adUnitId)) {
+                Activity activity2 = this.activity;
+                if (activity2 == null) {
+                    return;
+                }
+                try {
+                    frameLayout.removeAllViews();
+                    BannerView adView = new BannerView(activity2);
+                    frameLayout.addView(adView);
+                    Log.d("AdMobBannerManager", "AdView : Create");
+                    // The listener is attached before load, so a failed load always starts the
+                    // size cycle.
+                    adView.setAdListener(new BannerAdListener(this));
+                    adView.setAdSize(this.adSize);
+                    adView.setAdUnitId(this.adUnitId);
+                    adView.load(AdRequestFactory.create(activity2));
+                    return;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            }
+        } catch (Exception e3) {
+            e3.printStackTrace();
+        }
+    }
+}

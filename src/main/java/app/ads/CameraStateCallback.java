@@ -1,0 +1,136 @@
+package app.ads;
+
+import app.melvenix.CameraPreviewFragment;
+import camera.CameraSession;
+
+import android.hardware.camera2.CameraDevice;
+
+import java.util.concurrent.Semaphore;
+
+/**
+ * Mode 0 drives a CameraSession through target; any other mode drives a CameraPreviewFragment.
+ */
+public final class CameraStateCallback extends CameraDevice.StateCallback {
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public void onOpened(CameraDevice camera) {
+        switch(mode) {
+            case 0:
+                CameraSession thizz = (CameraSession) target;
+                try {
+                    thizz.cameraDevice = camera;
+                    // The device and preview builder are both set before the lock is released, so
+                    // a thread waiting on it sees them.
+                    thizz.previewRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                    ((Semaphore) thizz.cameraOpenCloseLock).release();
+                    if (thizz.deviceCallback != null) {
+                        ((CameraDevice.StateCallback) thizz.deviceCallback).onOpened(camera);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                CameraPreviewFragment cpf = (CameraPreviewFragment) target;
+                try {
+                    // These results are discarded.
+                    cpf.cameraPreview.getWidth();
+                    cpf.cameraPreview.getHeight();
+                    int p = cpf.zoomSeekBar.getProgress();
+                    // Zoom is derived from the seek bar's progress, so the opened camera keeps the
+                    // current zoom and color filter.
+                    float z = CameraPreviewFragment.zoomFromProgress(p);
+                    int i = cpf.colorFilterIndex;
+                    cpf.updateZoom(z, i);
+                    cpf.configureSession(camera, 0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onDisconnected(CameraDevice camera) {
+        switch(mode) {
+            case 0:
+                CameraSession session = (CameraSession) target;
+                try {
+                    ((Semaphore) session.cameraOpenCloseLock).release();
+                    if (session.deviceCallback != null) {
+                        ((CameraDevice.StateCallback) session.deviceCallback).onDisconnected(camera);
+                    }
+
+                    // The device is closed after forwarding, so the forwarded callback still
+                    // receives it open.
+                    camera.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                CameraPreviewFragment cpf = (CameraPreviewFragment) target;
+                // In fragment mode the disconnect is only reported; the device is not closed here.
+                cpf.reportError("onDisconnected");
+                break;
+        }
+    }
+
+    @Override
+    public void onError(CameraDevice camera, int error) {
+        switch(mode) {
+            case 0:
+                CameraSession session = (CameraSession) target;
+                try {
+                    ((Semaphore) session.cameraOpenCloseLock).release();
+                    if (session.deviceCallback != null) {
+                        ((CameraDevice.StateCallback) session.deviceCallback).onError(camera, error);
+                    }
+
+                    camera.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            default:
+                CameraPreviewFragment cpf = (CameraPreviewFragment) target;
+                String errorMsg;
+                try {
+
+                    // Known codes map to their constant names. Any other code is reported as
+                    // "onError(n)", for example "onError(9)".
+                    switch(error) {
+                        case CameraDevice.StateCallback.ERROR_CAMERA_IN_USE:
+                            errorMsg = "ERROR_CAMERA_IN_USE";
+                            break;
+                        case CameraDevice.StateCallback.ERROR_MAX_CAMERAS_IN_USE:
+                            errorMsg = "ERROR_MAX_CAMERAS_IN_USE";
+                            break;
+                        case CameraDevice.StateCallback.ERROR_CAMERA_DISABLED:
+                            errorMsg = "ERROR_CAMERA_DISABLED";
+                            break;
+                        case CameraDevice.StateCallback.ERROR_CAMERA_DEVICE:
+                            errorMsg = "ERROR_CAMERA_DEVICE";
+                            break;
+                        case CameraDevice.StateCallback.ERROR_CAMERA_SERVICE:
+                            errorMsg = "ERROR_CAMERA_SERVICE";
+                            break;
+                        default:
+                            errorMsg = String.format("onError(%d)", error);
+                    }
+
+                    cpf.reportError(errorMsg);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+
+    public CameraStateCallback(Object tg, int md) {
+        mode = md;
+        target = tg;
+    }
+}

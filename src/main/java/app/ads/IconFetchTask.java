@@ -1,0 +1,89 @@
+package app.ads;
+
+import K3.U_2;
+
+import android.os.Handler;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.LinkedList;
+
+/**
+ * Runnable that polls queued URLs until one answers HTTP 200, then posts the URL, status and meta
+ * value to the handler. The queue is drained as it goes, so a task is meant for a single run.
+ */
+public final class IconFetchTask implements Runnable {
+    public final LinkedList urls;
+    public final int timeoutMillis;
+    public final String metaKey;
+    public final FetchCallback callback;
+    public final Handler handler;
+
+    public IconFetchTask(LinkedList urls, String metaKey, FetchCallback callback, Handler handler) {
+        this.urls = urls;
+        // Applies only to connecting; reads have no timeout set here.
+        this.timeoutMillis = 1000;
+        this.metaKey = metaKey;
+        this.callback = callback;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        // Stays -1 when no request completed, for example when the queue was empty.
+        int responseCode = -1;
+        String urlStr = (String) this.urls.poll();
+        String metaContent = "";
+        // Try each queued URL until one answers with HTTP 200
+        while (urlStr != null && !urlStr.isEmpty()) {
+            try {
+                URL url = new URL(urlStr);
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setConnectTimeout(this.timeoutMillis);
+                conn.connect();
+                responseCode = conn.getResponseCode();
+
+                String key = this.metaKey;
+                if (key != null && !key.isEmpty()) {
+                    // getHeaderField returns null for an absent header, which the check below
+                    // treats like an empty value.
+                    metaContent = conn.getHeaderField(key);
+                    // Without a matching header, read the value from a <meta property=...> tag in the page
+                    if (metaContent == null || metaContent.isEmpty()) {
+                        try {
+                            // The key is put into the selector as it stands, so a key with quotes
+                            // or brackets changes the query.
+                            U_2 result = T1.a_2.y(conn.getInputStream(), urlStr).J("meta[property=" + key + "]");
+                            if (!result.isEmpty()) {
+                                 metaContent = (result.isEmpty() ? null : (m4.j_2) result.get(0)).c("content");
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                conn.disconnect();
+                // A non-200 reply still leaves its meta value in metaContent, so the last URL
+                // tried decides what is reported.
+                if (responseCode == 200) {
+                     break;
+                }
+                urlStr = (String) this.urls.poll();
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any failure stops the whole loop rather than moving on to the next URL, and the
+                // result still gets posted with whatever was gathered.
+                break;
+            }
+        }
+        try {
+            if (this.callback != null) {
+                // Delivery runs on the handler's thread; with no callback nothing is posted at
+                // all.
+                this.handler.post(new FetchResultDispatcher(this, urlStr, responseCode, metaContent));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

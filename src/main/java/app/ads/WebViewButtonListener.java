@@ -1,0 +1,61 @@
+package app.ads;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.lanvaza.common.ConfWebViewDialog;
+
+/**
+ * which selects the button: 0 positive, 1 negative, any other value neutral. host.fragment must be
+ * a ConfWebViewDialog.
+ */
+public final class WebViewButtonListener implements View.OnClickListener {
+    public final int which;
+    public final DialogShowListener host;
+    public final DialogInterface dialog;
+
+    @Override
+    public void onClick(View v) {
+        switch(which) {
+            case 0:
+                DialogShowListener host2 = host;
+                ConfWebViewDialog dialog2 = (ConfWebViewDialog) host2.fragment;
+                // The listener is notified before any dismissal.
+                dialog2.notifyListener(host2.args, "onDialogPositiveClick");
+                // The dialog stays open unless the flag is set. A missing key reads as false.
+                if (host2.args.getBoolean("positive_close")) {
+                    dialog.dismiss();
+                }
+
+                // The result is sent whether or not the dialog was dismissed.
+                dialog2.sendResult("positive");
+                break;
+            case 1:
+                DialogShowListener host1 = host;
+                ConfWebViewDialog dialog1 = (ConfWebViewDialog) host1.fragment;
+                dialog1.notifyListener(host1.args, "onDialogNegativeClick");
+                if (host1.args.getBoolean("negative_close")) {
+                    dialog.dismiss();
+                }
+
+                dialog1.sendResult("negative");
+                break;
+            default:
+                DialogShowListener host0 = host;
+                ConfWebViewDialog dialog0 = (ConfWebViewDialog) host0.fragment;
+                dialog0.notifyListener(host0.args, "onDialogNeutralClick");
+                if (host0.args.getBoolean("neutral_close")) {
+                    dialog.dismiss();
+                }
+
+                dialog0.sendResult("neutral");
+                break;
+        }
+    }
+
+    public WebViewButtonListener(DialogShowListener showListener, DialogInterface dialogInterface, int button) {
+        which = button;
+        host = showListener;
+        dialog = dialogInterface;
+    }
+}

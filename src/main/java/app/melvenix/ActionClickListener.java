@@ -1,0 +1,83 @@
+package app.melvenix;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.J;
+import androidx.fragment.app.K_2;
+
+import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.R;
+import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
+
+/**
+ * Handles the settings buttons by action id: 0 ad removal, 1 privacy page, 2 licenses, 3 store
+ * page, anything else pops the back stack.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int actionId;
+    public final SettingsFragment host;
+
+    public ActionClickListener(SettingsFragment host, int actionId) {
+        this.actionId = actionId;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (actionId) {
+            case 0:
+                try {
+                    Activity context = host.l();
+                    if (context instanceof MainActivity) {
+                        ((MainActivity) context).showHideAds();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 1:
+                try {
+                    B_2.i(B_2.u(host.r(R.string.privacy_url)), null, new I2.k_2(host, 2));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 2:
+                try {
+                    Intent intent = new Intent(host.n(), OssLicensesMenuActivity.class);
+                    intent.putExtra("title", host.r(R.string.licenses));
+                    host.V(intent);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case 3:
+                Context context = host.n();
+                if (context != null) {
+                    String name = context.getPackageName();
+                    try {
+                        // The store link is built from this app's own package name.
+                        String url = String.format("https://play.google.com/store/apps/details?id=%1$s", name);
+                        B_2.H(context, url);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                break;
+            default:
+                try {
+                    K_2 fm = host.p();
+                    // Pops the top back stack entry without waiting for pending transactions to
+                    // run first.
+                    fm.v(new J(fm, -1, 0), false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

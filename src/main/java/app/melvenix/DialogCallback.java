@@ -1,0 +1,318 @@
+package app.melvenix;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.lanvaza.common.ConfOkCancelDialog;
+import com.lanvaza.mirror.MainActivity;
+import com.google.android.gms.internal.play_billing.B_2;
+
+/**
+ * Handles dialog results, launcher results and preview restarts for one fragment. Each method
+ * reads mode in its own way, so a mode value can mean different things in different methods.
+ */
+public final class DialogCallback implements androidx.fragment.app.O_2, ActivityResultCallback {
+    public final int mode;
+    public final CameraPreviewFragment fragment;
+
+    public DialogCallback(CameraPreviewFragment camfs, int i) {
+        this.mode = i;
+        this.fragment = camfs;
+    }
+
+    /**
+     * Fragment result handler. Every branch reads "event" with an empty default, so a bundle
+     * without an event matches no case and changes nothing.
+     */
+    @Override
+    public final void a(Bundle bundle, String str) {
+        // Starts at 2 because a negative click sets nothing in the mode 2 and mode 5 switches, so
+        // it keeps this value.
+        int backAction = 2;
+        CameraPreviewFragment fs = this.fragment;
+        int action = this.mode;
+        fs.getClass();
+        switch (action) {
+            // Mode 1: a positive click goes home, but only while l() is non-null. Failures are
+            // only printed.
+            case 1:
+                String string = bundle.getString("event", "");
+                string.getClass();
+                if (string.equals("onDialogPositiveClick")) {
+                    try {
+                        if (fs.l() != null) {
+                            fs.goHome();
+                            break;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        break;
+                    }
+                }
+                break;
+            case 2:
+                // -1 when the bundle has no choice. Every apply step below except cancel is
+                // skipped for negative values.
+                int choiceItem = bundle.getInt("choice", -1);
+                switch (bundle.getString("event", "")) {
+                    case "onDialogPositiveClick":
+                        backAction = 0;
+                        break;
+                    case "onDialogChoiceItem":
+                        backAction = 1;
+                        break;
+                    case "onDialogCancel":
+                        backAction = 3;
+                        break;
+                    case "onDialogNegativeClick":
+                        break;
+                    default:
+                        backAction = -1;
+                        break;
+                }
+                // 0 commits the choice, 1 previews it, and 2 (negative) restores the committed
+                // index. 3 (cancel) restores it even without a choice, and -1 does nothing.
+                switch (backAction) {
+                    case 0:
+                        if (choiceItem >= 0) {
+                            // The committed index is what negative and cancel fall back to later.
+                            // Index 0 picks one button image and any higher index picks the other.
+                            fs.colorFilterIndex = choiceItem;
+                            fs.applyZoom(choiceItem);
+                            if (fs.colorFilterIndex > 0) {
+                                fs.colorFilterButton.setImageResource(2131231049);
+                            } else {
+                                fs.colorFilterButton.setImageResource(2131231048);
+                            }
+                            if (fs.l() instanceof MainActivity) {
+                                ((MainActivity) fs.l()).showAdForAction(4);
+                            }
+                        }
+                        break;
+                    case 1:
+                        if (choiceItem >= 0) {
+                            fs.applyZoom(choiceItem);
+                            break;
+                        }
+                        break;
+                    case 2:
+                        if (choiceItem >= 0) {
+                            fs.applyZoom(fs.colorFilterIndex);
+                            break;
+                        }
+                        break;
+                    case 3:
+                        fs.applyZoom(fs.colorFilterIndex);
+                        break;
+                }
+                break;
+            // Mode 4: a positive click opens the Play Store details page for the id read from a
+            // string resource. Any failure is only printed.
+            case 4:
+                String string2 = bundle.getString("event", "");
+                string2.getClass();
+                if (string2.equals("onDialogPositiveClick")) {
+                    try {
+                        if (fs.l() != null) {
+                            f.i_2 activity = fs.l();
+                            String append = fs.r(2131951739);
+                            if (activity != null) {
+                                try {
+                                    B_2.H(activity, String.format(
+                                            "https://play.google.com/store/apps/details?id=%1$s", append));
+                                    break;
+                                } catch (Exception e2) {
+                                    e2.printStackTrace();
+                                    break;
+                                }
+                            } else {
+                                break;
+                            }
+                        }
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                        return;
+                    }
+                }
+                break;
+            // Mode 5: back and positive both go home. Negative leaves backAction at 2, which the
+            // switch below ignores.
+            case 5:
+                switch (bundle.getString("event", "")) {
+                    case "onDialogBack":
+                    case "onDialogPositiveClick":
+                        backAction = 0;
+                        break;
+                    case "onDialogNegativeClick":
+                        break;
+                    default:
+                        backAction = -1;
+                        break;
+                }
+                switch (backAction) {
+                    case 0:
+                    case 1:
+                        fs.goHome();
+                        break;
+                }
+                break;
+            // Other modes: positive asks for the camera permission again, and negative goes home
+            // while l() is non-null.
+            default:
+                String string3 = bundle.getString("event", "");
+                string3.getClass();
+                if (!string3.equals("onDialogPositiveClick")) {
+                    if (string3.equals("onDialogNegativeClick")) {
+                        try {
+                            if (fs.l() != null) {
+                                fs.goHome();
+                                break;
+                            }
+                        } catch (Exception e5) {
+                            e5.printStackTrace();
+                            return;
+                        }
+                    }
+                } else {
+                    try {
+                        fs.cameraPermissionLauncher.a("android.permission.CAMERA");
+                        break;
+                    } catch (Exception e4) {
+                        e4.printStackTrace();
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+
+    /**
+     * Mode 0 waits for secondaryPreview to be ready, then runs a mode 3 instance, which takes the
+     * default branch here. The default branch opens the camera when l() is null or B_2.h returns
+     * 0; otherwise it shows a rationale dialog or requests the permission.
+     */
+    public void restartPreview() {
+        int action = this.mode;
+        CameraPreviewFragment fs = this.fragment;
+        switch (action) {
+            case 0:
+                fs.secondaryPreview.runWhenReady(new DialogCallback(fs, 3));
+                break;
+            default:
+                int w1 = fs.cameraPreview.getWidth();
+                int h1 = fs.cameraPreview.getHeight();
+                if (fs.l() == null || B_2.h(fs.l(), "android.permission.CAMERA") == 0) {
+                    try {
+                        // previewSize must be chosen before both previews are sized with it and
+                        // before the camera opens.
+                        fs.queryExposureRange();
+                        fs.previewSize = fs.chooseOutputSize(w1, h1);
+                        fs.resizePanel(w1, h1);
+                        fs.cameraPreview.setPreviewSize(fs.previewSize);
+                        fs.secondaryPreview.setPreviewSize(fs.previewSize);
+                        fs.cameraSession.openCamera(fs.cameraOpenCallback);
+                        break;
+                    } catch (Exception e2) {
+                        String message = e2.getMessage();
+                        CameraPreviewFragment camfs = fs;
+                        // Falls back to toString() when the message is null or empty, so
+                        // reportError gets non-empty text.
+                        camfs.reportError((message == null || message.isEmpty()) ? e2.toString() : message);
+                        break;
+                    }
+                } else {
+                    try {
+                        androidx.fragment.app.v_2 hostCallback = fs.u;
+                        boolean shouldShowRequestPermissionRationale = false;
+                        if (hostCallback != null) {
+                            int sdkInt = Build.VERSION.SDK_INT;
+                            // The TextUtils check compares two different constants, so it is
+                            // always true and only the SDK level picks the helper. Below API 23
+                            // the flag stays false.
+                            if (sdkInt >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS",
+                                    "android.permission.CAMERA")) {
+                                f.i_2 hostActivity = hostCallback.g;
+                                if (sdkInt >= 32) {
+                                    shouldShowRequestPermissionRationale =
+                                            C.d.a(hostActivity, "android.permission.CAMERA");
+                                } else if (sdkInt == 31) {
+                                    shouldShowRequestPermissionRationale =
+                                            C.c_2.b(hostActivity, "android.permission.CAMERA");
+                                } else if (sdkInt >= 23) {
+                                    shouldShowRequestPermissionRationale =
+                                            C.b_2.c(hostActivity, "android.permission.CAMERA");
+                                }
+                            }
+                        }
+                        if (shouldShowRequestPermissionRationale) {
+                            androidx.fragment.app.K_2 supportFragmentManager = fs.p();
+                            // The rationale dialog is created only when B returns null for the
+                            // "CameraPermission" tag.
+                            if (supportFragmentManager
+                                    .B("CameraPermission") == null) {
+                                new ConfOkCancelDialog("CameraPermission", null, fs.r(2131952035),
+                                        fs.r(android.R.string.ok), fs.r(android.R.string.cancel), true, null, false)
+                                        .Z(supportFragmentManager, "CameraPermission");
+                            }
+                        } else {
+                            // With no rationale to show, the permission is requested directly.
+                            fs.cameraPermissionLauncher.a("android.permission.CAMERA");
+                        }
+                        break;
+                    } catch (Exception e3) {
+                        e3.printStackTrace();
+                        break;
+                    }
+                }
+        }
+    }
+
+    /**
+     * obj is a Boolean launcher result. Mode 7 saves on grant, then presses flashButton if a
+     * direct save is pending; on denial it clears the pending flag. Other modes go home on denial
+     * while l() is non-null.
+     */
+    @Override
+    public final void onActivityResult(Object obj) {
+        int mode = this.mode;
+        Boolean bool = (Boolean) obj;
+        CameraPreviewFragment fs = this.fragment;
+        switch (mode) {
+            case 7:
+                fs.getClass();
+                if (bool.booleanValue()) {
+                    try {
+                        fs.saveImage(null);
+                        if (fs.directSavePending) {
+                            fs.flashButton.performClick();
+                            break;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                } else if (fs.directSavePending) {
+                    fs.directSavePending = false;
+                    break;
+                }
+                break;
+            default:
+                fs.getClass();
+                if (!bool.booleanValue()) {
+                    try {
+                        if (fs.l() != null) {
+                            fs.goHome();
+                            break;
+                        }
+                    } catch (Exception e2) {
+                        e2.printStackTrace();
+                        break;
+                    }
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.melvenix;
+
+import android.widget.Toast;
+
+import com.lanvaza.common.CustProgressDialog;
+import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.MyApp;
+import com.google.android.gms.internal.ads.Zc;
+
+import H1.c_2;
+import callbacks.ActionDispatcher;
+import p1.j_2;
+
+public final class HideAdsCallback extends c_2 {
+	public final MainActivity activity;
+	public final MyApp app;
+
+	public HideAdsCallback(final MainActivity activity, final MyApp app) {
+		this.activity = activity;
+		this.app = app;
+	}
+
+	@Override
+	public final void c(j_2 adError) {
+		// Clearing the loading flag before anything else lets a later request start even if the
+		// toast below fails.
+		MainActivity.rewardedAdLoading = false;
+		CustProgressDialog.dismissByTag(activity.getSupportFragmentManager(), "FreeHideAdsProgress");
+		try {
+			// The toast is wrapped so a failure to show it cannot escape the load-error callback.
+			Toast.makeText(activity, activity.getString(2131951820), Toast.LENGTH_LONG).show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public final void e(Object rewardedAd) {
+		activity.rewardedAd = (Zc) rewardedAd;
+		// The listener is attached before the ad is shown, so it is in place when the ad's
+		// callbacks fire.
+		activity.rewardedAd.c.b = new AdLoadListener(this);
+		MainActivity.rewardedAdLoading = false;
+		CustProgressDialog.dismissByTag(activity.getSupportFragmentManager(), "FreeHideAdsProgress");
+		// The progress dialog is dismissed first, so the ad is not shown under it.
+		activity.rewardedAd.b(activity, new ActionDispatcher(app, 3));
+	}
+}

@@ -1,0 +1,65 @@
+package app.melvenix;
+
+import android.os.Bundle;
+import android.widget.CompoundButton;
+
+import com.lanvaza.mirror.MainActivity;
+import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.material.chip.Chip;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Shared checked-change listener: kind 0 casts owner to CameraPreviewFragment, any other kind
+ * casts it to Chip. Kind and owner must match, or the cast throws ClassCastException.
+ */
+public final class LightSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+    public final Object owner;
+
+    public LightSwitchListener(Object obj, int i) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        switch (this.kind) {
+            case 0:
+                CameraPreviewFragment camfs = (CameraPreviewFragment) this.owner;
+                try {
+                    camfs.setDimmed(false);
+
+                    // Analytics has its own catch so that a failure there still lets the overlay
+                    // toggle below run.
+                    try {
+                        FirebaseAnalytics.getInstance(camfs.Q()).a(new Bundle(), "appline_light");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    camfs.setOverlaysVisible(isChecked);
+
+                    // The interstitial is shown only when the host is a MainActivity and B_2.q
+                    // returns true for the key that matches the new state (on or off).
+                    if (camfs.l() instanceof MainActivity
+                            && ((isChecked && B_2.q("interstitial_ad_light_on")) || (!isChecked
+                                    && B_2.q("interstitial_ad_light_off")))) {
+                        ((MainActivity) camfs.l()).showAdForAction(2);
+                    }
+                    break;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    return;
+                }
+            // Forwards the change to chip.k when it is set; a null chip.k makes this a no-op.
+            default:
+                Chip chip = (Chip) this.owner;
+                CompoundButton.OnCheckedChangeListener listener = chip.k;
+                if (listener != null) {
+                    listener.onCheckedChanged(compoundButton, isChecked);
+                    break;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.melvenix;
+
+import android.view.View;
+
+import com.lanvaza.mirror.MainActivity;
+
+/*
+    NavClickListener:
+        戻るボタン、次へボタンのクリック処理を担当
+ */
+public final class NavClickListener implements View.OnClickListener {
+    /**
+     * Kind 0 queries billing products. Any other value runs the same back-stack call as
+     * BackCallback kinds 0 and 1.
+     */
+    public final int kind;
+    public final HideAdsFragment fragment;
+
+    public NavClickListener(HideAdsFragment frag, int pattern) {
+        kind = pattern;
+        fragment = frag;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                // “次へ” クリック
+                try {
+                    // instanceof is false for a null host, so a detached fragment does nothing.
+                    if (fragment.l() instanceof MainActivity) {
+                        ((MainActivity) fragment.l()).queryBillingProducts();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                // “戻る” クリック
+                try {
+                    androidx.fragment.app.K_2 manager = fragment.p();
+                    manager.v(new androidx.fragment.app.J(manager, -1, 0), false);
+                } catch (Exception e1) {
+                    e1.printStackTrace();
+                }
+                break;
+            }
+        }
+    }
+}

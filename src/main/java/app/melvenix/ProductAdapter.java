@@ -1,0 +1,136 @@
+package app.melvenix;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.lanvaza.mirror.R;
+
+import java.util.Objects;
+
+/*
+    ProductAdapter:
+        商品リストの表示を担当
+ */
+public final class ProductAdapter extends BaseAdapter {
+
+    public final HideAdsSheet sheet;
+
+    public ProductAdapter(HideAdsSheet sht) {
+        super();
+        sheet = sht;
+    }
+
+    @Override
+    public final int getCount() {
+        // Returns 0 without arguments or without the key. Each of the four lists read in getView
+        // needs at least this many entries.
+        return sheet.h != null ? sheet.h.getInt("product_count", 0) : 0;
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        // Item and id are both just the position.
+        return i;
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(int position, View view, ViewGroup parent) {
+        ProductViewHolder holder;
+        if (view == null) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            view = inflater.inflate(R.layout.hideads_sheet_item, null);
+
+            holder = new ProductViewHolder();
+            holder.title = view.findViewById(R.id.hideitemTitle);
+            holder.description = view.findViewById(R.id.hideitemDescription);
+            holder.monthlyPrice = view.findViewById(R.id.hideitemPriceMonth);
+            holder.note = view.findViewById(R.id.hideitemDescAuto);
+
+            view.setTag(holder);
+        } else {
+            // A recycled row already carries its holder in the tag.
+            holder = (ProductViewHolder) view.getTag();
+        }
+
+        try {
+            if (sheet.h != null) {
+                // Four parallel lists are read by position. A missing list or short list throws,
+                // which is caught below, and a recycled row then keeps its previous texts.
+                final String sku = Objects.requireNonNull(sheet
+                        .h.getStringArrayList("product_price"))
+                        .get(position);
+                final String id = Objects.requireNonNull(sheet
+                        .h.getStringArrayList("product_period"))
+                        .get(position);
+                final String mid = Objects.requireNonNull(sheet
+                        .h.getStringArrayList("product_month_price"))
+                        .get(position);
+                final String des = Objects.requireNonNull(sheet
+                        .h.getStringArrayList("product_description"))
+                        .get(position);
+                String tit;
+                String dsc;
+                String ntc;
+                String mly;
+                // An empty period marks a one-time purchase.
+                if (id.isEmpty()) {
+                    // 買い切り
+                    tit = String.format(sheet.r(R.string.hidesheet_onetime),
+                            sku);
+                    dsc = des;
+                    ntc = "";
+                    mly = mid;
+
+                    // The background is set on every bind because recycled rows may carry the
+                    // other product type's background.
+                    view.setBackgroundResource(R.drawable.back_hideads_onetime);
+                } else {
+                    // 定期購読
+                    // id = P1M,P1Y,P6M, etc
+                    if (id.endsWith("M")) {
+                        // The first and last characters are stripped: "P1M" gives "1", "P6M" gives
+                        // "6". A one-character period throws and is caught.
+                        tit = String.format(sheet.r(R.string.hidesheet_subscr_month),
+                                sku, id.substring(1, id.length() - 1));
+                    } else if (id.endsWith("Y")) {
+                        tit = String.format(sheet.r(R.string.hidesheet_subscr_year),
+                                sku, id.substring(1, id.length() - 1));
+                    } else {
+                        // Other units keep their suffix: "P2W" gives "2W".
+                        tit = String.format(sheet.r(R.string.hidesheet_subscription),
+                                sku, id.substring(1));
+                    }
+                    dsc = des;
+                    // An empty monthly price stays empty instead of being formatted.
+                    if (!mid.isEmpty()) {
+                        mly = String.format(sheet.r(R.string.hidesheet_monthly), mid);
+                    } else {
+                        mly = mid;
+                    }
+                    ntc = sheet.r(R.string.hidesheet_renew_info);
+
+                    view.setBackgroundResource(R.drawable.back_hideads_subscr);
+                }
+
+                holder.title.setText(tit);
+                holder.description.setText(dsc);
+                holder.monthlyPrice.setText(mly);
+                holder.note.setText(ntc);
+                Log.d("BillingHideAdsAdapter",
+                        String.format("pos:%d, %s", position, tit));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,80 @@
+package app.melvenix;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/*
+    SheetClickListener:
+        課金シートのクリック処理を提供
+ */
+public final class SheetClickListener implements View.OnClickListener {
+    /**
+     * Kind 0 closes the sheet, 1 re-applies state 3, and any other value reports choice -1.
+     */
+    public final int kind;
+    public final HideAdsSheet sheet;
+
+    public SheetClickListener(HideAdsSheet sht, int pattern) {
+        kind = pattern;
+        sheet = sht;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                // MARK: Action Close
+                HideAdsSheet sheet = this.sheet;
+                // ================================================
+                try {
+                    if (sheet.h0 instanceof p2.d) {
+                        p2.d dialog = (p2.d) sheet.h0;
+                        // i() is called first when h is null, because h.K is read right after.
+                        if (dialog.h == null) {
+                            dialog.i();
+                        }
+                        boolean isExpand = dialog.h.K;
+                    }
+                    sheet.W(false, false);
+                    // The result event needs the sheet's arguments; the "close" analytics event is
+                    // logged either way.
+                    if (sheet.h != null) {
+                        sheet.sendResultEvent(sheet.h, "onDialogClose");
+                    }
+                    sheet.logAnalyticsEvent("close");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 1: {
+                // MARK: Action Linear Back Clicked
+                HideAdsSheet sheet = this.sheet;
+                // ================================================
+                try {
+                    if (sheet.h != null) {
+                        if (sheet.G_3 != null) {
+                            View parent = (View) sheet.G_3.getParent();
+                            if (parent != null) {
+                                BottomSheetBehavior behavior =
+                                        BottomSheetBehavior.A(parent);
+                                // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. Nothing
+                                // happens without arguments, a sheet view or its parent.
+                                sheet.applySheetState(3, parent, behavior);
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            default: {
+                // -1 is never a list row; ItemClickListener passes only 0-based row positions.
+                sheet.onChoiceSelected(-1);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,226 @@
+package app.melvenix;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.O_2;
+
+import com.lanvaza.common.ConfOkCancelDialog;
+import com.lanvaza.common.ConfWebViewDialog;
+import com.lanvaza.mirror.MainActivity;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
+import java.net.HttpURLConnection;
+import java.util.Calendar;
+
+import app.ads.FetchCallback;
+import callbacks.ActionDispatcher;
+import i4.a_2;
+import prefs.PrefStore;
+
+/**
+ * mode 0 handles the notice dialog and fetch; mode 1 handles the update dialog. Any other mode
+ * value behaves like 0.
+ */
+public final class UpdateNoticeCallback implements OnSuccessListener, O_2, FetchCallback, OnCompleteListener {
+
+	public final AdLoopController updateChecker;
+	public final PrefStore store;
+	public final int mode;
+
+	public UpdateNoticeCallback(final AdLoopController updateChecker, final PrefStore store, final int mode) {
+		this.mode = mode;
+		this.updateChecker = updateChecker;
+		this.store = store;
+	}
+
+	@Override
+	public void a(final Bundle result, final String requestKey) {
+		switch (mode) {
+		default:
+			final String event0 = result.getString("event", "");
+			switch (event0) {
+			case "onDialogPositiveClick":
+				try {
+					// OK and cancel both record the date and the shown modified value, so the same
+					// notice is not shown again.
+					store.putCalendar("notice_date", Calendar.getInstance());
+					store.putString("notice_modified", (String) updateChecker.adConfig);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				updateChecker.retry();
+				break;
+			case "onDialogCancel":
+				// キャンセルでもOKボタンと同じ動作
+				try {
+					store.putCalendar("notice_date", Calendar.getInstance());
+					store.putString("notice_modified", (String) updateChecker.adConfig);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				updateChecker.retry();
+				break;
+			}
+			break;
+		case 1:
+			final String event1 = result.getString("event", "");
+			// If activity is null, context is null; the positive branch checks for that but the
+			// neutral branch does not.
+			final Context context = (MainActivity) updateChecker.activity;
+			switch (event1) {
+			case "onDialogPositiveClick":
+				try {
+					store.putCalendar("update_check", Calendar.getInstance());
+					store.putString("update_code", (String) updateChecker.requestData);
+					if (context != null) {
+						final String packageName = context.getPackageName();
+						try {
+							com.google.android.gms.internal.play_billing.B_2.H(context,
+									String.format("https://play.google.com/store/apps/details?id=%1$s", packageName));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// Every answer to the update dialog records the shown version code, so that
+				// version is not offered again.
+				updateChecker.scheduleCheck(true, true);
+				break;
+			case "onDialogNegativeClick":
+			case "onDialogCancel":
+				try {
+					store.putCalendar("update_check", Calendar.getInstance());
+					store.putString("update_code", (String) updateChecker.requestData);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				updateChecker.scheduleCheck(true, true);
+				break;
+			// The neutral button does not record update_code, so the same version can be offered
+			// on a later check.
+			case "onDialogNeutralClick":
+				try {
+					com.google.android.gms.internal.play_billing.B_2.i(
+							com.google.android.gms.internal.play_billing.B_2.u(context.getString(2131952034)),
+							null, new ActionDispatcher(updateChecker, 4));
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				updateChecker.scheduleCheck(false, false);
+				break;
+			}
+			break;
+		}
+	}
+
+	@Override // Notice
+	public void onFetched(final String url, int bodyLen, final String modified) {
+		final MainActivity activity = (MainActivity) updateChecker.activity;
+		try {
+			updateChecker.adConfig = modified;
+			final PrefStore store = this.store;
+			final SharedPreferences pref = a_2.o(store.context);
+			final String lasMod = pref.getString("notice_modified", "");
+			// The fetch counts as nothing new when there is no URL, the status is not 200, or
+			// modified equals the stored value. An empty or null modified never matches the stored
+			// value.
+			if (url == null || url.isEmpty() || bodyLen != HttpURLConnection.HTTP_OK || (modified != null && !modified.isEmpty() && modified.equals(lasMod))) {
+				// 新しいお知らせがなければ日付だけ記録して次へ進む
+				store.putCalendar("notice_date", Calendar.getInstance());
+				updateChecker.retry();
+			} else {
+				final FragmentManager fm = activity.getSupportFragmentManager();
+				// The tag check keeps a second Notice dialog from being stacked when fetches
+				// overlap.
+				if (fm.findFragmentByTag("Notice") == null) {
+					new ConfWebViewDialog(url, activity.getString(android.R.string.ok)).show(fm, "Notice");
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override // Update
+	public void onSuccess(final Object o) {
+		final L2.a_2 appUpdateInfo = (L2.a_2) o;
+		final MainActivity activity = (MainActivity) updateChecker.activity;
+		// reviewRequested works as a one-shot gate. A result that arrives after it is cleared is
+		// ignored and does not retry.
+		if (updateChecker.reviewRequested) {
+			updateChecker.reviewRequested = false;
+		} else {
+			return;
+		}
+		if (appUpdateInfo.b == 2) {
+			// 更新オプションの必須項目チェック
+			final byte requiredFlags = (byte) ((byte) 1 | 2);
+			// requiredFlags is always 3, so this check never throws.
+			if (requiredFlags != 3) {
+				final StringBuilder builder = new StringBuilder();
+				if ((requiredFlags & 1) == 0) {
+					builder.append(" appUpdateType");
+				}
+				if ((2 & requiredFlags) == 0) {
+					builder.append(" allowAssetPackDeletion");
+				}
+				throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
+			}
+			final PendingIntent updateIntent = appUpdateInfo.c;
+			if (updateIntent != null) {
+				try {
+					int versionCode = appUpdateInfo.a;
+					updateChecker.requestData = Integer.toString(versionCode);
+					final SharedPreferences pref = a_2.o(store.context);
+					String codeStr = pref.getString("update_code", "");
+					if (!codeStr.equals((String) updateChecker.requestData)) {
+						// Two decimal digits each: for example 1020304 gives 1.2.3.
+						int maj = versionCode / 1000000 % 100;
+						int min = versionCode / 10000 % 100;
+						int ptc = versionCode / 100 % 100;
+						String strVer = String.format("%d.%d.%d", maj, min, ptc);
+						FragmentManager fm = activity.getSupportFragmentManager();
+						if (fm.findFragmentByTag("UpdateCheck") == null) {
+							String title = activity.getString(2131952061);
+							String message = String.format(activity.getString(2131952058), strVer);
+							String buttonPos = activity.getString(2131952060);
+							String buttonNeg = activity.getString(android.R.string.cancel);
+							String buttonNeu = activity.getString(2131952059);
+							new ConfOkCancelDialog("UpdateCheck", title, message, buttonPos, buttonNeg, true, buttonNeu, true)
+								.show(fm, "UpdateCheck");
+						}
+						// The return skips the retry below; the dialog's answer decides the next
+						// step.
+						return;
+					}
+				} catch (Exception e) {
+					// 取得に失敗（無視して即リトライ）
+					e.printStackTrace();
+				}
+			}
+		}
+		// Reached when there is no update, no intent, the code was already seen, or an error
+		// occurred.
+		updateChecker.retry();
+	}
+
+	@Override // Update Review
+	public void onComplete(final Task task) {
+		try {
+			// The review date is recorded whether the task succeeded or failed.
+			store.putCalendar("review_date", Calendar.getInstance());
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		final var cx = updateChecker;
+		cx.scheduleCheck(true, true);
+	}
+}

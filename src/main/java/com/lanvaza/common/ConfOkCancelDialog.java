@@ -1,0 +1,117 @@
+package com.lanvaza.common;
+
+import app.ads.DialogShowListener;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.m_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import host.HostActivity;
+
+/**
+ * Reads the bundle from h. Title, message and each button appear only if their key is present.
+ */
+public class ConfOkCancelDialog extends m_2 {
+    @Override
+    public final Dialog X(Bundle savedInstanceState) {
+        HostActivity act = l();
+        AlertDialog.Builder builder = new AlertDialog.Builder(act);
+        final Bundle bundle = this.h;
+        if (bundle != null) {
+            if (bundle.containsKey("title")) {
+                builder.setTitle(bundle.getString("title", ""));
+            }
+            if (bundle.containsKey("message")) {
+                builder.setMessage(bundle.getString("message", ""));
+            }
+            if (bundle.containsKey("positive")) {
+                // No click listener is attached here. The bundle goes to the DialogShowListener
+                // below.
+                builder.setPositiveButton(bundle.getString("positive", ""),
+                        null);
+            }
+            if (bundle.containsKey("negative")) {
+                builder.setNegativeButton(bundle.getString("negative", ""),
+                        null);
+            }
+            if (bundle.containsKey("neutral")) {
+                builder.setNeutralButton(bundle.getString("neutral", ""),
+                        null);
+            }
+        }
+        Dialog dialog = builder.create();
+        if (bundle != null) {
+            dialog.setOnShowListener(new DialogShowListener(this, bundle, 0));
+        }
+        // Logged only when there is no saved state, so a recreated dialog is not counted again.
+        if (savedInstanceState == null) logAnalytics(null);
+        return dialog;
+    }
+    public final void logAnalytics(String kind) {
+        try {
+            HostActivity activity = l();
+            if (activity != null) {
+                FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
+                Bundle bundle = new Bundle();
+                // A null h gives an empty tag. A missing "tag" key gives "null" in the name,
+                // because getString returns null and concatenation prints it.
+                String name = "aln_ocdlg" + "_" + (this.h != null ? this.h.getString("tag") : "");
+                if (kind != null && !kind.isEmpty()) name += "_" + kind;
+                // Names over 40 characters are cut to 39. A 40-character tag plus "aln_ocdlg_" is
+                // 50 characters, then 39.
+                if (name.length() > 40) name = name.substring(0, 39);
+                mFirebaseAnalytics.a(bundle, name);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public final void logEvent(Bundle bundle, String event) {
+        try {
+            Bundle bundleLog = new Bundle();
+            bundleLog.putString("event", event);
+            // Copied after "event", so a bundle key named "event" overwrites it.
+            bundleLog.putAll(bundle);
+            // Passed twice: once under the class name alone, once with ":" and the tag appended.
+            p().V(bundleLog, "ConfOkCancelDialog");
+            p().V(bundleLog, "ConfOkCancelDialog" + ":" + bundle.getString("tag", ""));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        final Bundle bundle = this.h;
+        // The cancel is logged even without a bundle, using an empty tag.
+        if (bundle != null) logEvent(bundle, "onDialogCancel");
+        logAnalytics("cancel");
+    }
+
+    public ConfOkCancelDialog() {
+        super();
+    }
+    /**
+     * positive_close is always true. A null or empty label leaves its key absent, so that button
+     * is not added. The tag is stored even if null.
+     */
+    public ConfOkCancelDialog(String tag, String title, String message,
+                              String bPos, String bNeg, boolean bNegClose, String bNeu, boolean bNeuClose) {
+        super();
+        Bundle bundle1 = new Bundle();
+        bundle1.putString("tag", tag);
+        if (title != null && !title.isEmpty()) bundle1.putString("title", title);
+        if (message != null && !message.isEmpty()) bundle1.putString("message", message);
+        if (bPos != null && !bPos.isEmpty()) bundle1.putString("positive", bPos);
+        bundle1.putBoolean("positive_close", true);
+        if (bNeg != null && !bNeg.isEmpty()) bundle1.putString("negative", bNeg);
+        bundle1.putBoolean("negative_close", bNegClose);
+        if (bNeu != null && !bNeu.isEmpty()) bundle1.putString("neutral", bNeu);
+        bundle1.putBoolean("neutral_close", bNeuClose);
+        U(bundle1);
+    }
+}

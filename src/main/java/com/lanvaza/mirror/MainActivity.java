@@ -1,0 +1,847 @@
+package com.lanvaza.mirror;
+
+import A2.g;
+
+import app.ads.AdRequestFactory;
+import app.ads.BillingTaskRunnable;
+
+import app.melvenix.AdLoopController;
+import app.melvenix.AdSlotReset;
+import app.melvenix.BillingQueryCallback;
+import app.melvenix.CameraPreviewFragment;
+import app.melvenix.ConsentManager;
+import app.melvenix.HideAdsCallback;
+import app.melvenix.HideAdsSheet;
+import app.melvenix.InterstitialCallback;
+import app.melvenix.MainUpdateRunnable;
+import app.melvenix.MultiTaskCallback;
+import app.melvenix.ResetFlagRunnable;
+import app.melvenix.ResetRunnable;
+import app.melvenix.ResultListener;
+import app.melvenix.UpdateNoticeCallback;
+import app.melvenix.VisibilityUpdater;
+
+import app.dropdown.DialogResultListener;
+
+import app.handlers.ConnectionFailureHandler;
+
+import app.slots.AdSlots;
+
+import app.work.AppServices;
+
+import billing.BillingClientManager;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.lanvaza.common.ConfOkCancelDialog;
+import com.lanvaza.common.CustProgressDialog;
+import com.google.android.gms.internal.ads.I_2;
+import com.google.android.gms.internal.ads.X9;
+import com.google.android.gms.internal.ads.Zc;
+import com.google.android.gms.internal.measurement.R1_2;
+import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.ump.ConsentInformation;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import f.i_2;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
+
+import t3.b_2;
+import t3.d;
+import t3.l_2;
+
+import u1.J;
+import u1.s_2;
+
+import y1.h_2;
+
+import z1.a_2;
+
+public class MainActivity
+  extends i_2
+  implements g
+{
+  /**
+   * Shared by every MainActivity instance. Cleared at the start of each query and filled
+   * asynchronously for the hide-ads sheet.
+   */
+  public static final ArrayList billingItems = new ArrayList<>();
+  /**
+   * Set before the async product query starts and cleared here only on an exception. Blocks a
+   * second query while one is in flight.
+   */
+  public static boolean billingQueryRunning = false;
+  public static boolean freeHideAdsPending = false;
+  public static final a_2[] interstitialAds;
+  /**
+   * Holds one entry per AdSlots.index value, 0 to 12. This must match the cases handled in
+   * showInterstitialAd.
+   */
+  public static final boolean[] interstitialLoading = new boolean[13];
+  // 14 means no pending ad
+  public static int pendingAdId = 14;
+  /**
+   * Uses 14 for none, like pendingAdId. Holds the ad id whose interstitial gave way to the
+   * hide-ads appeal.
+   */
+  public static int pendingAppealId = 14;
+  public ConsentInformation consentInformation;
+  public final AdLoopController appListener;
+  public final ConsentManager consentListener;
+  public DrawerLayout drawer;
+  public final VisibilityUpdater listener;
+  public Zc rewardedAd;
+  public NavigationView navigationView;
+
+  static
+  {
+    interstitialAds = new a_2[13];
+  }
+  
+  public MainActivity()
+  {
+    this.consentListener = new ConsentManager(this);
+    this.appListener = new AdLoopController(this);
+    this.listener = new VisibilityUpdater(this, 2);
+  }
+
+  /**
+   * Preloads only slots 1, 2 and 4, and skips any slot that already holds an ad or has a load in
+   * flight. It passes false so the preload is never marked as pending.
+   */
+  public final void preloadInterstitialAds()
+  {
+    try
+    {
+      for (int id : AdSlots.ids(14))
+      {
+        // A per-id try, so a failure on one id does not stop preloading of the others.
+        try {
+          int ad = AdSlots.index(id);
+          if (ad == 1 || ad == 2 || ad == 4) {
+            ad = AdSlots.index(id);
+            if (interstitialAds[ad] == null && !interstitialLoading[ad]) {
+              showInterstitialAd(id, false, false);
+            }
+          }
+        }
+        catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Returns true only when the drawer exists, its view is open, and a close was requested.
+   */
+  public final boolean closeDrawerIfOpen()
+  {
+    DrawerLayout layout = drawer;
+    if (layout != null)
+    {
+      View view = layout.e(8388613);
+      if (view != null ? DrawerLayout.m(view) : false)
+      {
+        drawer.c();
+        return true;
+      }
+    }
+    return false;
+  }
+
+	/**
+	 * Starts at most one product query at a time. Returns true only when a query was actually
+	 * started. It returns false while the Billing or BillingSku dialog is showing, while a query
+	 * runs, or when there is no billing client.
+	 */
+	public final boolean queryBillingProducts()
+	{
+		boolean flag = false;
+		try
+		{
+			BillingClientManager client = ((MyApp)getApplication()).billingClient;
+			if (client != null)
+			{
+				androidx.fragment.app.K_2 fm = v();
+				if ((fm.B("Billing") == null) && (fm.B("BillingSku") == null) && (!billingQueryRunning))
+				{
+					billingQueryRunning = true;
+					billingItems.clear();
+					ArrayList list = new ArrayList<>();
+					// Three subscription products are queried, each built the same way with type
+					// "subs".
+					R1_2 builder = new R1_2(6);
+					builder.c = this.getString(2131952053);
+					builder.d_3 = "subs";
+					list.add(builder.a());
+		
+					builder = new R1_2(6);
+					builder.c = this.getString(2131952055);
+					builder.d_3 = "subs";
+					list.add(builder.a());
+		
+					builder = new R1_2(6);
+					builder.c = this.getString(2131952054);
+					builder.d_3 = "subs";
+					list.add(builder.a());
+		
+					BillingQueryCallback billingQueryCallback =
+						new BillingQueryCallback(this, client);
+					ConnectionFailureHandler failure = new ConnectionFailureHandler(this);
+					Log.i("BillingClientManager", "queryProductDetailsAsync()");
+					client.runWhenConnected(
+						new BillingTaskRunnable(client, list, billingQueryCallback, 1), failure);
+					return true;
+				}
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			billingQueryRunning = false;
+		}
+		return flag;
+	}
+
+  /**
+   * The sheet mode is 1 when true and 2 when false. Its "BillingSku" tag also makes
+   * queryBillingProducts refuse to start.
+   */
+  public final void showHideAdsSheet(boolean bl)
+  {
+    try
+    {
+      if (bl)
+      {
+        new HideAdsSheet(1, MainActivity.billingItems)
+			.Z(v(), "BillingSku");
+      }
+      else {
+        new HideAdsSheet(2, MainActivity.billingItems)
+			.Z(v(), "BillingSku");
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  public final void showInterstitial(int i)
+  {
+    showInterstitialAd(i, true, false);
+  }
+
+  /**
+   * Requests an interstitial for ad id i. If bl is true, the id becomes pending so the next
+   * showAdForAction can show it. bl2 is only passed on to InterstitialCallback.
+   */
+  public final void showInterstitialAd(int i, boolean bl, boolean bl2)
+  {
+    MyApp application;
+    String adUnitId;
+
+    try
+    {
+      // Cleared first, so any early return below, such as hide-ads being active or a remote-config
+      // key being off, also drops an older pending id.
+      pendingAdId = 14;
+      if (!(getApplication() instanceof MyApp)) {
+        application = null;
+      } else {
+        application = (MyApp)getApplication();
+      }
+      if (application == null) {
+        return;
+      }
+      if (application.isHideAdsActive(true)) {
+        return;
+      }
+      switch (AdSlots.index(i))
+      {
+      case 0:
+          if (!B_2.q("interstitial_ad_gallery")) {
+              return;
+          }
+          adUnitId = getString(2131951874);
+          break;
+      case 1:
+          // Either of the two keys enables this slot. The same rule applies in case 4.
+          if (!B_2.q("interstitial_ad_light_on") && !B_2.q("interstitial_ad_light_off")) {
+              return;
+          }
+          adUnitId = getString(2131951876);
+          break;
+      case 2:
+          if (!B_2.q("interstitial_ad_inversion")) {
+              return;
+          }
+          adUnitId = getString(2131951875);
+          break;
+      case 3:
+          if (!B_2.q("interstitial_ad_filter")) {
+              return;
+          }
+          adUnitId = getString(2131951873);
+          break;
+      case 4:
+          if (!B_2.q("interstitial_ad_pause_on") && !B_2.q("interstitial_ad_pause_off")) {
+              return;
+          }
+          adUnitId = getString(2131951878);
+          break;
+      case 5:
+          if (!B_2.q("interstitial_ad_save_image")) {
+              return;
+          }
+          adUnitId = getString(2131951881);
+          break;
+      case 6:
+          if (!B_2.q("interstitial_ad_share_image")) {
+              return;
+          }
+          adUnitId = getString(2131951883);
+          break;
+      case 7:
+          if (!B_2.q("interstitial_ad_feedback")) {
+              return;
+          }
+          adUnitId = getString(2131951872);
+          break;
+      case 8:
+          if (!B_2.q("interstitial_ad_write_review")) {
+              return;
+          }
+          adUnitId = getString(2131951884);
+          break;
+      case 9:
+          if (!B_2.q("interstitial_ad_share")) {
+              return;
+          }
+          adUnitId = getString(2131951882);
+          break;
+      case 10:
+          if (!B_2.q("interstitial_ad_release_notes")) {
+              return;
+          }
+          adUnitId = getString(2131951880);
+          break;
+      case 11:
+          if (!B_2.q("interstitial_ad_notice")) {
+              return;
+          }
+          adUnitId = getString(2131951877);
+          break;
+      case 12:
+          if (!B_2.q("interstitial_ad_privacy_policy")) {
+              return;
+          }
+          adUnitId = getString(2131951879);
+          break;
+      default:
+          return;
+      }
+      // The slot is emptied and marked loading before the request. This keeps
+      // preloadInterstitialAds from starting a second load for it.
+      int ad = AdSlots.index(i);
+      interstitialAds[ad] = null;
+      interstitialLoading[ad] = true;
+
+      a_2.a(this, adUnitId, AdRequestFactory.buildAdRequest(this), new InterstitialCallback(this, ad, bl2, i));
+      try
+      {
+          Handler handler = new Handler(Looper.getMainLooper());
+          // ResetFlagRunnable runs for this slot 60 000 ms (one minute) after the request, on the
+          // main looper.
+          handler.postDelayed(new ResetFlagRunnable(ad), 60000L);
+      }
+      catch (Exception e) {
+          e.printStackTrace();
+      }
+      // Set only after the load request was issued, so an exception above leaves no pending id.
+      if (bl) {
+          pendingAdId = i;
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  public final void logFirebaseEvent(String string)
+  {
+    try
+    {
+      FirebaseAnalytics.getInstance(this).a(new Bundle(), string);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Returns false when building the intent or starting the activity throws, for example when no
+   * app handles the send intent.
+   */
+  public final boolean sendFeedbackEmail()
+  {
+    try
+    {
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.SEND");
+      // The message/rfc822 type narrows the chooser to email apps.
+      intent.setType("message/rfc822");
+      intent.putExtra("android.intent.extra.EMAIL", new String[]{getString(2131951814)});
+      intent.putExtra("android.intent.extra.SUBJECT", getString(2131951815));
+      StringBuilder stringBuilder = new StringBuilder();
+      stringBuilder.append("App : ");
+      stringBuilder.append(getPackageName());
+      stringBuilder.append("\nVersion : ");
+      stringBuilder.append("1.15.0");
+      stringBuilder.append("(");
+      stringBuilder.append(1150000);
+      stringBuilder.append(")");
+      stringBuilder.append("\nLocale : ");
+      stringBuilder.append(Locale.getDefault().toLanguageTag());
+      stringBuilder.append("\nDevice : ");
+      stringBuilder.append(Build.BRAND);
+      stringBuilder.append(" ");
+      stringBuilder.append(Build.MODEL);
+      stringBuilder.append("\nOS : ");
+      stringBuilder.append("Android");
+      stringBuilder.append(" ");
+      stringBuilder.append(Build.VERSION.RELEASE);
+      stringBuilder.append("\n\n");
+      stringBuilder.append(getString(2131951816));
+      stringBuilder.append("\n>");
+      intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
+      startActivity(intent);
+      return true;
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public final void setHideAdsMenuVisible(boolean b, boolean b2)
+  {
+    try
+    {
+      // Off the main thread, the same call is reposted to the main looper, because menu items may
+      // only be changed there.
+      if (!Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
+        new Handler(Looper.getMainLooper()).post(new MainUpdateRunnable(this, b, b2));
+      }
+      else {
+          StringBuilder sb = new StringBuilder();
+          sb.append("setHideAdsMenuVisible(");
+          sb.append(b);
+          sb.append(", ");
+          sb.append(b2);
+          sb.append(")");
+          Log.d("MainActivity", sb.toString());
+
+          // Either menu item may be missing. A missing item is skipped.
+          MenuItem item = navigationView.getMenu().findItem(2131362283);
+          if (item != null) {
+              item.setVisible(b);
+          }
+          item = navigationView.getMenu().findItem(2131362284);
+          if (item != null) {
+              item.setVisible(b2);
+          }
+        }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Shows the hide-ads appeal at most once per elapsed period stored under "appeal_hideads".
+   * Returns true when the appeal is due, even if the dialog is already showing.
+   */
+  public final boolean showAppealHideAdsDialog(int adId)
+  {
+    try
+    {
+      AppServices prefSvc = ((MyApp)getApplication()).getPrefStore();
+      // Reset first, so a false return leaves no appeal pending.
+      pendingAppealId = 14;
+      Long daysSince = prefSvc.elapsedSince("appeal_hideads", 60000L);
+
+      // A null elapsed value, meaning nothing is stored yet, counts as eligible.
+      boolean eligible = daysSince == null || daysSince >= 1440;
+      if (eligible) {
+        androidx.fragment.app.K_2 fm = v();
+        if (fm.B("AppealHideAds") == null) {
+          // The timestamp is written only when the dialog is actually created, not when it is
+          // already showing.
+          prefSvc.putDate("appeal_hideads", Calendar.getInstance());
+          int msgRes = 2131951701;
+          int okRes = android.R.string.ok;
+          int cancelRes = android.R.string.cancel;
+          int titleRes = 2131951703;
+          int videoRes = 2131951702;
+          new ConfOkCancelDialog("AppealHideAds",
+              getString(titleRes),
+              getString(msgRes),
+              getString(okRes),
+              getString(cancelRes),
+              true,
+              getString(videoRes),
+              true).Z(fm, "AppealHideAds");
+        }
+        pendingAppealId = adId;
+        return true;
+      }
+      return false;
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+  }
+
+  public final void loadRewardedAd()
+  {
+    MyApp application;
+    if (!(getApplication() instanceof MyApp)) {
+      application = null;
+    } else {
+      application = (MyApp) getApplication();
+    }
+    // No rewarded load happens while hide-ads is active, ignoring the rewarded period.
+    if (application != null && !application.isHideAdsActive(false)) {
+      try {
+        // Any older rewarded ad is dropped before the new load.
+        rewardedAd = null;
+
+        Zc.a(
+          this,
+          getString(2131952036),
+          AdRequestFactory.buildAdRequest(this),
+          new HideAdsCallback(this, application));
+      }
+      catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+    // Runs even when no load was started, so the progress dialog is shown and freeHideAdsPending
+    // is set in every case.
+    this.showFreeHideAdsProgress(false);
+  }
+
+  /**
+   * Shows the loaded interstitial for ad id i. Passing 14 means the pending id is shown instead.
+   * Returns true when a loaded ad exists for the slot, even if hide-ads stops it from being shown.
+   * Returns false when the appeal dialog took precedence, and the ad then stays cached.
+   */
+  public final boolean showAdForAction(int i)
+  {
+    MyApp application;
+
+    try {
+        // Runs first, so slots 1, 2 and 4 start loading even when nothing is shown now.
+        preloadInterstitialAds();
+
+        if (!(getApplication() instanceof MyApp)) {
+            application = null;
+        } else {
+            application = (MyApp) getApplication();
+        }
+
+        int slot;
+        if (i == 14) {
+            slot = -1;
+        } else {
+            slot = AdSlots.index(i);
+        }
+
+        int pending = pendingAdId;
+        if (pending != 14 || slot >= 0) {
+            // without a requested action, the pending one is shown
+            if (i == 14) {
+                slot = AdSlots.index(pending);
+                i = pending;
+            }
+            // Clears pending only for the id being handled.
+            if (pendingAdId == i) {
+                pendingAdId = 14;
+            }
+            if (interstitialAds[slot] != null) {
+                if (application == null || !application.isHideAdsActive(true)) {
+                    // The appeal wins over the ad. The ad is kept for a later call.
+                    if (showAppealHideAdsDialog(i)) {
+                        return false;
+                    }
+
+                    a_2 ad = interstitialAds[slot];
+                    // The callback is attached before show, so AdSlotReset receives this slot.
+                    AdSlotReset slotReset = new AdSlotReset(this, slot);
+                    X9 concreteAd = (X9) ad;
+                    try {
+                        if (false) {
+                            throw (RemoteException) null;
+                        }
+                        J remote = concreteAd.c;
+                        if (remote != null) {
+                            remote.d0(new s_2(slotReset));
+                        }
+                    } catch (RemoteException e) {
+                        h_2.k("#007 Could not call remote method.", e);
+                    }
+
+                    interstitialAds[slot].b(this);
+                }
+                return true;
+            }
+        }
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+    return false;
+  }
+
+  public final void showFreeHideAdsProgress(boolean bl)
+  {
+    try
+    {
+      // False always re-shows the dialog and sets freeHideAdsPending. True re-shows it only while
+      // that flag is already set, as onResume does after onPause dismissed it.
+      if ((!bl) || (freeHideAdsPending))
+      {
+        androidx.fragment.app.K_2 fm = v();
+        CustProgressDialog.dismissByTag(fm, "FreeHideAdsProgress");
+        new CustProgressDialog("FreeHideAdsProgress", this
+			.getString(2131951821))
+			.Z(fm, "FreeHideAdsProgress");
+        if (!bl) {
+          freeHideAdsPending = true;
+        }
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    this.setContentView(2131558428);
+
+    // Read from resources. A negative value throws below and skips the whole remote-config setup,
+    // because the exception is caught.
+    long minFetchInterval = getResources().getInteger(2131427376);
+    try {
+        V2.g firebaseApp = V2.g.b();
+        firebaseApp.a();
+        l_2 remoteConfigComponent = (l_2) firebaseApp.d.a(l_2.class);
+        d config = remoteConfigComponent.c();
+
+        I_2 settingsBuilder = new I_2();
+        settingsBuilder.a = u3.e_2.i;
+
+        if (minFetchInterval < 0L) {
+            StringBuilder msg = new StringBuilder();
+            msg.append("Minimum interval between fetches has to be a non-negative number. ");
+            msg.append(minFetchInterval);
+            msg.append(" is an invalid argument");
+            throw new IllegalArgumentException(msg.toString());
+        }
+        settingsBuilder.a = minFetchInterval;
+
+        I_2 finalSettings = new I_2();
+        finalSettings.a = settingsBuilder.a;
+        b_2 task = new b_2(config, 0, finalSettings);
+        Tasks.call(config.c, task);
+        config.d();
+        config.a();
+    }
+    catch (Exception e) {
+        e.printStackTrace();
+    }
+
+    try {
+        this.drawer = (DrawerLayout) this.findViewById(2131362068);
+        this.navigationView = (NavigationView) this.findViewById(2131362291);
+        this.navigationView.setNavigationItemSelectedListener(this);
+        this.setHideAdsMenuVisible(false, false);
+    }
+    catch (Exception e) {
+        e.printStackTrace();
+    }
+
+    // The preview fragment and the consent flow start only on a fresh create. After recreation the
+    // fragment manager restores the fragment, and only appListener.retry() runs.
+    if (bundle == null) {
+        try {
+            androidx.fragment.app.K_2 fm = this.v();
+            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+
+            CameraPreviewFragment preview = new CameraPreviewFragment();
+            transaction.e(2131362024, preview, null, 2);
+            transaction.d(false);
+            
+			ConsentManager consentHelper = this.consentListener;
+            consentHelper.handler.post(consentHelper.successTask);
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    } else {
+        this.appListener.retry();
+    }
+
+}
+
+  @Override
+  public final void onDestroy()
+  {
+    super.onDestroy();
+    // Removes posted consent and retry callbacks so they never run against a destroyed activity.
+    ConsentManager consentHelper = this.consentListener;
+    Handler handler = consentHelper.handler;
+    try
+    {
+      handler.removeCallbacks(consentHelper.successTask);
+      handler.removeCallbacks(consentHelper.timeoutTask);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    AdLoopController loopCtrl = this.appListener;
+    Handler loopHandler = (Handler)loopCtrl.handler;
+    try
+    {
+      loopHandler.removeCallbacks((ResetRunnable)loopCtrl.retryTask);
+      loopHandler.removeCallbacks((ResetRunnable)loopCtrl.retryRunnable);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+  
+  @Override
+  public final void onPause()
+  {
+    super.onPause();
+    MyApp application = (MyApp)getApplication();
+    androidx.fragment.app.K_2 fragMgr = v();
+    // These dialogs are dismissed when leaving. The FreeHideAdsProgress one is shown again in
+    // onResume while freeHideAdsPending holds.
+    CustProgressDialog.dismissByTag(fragMgr, "Billing");
+    CustProgressDialog.dismissByTag(fragMgr, "FreeHideAdsProgress");
+    // Paired with addChangeListener in onResume, so a paused activity gets no visibility updates.
+    application.removeChangeListener(this.listener);
+  }
+
+  @Override
+  public final void onResume()
+  {
+    MyApp application = (MyApp)getApplication();
+    // Each result listener is registered in its own try, so one failure does not skip the others.
+    // The keys are the dialog class name plus the dialog tag.
+    try
+    {
+      androidx.fragment.app.K_2 fm = v();
+      ResultListener rl = new ResultListener(this, 2);
+      fm.W("ConfOkCancelDialog:AppealHideAds", this, rl);
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    try
+    {
+      v().W("HideAdsBottomSheetDialog", this, new ResultListener(this, 3));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    try
+    {
+      v().W("CustProgressDialog:Billing", this, new DialogResultListener(3));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    try
+    {
+      v().W("CustProgressDialog:FreeHideAdsProgress", this, new DialogResultListener(2));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    ConsentManager consentHelper = consentListener;
+    MainActivity consentActivity = consentHelper.activity;
+    try
+    {
+      MyApp consentApp = (MyApp)consentActivity.getApplication();
+      AppServices ps = null;
+      if (consentApp != null) {
+          ps = consentApp.getPrefStore();
+      }
+      consentActivity.v().W("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentHelper, 3, ps));
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    AdLoopController appCtrl = appListener;
+    MainActivity main = (MainActivity)appCtrl.activity;
+    try
+    {
+      AppServices ps = ((MyApp)main.getApplication()).getPrefStore();
+      androidx.fragment.app.K_2 fm = main.v();
+      UpdateNoticeCallback cb = new UpdateNoticeCallback(appCtrl, ps, 1);
+      fm.W("ConfOkCancelDialog:UpdateCheck", main, cb);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    try
+    {
+      AppServices ps = ((MyApp)main.getApplication()).getPrefStore();
+      androidx.fragment.app.K_2 fm = main.v();
+      UpdateNoticeCallback cb = new UpdateNoticeCallback(appCtrl, ps, 2);
+      fm.W("ConfWebViewDialog:Notice", main, cb);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    // Order matters here. The progress dialog is restored, then any pending interstitial is shown,
+    // and the listener is added last.
+    showFreeHideAdsProgress(true);
+    showAdForAction(14);
+    application.addChangeListener(this.listener);
+    super.onResume();
+  }
+
+}
