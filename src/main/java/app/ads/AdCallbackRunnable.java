@@ -2,11 +2,6 @@ package app.ads;
 
 import android.widget.FrameLayout;
 
-import com.applovin.impl.gc;
-import com.applovin.mediation.MaxAd;
-import com.applovin.mediation.MaxAdRequestListener;
-import com.applovin.mediation.MaxAdRevenueListener;
-
 /**
  * One runnable for several ad callbacks, chosen by kind; the target and argument casts must match
  * that kind.
@@ -16,13 +11,6 @@ public final class AdCallbackRunnable implements Runnable {
     public final Object target;
     public final Object argument;
     public final boolean flag;
-
-    public AdCallbackRunnable(int kind, Object target, Object argument, boolean flag) {
-        this.kind = kind;
-        this.flag = flag;
-        this.target = target;
-        this.argument = argument;
-    }
 
     /**
      * Kind 0: after the container is laid out, record its width and load the banner.
@@ -46,19 +34,6 @@ public final class AdCallbackRunnable implements Runnable {
                 bannerAdController.visible = visible;
                 // Reuses the current size; null there makes loadAd compute an adaptive size.
                 bannerAdController.loadAd(visible, bannerAdController.adSize);
-                break;
-            }
-            case 1: {
-                MaxAdRequestListener listener = (MaxAdRequestListener) this.target;
-                String adUnitId = (String) this.argument;
-                gc.o(this.flag, listener, adUnitId);
-                break;
-            }
-            // Every kind other than 0 and 1 is handled as a revenue callback.
-            default: {
-                MaxAdRevenueListener listener = (MaxAdRevenueListener) this.target;
-                MaxAd ad = (MaxAd) this.argument;
-                gc.h(this.flag, listener, ad);
                 break;
             }
         }

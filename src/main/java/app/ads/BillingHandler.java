@@ -10,21 +10,15 @@ import purchase.PurchaseCallback;
 
 import com.android.billingclient.api.Purchase;
 import com.lanvaza.mirror.MyApp;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One class serves several callback roles. The constructor used and the mode decide how the six
  * untyped fields are read, so a field's meaning changes with the mode.
  */
-public final class BillingHandler implements S0.i_2, S0.j_2, Continuation {
+public final class BillingHandler implements S0.i_2, S0.j_2 {
     public final int mode;
     public final Object owner;
     public final Object value;
@@ -155,40 +149,6 @@ public final class BillingHandler implements S0.i_2, S0.j_2, Continuation {
                 return;
             }
         }
-    }
-
-    // fetches the remote config once the installation id and auth token tasks have finished
-    @Override
-    public Object then(Task task) {
-        // The task argument is unused; both tasks come from fields. The installation id is checked
-        // first, so if both tasks failed, its error is the one reported.
-        Date fetchTime = (Date) data;
-        Map customHeaders = (Map) callback;
-        u3.e_2 fetchHandler = (u3.e_2) owner;
-        Task installationIdTask = (Task) value;
-        Task result;
-        if (!installationIdTask.isSuccessful()) {
-            result = Tasks.forException(new t3.e_2("Firebase Installations failed to get installation ID for fetch.",
-                    installationIdTask.getException()));
-        } else {
-            Task authTokenTask = (Task) context;
-            if (!authTokenTask.isSuccessful()) {
-                result = Tasks.forException(new t3.e_2("Firebase Installations failed to get installation auth token for fetch.",
-                        authTokenTask.getException()));
-            } else {
-                String installationId = (String) installationIdTask.getResult();
-                String authToken = ((m3.a_2) authTokenTask.getResult()).a;
-                try {
-                    u3.d response = fetchHandler.a(installationId, authToken, fetchTime, (HashMap) customHeaders);
-                    // A non-zero response.a is returned as is. Only when it is 0 is response.b
-                    // passed on and the response carried through.
-                    result = response.a != 0 ? Tasks.forResult(response) : fetchHandler.e.e(response.b).onSuccessTask(fetchHandler.c, new I2.k_2(response, 12));
-                } catch (t3.f_2 e) {
-                    result = Tasks.forException(e);
-                }
-            }
-        }
-        return result;
     }
 
     // generic constructor; modes other than 1 store the matched skus in h()

@@ -1,14 +1,9 @@
 package app.ads;
 
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Bundle;
 
 import com.lanvaza.common.SingleChoiceDialog;
-
-import java.util.concurrent.atomic.AtomicInteger;
-
-import x1.B_2;
 
 /**
  * Shared click listener whose kind picks how target is cast and used; a mismatched pair fails with
@@ -38,22 +33,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     singleChoiceDialog.sendResult("item_" + which);
                     return;
                 }
-                return;
-            }
-            case 1: {
-                ((AtomicInteger) this.target).set(which);
-                return;
-            }
-            case 2: {
-                x1.f_2 callback = (x1.f_2) this.target;
-                callback.b();
-                return;
-            }
-            default: {
-                x1.h_2 source = (x1.h_2) this.target;
-                B_2 helper = t1.i_2.A.c;
-                Uri parse = Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push");
-                B_2.q(source.b, parse);
                 return;
             }
         }

@@ -1,8 +1,5 @@
 package app.melvenix;
 
-import com.google.ads.mediation.AbstractAdViewAdapter;
-import com.google.android.gms.internal.ads.tt;
-
 import p1.r_2;
 
 /**
@@ -18,31 +15,12 @@ public final class AdLoadListener extends r_2 {
 		target = activityResultContract;
 	}
 
-	/**
-	 * The adapter argument is not kept; only the callback is stored.
-	 */
-	public AdLoadListener(final AbstractAdViewAdapter adViewAdapter, final A1.q_2 onImmersiveModeUpdateCallback) {
-		kind = 1;
-		target = onImmersiveModeUpdateCallback;
-	}
-
 	@Override
 	public final void b() {
 		switch (kind) {
 		case 0:
 			((HideAdsCallback) target).activity.rewardedAd = null;
 			break;
-		default:
-			((tt) target).k();
-		}
-	}
-
-	@Override
-	public void f() {
-		switch (kind) {
-		// With kind 0, f does nothing.
-		case 1:
-			((tt) target).C();
 		}
 	}
 }

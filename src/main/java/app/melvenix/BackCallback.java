@@ -1,43 +1,23 @@
 package app.melvenix;
 
-import com.lanvaza.mirror.MainActivity;
+import androidx.activity.OnBackPressedCallback;
 
-import java.util.concurrent.CopyOnWriteArrayList;
+import com.lanvaza.mirror.MainActivity;
 
 /*
     BackCallback:
         戻るの通知をトリガーに処理実行を担当
  */
-public final class BackCallback {
-    public final CopyOnWriteArrayList callbacks;
-    public boolean enabled;
+public final class BackCallback extends OnBackPressedCallback {
     public int kind;
     public Object owner;
-    public W3.a_2 enabledChangedCallback;
-
-    /**
-     * Starts with a new, empty callbacks list. The other constructors set kind and owner.
-     */
-    public BackCallback(boolean enabled) {
-        this.enabled = enabled;
-        callbacks = new CopyOnWriteArrayList();
-    }
-
-    /**
-     * A manager-owned instance starts disabled and always takes the default branch (kind 3).
-     */
-    public BackCallback(androidx.fragment.app.K_2 manager) {
-        this(false);
-        kind = 3;
-        this.owner = manager;
-    }
 
     /**
      * A fragment-owned instance starts enabled. kind must match the owner type: 0 HideAdsFragment,
      * 1 SettingsFragment, 2 CameraPreviewFragment.
      */
     public BackCallback(int kind, androidx.fragment.app.t_2 owner) {
-        this(true);
+        super(true);
 
         this.kind = kind;
         this.owner = owner;
@@ -108,17 +88,6 @@ public final class BackCallback {
                 } catch (Exception e) {
                     e.printStackTrace();
                     break;
-                }
-            }
-            default: {
-                // This branch has no try, so a cast or call failure propagates to the caller.
-                androidx.fragment.app.K_2 manager = (androidx.fragment.app.K_2)this.owner;
-                // ================================================
-                manager.x(true);
-                if (manager.h.enabled) {
-                    manager.M();
-                } else {
-                    manager.g.b();
                 }
             }
         }

@@ -5,7 +5,6 @@ import android.widget.CompoundButton;
 
 import com.lanvaza.mirror.MainActivity;
 import com.google.android.gms.internal.play_billing.B_2;
-import com.google.android.material.chip.Chip;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -51,15 +50,6 @@ public final class LightSwitchListener implements CompoundButton.OnCheckedChange
                     e2.printStackTrace();
                     return;
                 }
-            // Forwards the change to chip.k when it is set; a null chip.k makes this a no-op.
-            default:
-                Chip chip = (Chip) this.owner;
-                CompoundButton.OnCheckedChangeListener listener = chip.k;
-                if (listener != null) {
-                    listener.onCheckedChanged(compoundButton, isChecked);
-                    break;
-                }
-                break;
         }
     }
 }

@@ -54,13 +54,6 @@ public final class SheetCallback extends p2.a_2 {
                 }
                 break;
             }
-            default: {
-                if (newState == BottomSheetBehavior.STATE_HIDDEN) {
-                    // 隠れた状態になったらキャンセル
-                    ((p2.d) target).cancel();
-                }
-                break;
-            }
         }
     }
 }

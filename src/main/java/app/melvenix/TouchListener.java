@@ -4,10 +4,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.google.android.gms.internal.ads.N4;
-
-import m.G0_2;
-
 /*
     TouchListener:
         Fragment, View のタッチイベント処理を担当
@@ -46,7 +42,7 @@ public final class TouchListener implements View.OnTouchListener {
                 // Returns false so the ScrollView still receives the touch and scrolls.
                 return false;
             }
-            case 1: {
+            default: {
                 CameraPreviewFragment frag = (CameraPreviewFragment) fragment;
                 // ===============================================================
                 frag.scaleDetector.onTouchEvent(motionEvent);
@@ -54,40 +50,6 @@ public final class TouchListener implements View.OnTouchListener {
 
                 view.performClick();
                 return true;
-            }
-            case 2: {
-                G0_2 helper = (G0_2) fragment;
-                // ===============================================================
-                int action = motionEvent.getAction();
-                int eventX = (int) motionEvent.getX();
-                int eventY = (int) motionEvent.getY();
-                // A press inside helper.B's bounds (0 <= x < width, 0 <= y < height) posts
-                // helper.t after 250 ms. ACTION_UP removes it, so helper.t runs only when the
-                // press is held at least that long.
-                if (action == MotionEvent.ACTION_DOWN) {
-                    if ((helper.B != null) && helper.B.isShowing()) {
-                        if ((eventX >= 0) && (eventX < helper.B.getWidth()) &&
-                                (eventY >= 0) && (eventY < helper.B.getHeight())) {
-                            helper.x.postDelayed(helper.t, 250L);
-                            return false;
-                        }
-                    }
-                }
-                if (action == MotionEvent.ACTION_UP) {
-                    helper.x.removeCallbacks(helper.t);
-                }
-                return false;
-            }
-            default: {
-                t1.h_2 helper = (t1.h_2) fragment;
-                // ===============================================================
-                N4 nativeAdView = helper.j;
-                // The event is forwarded only when the native ad view exists, and is never
-                // consumed.
-                if (nativeAdView != null) {
-                    nativeAdView.b.a(motionEvent);
-                }
-                return false;
             }
         }
     }
