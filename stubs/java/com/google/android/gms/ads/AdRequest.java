@@ -1,0 +1,28 @@
+// Stand-in for the Google Mobile Ads SDK's AdRequest: an empty request; nothing is sent anywhere.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class AdRequest {
+    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
+    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    protected AdRequest(Builder builder) {
+    }
+
+    /** No device is a test device for the stand-in. */
+    public boolean isTestDevice(Context context) {
+        return false;
+    }
+
+    public static class Builder {
+        public Builder() {
+        }
+
+        public AdRequest build() {
+            return new AdRequest(this);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+// Stand-in for the Google Mobile Ads SDK's BaseAdView: a FrameLayout that "loads" a grey placeholder locally.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class BaseAdView extends FrameLayout {
+    private static LoadAdError nextLoadError;
+
+    private AdListener adListener;
+    private AdSize adSize;
+    private String adUnitId;
+
+    protected BaseAdView(Context context) {
+        super(context);
+    }
+
+    /** For tests: the next banner load anywhere fails with this error (null: loads succeed). */
+    public static synchronized void setNextLoadError(LoadAdError error) {
+        nextLoadError = error;
+    }
+
+    private static synchronized LoadAdError takeNextLoadError() {
+        LoadAdError error = nextLoadError;
+        nextLoadError = null;
+        return error;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void setAdSize(AdSize size) {
+        this.adSize = size;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+
+    public void setAdUnitId(String id) {
+        this.adUnitId = id;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /**
+     * Answers on the main looper: a placeholder of the ad size and onAdLoaded, or
+     * onAdFailedToLoad when a test set an error.
+     */
+    public void loadAd(AdRequest request) {
+        if (adSize == null || adUnitId == null) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
+        final LoadAdError error = takeNextLoadError();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdListener listener = adListener;
+                if (error != null) {
+                    if (listener != null) {
+                        listener.onAdFailedToLoad(error);
+                    }
+                    return;
+                }
+                showPlaceholder();
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    private void showPlaceholder() {
+        removeAllViews();
+        TextView label = new TextView(getContext());
+        label.setText("Test Ad " + adSize);
+        label.setGravity(Gravity.CENTER);
+        label.setTextColor(Color.DKGRAY);
+        label.setBackgroundColor(Color.LTGRAY);
+        addView(label, new FrameLayout.LayoutParams(adSize.getWidthInPixels(getContext()),
+                adSize.getHeightInPixels(getContext()), Gravity.CENTER));
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    public void destroy() {
+        removeAllViews();
+    }
+}

@@ -1,0 +1,136 @@
+// Stand-in for the User Messaging Platform: no form is shown; consent answers come from static test settings.
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * By default an info update succeeds, and from then on canRequestAds() is true and privacy options
+ * are NOT_REQUIRED. Before the first successful update of the current application the answers are
+ * false and UNKNOWN, as on a first start. Forms are never shown: their listeners get the form error
+ * a test set (null by default). All listeners are called on the main looper.
+ */
+public final class UserMessagingPlatform {
+    private static FormError updateError;
+    private static FormError formError;
+    private static boolean canRequestAds = true;
+    private static ConsentInformation.PrivacyOptionsRequirementStatus privacyOptionsStatus =
+            ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+    private static Info info;
+
+    private UserMessagingPlatform() {
+    }
+
+    /** One ConsentInformation per application; a new application starts with unknown consent. */
+    public static synchronized ConsentInformation getConsentInformation(Context context) {
+        Context app = context.getApplicationContext();
+        if (app == null) {
+            app = context;
+        }
+        if (info == null || info.app != app) {
+            info = new Info(app);
+        }
+        return info;
+    }
+
+    public static void loadAndShowConsentFormIfRequired(Activity activity,
+            ConsentForm.OnConsentFormDismissedListener listener) {
+        dismissForm(listener);
+    }
+
+    public static void showPrivacyOptionsForm(Activity activity,
+            ConsentForm.OnConsentFormDismissedListener listener) {
+        dismissForm(listener);
+    }
+
+    /** For tests: info updates fail with this error (null: they succeed). */
+    public static synchronized void setConsentInfoUpdateError(FormError error) {
+        updateError = error;
+    }
+
+    /** For tests: the form listeners get this error (null by default). */
+    public static synchronized void setFormError(FormError error) {
+        formError = error;
+    }
+
+    /** For tests: canRequestAds() after a successful update (true by default). */
+    public static synchronized void setCanRequestAds(boolean value) {
+        canRequestAds = value;
+    }
+
+    /** For tests: the privacy options status after a successful update (NOT_REQUIRED by default). */
+    public static synchronized void setPrivacyOptionsRequirementStatus(
+            ConsentInformation.PrivacyOptionsRequirementStatus status) {
+        privacyOptionsStatus = status;
+    }
+
+    /** For tests: back to the default answers and an unknown consent state. */
+    public static synchronized void reset() {
+        updateError = null;
+        formError = null;
+        canRequestAds = true;
+        privacyOptionsStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        info = null;
+    }
+
+    private static void dismissForm(final ConsentForm.OnConsentFormDismissedListener listener) {
+        final FormError error;
+        synchronized (UserMessagingPlatform.class) {
+            error = formError;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsentFormDismissed(error);
+            }
+        });
+    }
+
+    private static final class Info implements ConsentInformation {
+        final Context app;
+        boolean updated;
+
+        Info(Context app) {
+            this.app = app;
+        }
+
+        @Override
+        public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+                final OnConsentInfoUpdateSuccessListener successListener,
+                final OnConsentInfoUpdateFailureListener failureListener) {
+            final FormError error;
+            synchronized (UserMessagingPlatform.class) {
+                error = updateError;
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (error != null) {
+                        failureListener.onConsentInfoUpdateFailure(error);
+                        return;
+                    }
+                    synchronized (UserMessagingPlatform.class) {
+                        updated = true;
+                    }
+                    successListener.onConsentInfoUpdateSuccess();
+                }
+            });
+        }
+
+        @Override
+        public boolean canRequestAds() {
+            synchronized (UserMessagingPlatform.class) {
+                return updated && canRequestAds;
+            }
+        }
+
+        @Override
+        public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+            synchronized (UserMessagingPlatform.class) {
+                return updated ? privacyOptionsStatus : PrivacyOptionsRequirementStatus.UNKNOWN;
+            }
+        }
+    }
+}
