@@ -1,0 +1,7 @@
+// Stand-in for Play Core's ReviewInfo: the token of one review flow; carries nothing.
+package com.google.android.play.core.review;
+
+public final class ReviewInfo {
+    ReviewInfo() {
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for Firebase Analytics: logEvent keeps each event in memory for tests; nothing is sent.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class FirebaseAnalytics {
+    private static final List<LoggedEvent> events = new ArrayList<>();
+    private static FirebaseAnalytics instance;
+
+    private FirebaseAnalytics() {
+    }
+
+    public static synchronized FirebaseAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new FirebaseAnalytics();
+        }
+        return instance;
+    }
+
+    public void logEvent(String name, Bundle params) {
+        synchronized (FirebaseAnalytics.class) {
+            events.add(new LoggedEvent(name, params == null ? null : new Bundle(params)));
+        }
+    }
+
+    /** For tests: the events logged so far, oldest first. */
+    public static synchronized List<LoggedEvent> getLoggedEvents() {
+        return new ArrayList<>(events);
+    }
+
+    /** For tests: forgets the logged events. */
+    public static synchronized void clearLoggedEvents() {
+        events.clear();
+    }
+
+    /** One logEvent call: its name and a copy of its parameters. */
+    public static final class LoggedEvent {
+        public final String name;
+        public final Bundle params;
+
+        LoggedEvent(String name, Bundle params) {
+            this.name = name;
+            this.params = params;
+        }
+
+        @Override
+        public String toString() {
+            return name + " " + params;
+        }
+    }
+}
