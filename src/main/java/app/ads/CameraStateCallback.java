@@ -1,14 +1,14 @@
 package app.ads;
 
 import app.melvenix.CameraPreviewFragment;
-import camera.CameraSession;
+import camera.CameraHelper;
 
 import android.hardware.camera2.CameraDevice;
 
 import java.util.concurrent.Semaphore;
 
 /**
- * Mode 0 drives a CameraSession through target; any other mode drives a CameraPreviewFragment.
+ * Mode 0 drives a CameraHelper through target; any other mode drives a CameraPreviewFragment.
  */
 public final class CameraStateCallback extends CameraDevice.StateCallback {
     public final int mode;
@@ -18,13 +18,13 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     public void onOpened(CameraDevice camera) {
         switch(mode) {
             case 0:
-                CameraSession thizz = (CameraSession) target;
+                CameraHelper thizz = (CameraHelper) target;
                 try {
                     thizz.cameraDevice = camera;
                     // The device and preview builder are both set before the lock is released, so
                     // a thread waiting on it sees them.
-                    thizz.previewRequestBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-                    ((Semaphore) thizz.cameraOpenCloseLock).release();
+                    thizz.previewBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                    ((Semaphore) thizz.cameraLock).release();
                     if (thizz.deviceCallback != null) {
                         ((CameraDevice.StateCallback) thizz.deviceCallback).onOpened(camera);
                     }
@@ -56,9 +56,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     public void onDisconnected(CameraDevice camera) {
         switch(mode) {
             case 0:
-                CameraSession session = (CameraSession) target;
+                CameraHelper session = (CameraHelper) target;
                 try {
-                    ((Semaphore) session.cameraOpenCloseLock).release();
+                    ((Semaphore) session.cameraLock).release();
                     if (session.deviceCallback != null) {
                         ((CameraDevice.StateCallback) session.deviceCallback).onDisconnected(camera);
                     }
@@ -82,9 +82,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     public void onError(CameraDevice camera, int error) {
         switch(mode) {
             case 0:
-                CameraSession session = (CameraSession) target;
+                CameraHelper session = (CameraHelper) target;
                 try {
-                    ((Semaphore) session.cameraOpenCloseLock).release();
+                    ((Semaphore) session.cameraLock).release();
                     if (session.deviceCallback != null) {
                         ((CameraDevice.StateCallback) session.deviceCallback).onError(camera, error);
                     }

@@ -1,15 +1,15 @@
 package app.ads;
 
-import camera.CameraSession;
+import camera.CameraHelper;
 
 import android.hardware.camera2.CameraCaptureSession;
 
 /**
- * Records the reported capture session on the CameraSession, then forwards the event if a callback
+ * Records the reported capture session on the CameraHelper, then forwards the event if a callback
  * is set.
  */
 public final class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
-    public final CameraSession camera;
+    public final CameraHelper camera;
 
     @Override
     public void onConfigured(CameraCaptureSession ccs) {
@@ -39,7 +39,7 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
 
     }
 
-    public CaptureSessionCallback(CameraSession cam2) {
+    public CaptureSessionCallback(CameraHelper cam2) {
         super();
         camera = cam2;
     }

@@ -23,14 +23,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         switch (this.kind) {
             case 0: {
                 SingleChoiceDialog singleChoiceDialog = (SingleChoiceDialog) this.target;
-                Bundle bundle = singleChoiceDialog.arguments;
+                Bundle bundle = singleChoiceDialog.getArguments();
                 // Without arguments the choice is dropped and no callback or result is sent.
                 if (bundle != null) {
                     // Stored before the callback so it can read the chosen index from the bundle.
                     bundle.putInt("choice", which);
-                    singleChoiceDialog.invokeCallback(bundle, "onDialogChoiceItem");
+                    singleChoiceDialog.logEvent(bundle, "onDialogChoiceItem");
                     // Result names look like "item_2" for the third item.
-                    singleChoiceDialog.sendResult("item_" + which);
+                    singleChoiceDialog.logAnalytics("item_" + which);
                     return;
                 }
                 return;

@@ -10,7 +10,7 @@ import com.lanvaza.mirror.MainActivity;
 import com.google.android.gms.internal.play_billing.B_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import camera.CameraSession;
+import camera.CameraHelper;
 import tasks.PostedRunnable;
 
 /**
@@ -33,12 +33,12 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (action) {
             case 0:
                 try {
-                    CameraSession cameraSession = fs.cameraSession;
+                    CameraHelper cameraSession = fs.cameraSession;
                     CameraCaptureSession cameraCaptureSession =
                             cameraSession != null ? (CameraCaptureSession) cameraSession.captureSession : null;
                     if (!fs.previewPaused) {
                         try {
-                            FirebaseAnalytics.getInstance(fs.Q()).a(new Bundle(), "appline_pause");
+                            FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_pause", new Bundle());
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -79,13 +79,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         fs.setDimmed(bool);
                         fs.setPreviewPaused(bool);
                         try {
-                            FirebaseAnalytics.getInstance(fs.Q()).a(new Bundle(), "appline_play");
+                            FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_play", new Bundle());
                         } catch (Exception exception2) {
                             exception2.printStackTrace();
                         }
-                        CameraSession cameraSession2 = fs.cameraSession;
+                        CameraHelper cameraSession2 = fs.cameraSession;
                         if (cameraSession2 != null) {
-                            CaptureRequest.Builder builder = (CaptureRequest.Builder) cameraSession2.requestBuilder;
+                            CaptureRequest.Builder builder = (CaptureRequest.Builder) cameraSession2.previewBuilder;
                             if (builder != null) {
                                 CameraCaptureSession cameraCaptureSession2 =
                                         (CameraCaptureSession) cameraSession2.captureSession;
@@ -95,9 +95,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             }
                         }
                         // No interstitial while a direct save is in progress.
-                        if (!fs.directSavePending && (fs.l() instanceof MainActivity)
+                        if (!fs.directSavePending && (fs.getActivity() instanceof MainActivity)
                                 && B_2.q("interstitial_ad_pause_off")) {
-                            ((MainActivity) fs.l()).showAdForAction(5);
+                            ((MainActivity) fs.getActivity()).showAdForAction(5);
                         }
                     }
                 } catch (Exception e2) {
@@ -113,10 +113,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     fs.setDimmed(Boolean.FALSE);
                     // Below API 29 saving needs write permission. Without it the launcher asks,
                     // and this click ends there.
-                    if (Build.VERSION.SDK_INT < 29 && fs.l() != null
-                            && B_2.h(fs.l(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (Build.VERSION.SDK_INT < 29 && fs.getActivity() != null
+                            && B_2.h(fs.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         try {
-                            fs.storagePermissionLauncher.a("android.permission.WRITE_EXTERNAL_STORAGE");
+                            fs.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                             return;
                         } catch (Exception e3) {
                             e3.printStackTrace();
@@ -124,13 +124,13 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         }
                     }
                     try {
-                        FirebaseAnalytics.getInstance(fs.Q()).a(new Bundle(), "appline_save_image");
+                        FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_save_image", new Bundle());
                     } catch (Exception exception3) {
                         exception3.printStackTrace();
                     }
                     fs.saveImage(null);
-                    if (fs.l() instanceof MainActivity) {
-                        ((MainActivity) fs.l()).showInterstitialAd(6, false, true);
+                    if (fs.getActivity() instanceof MainActivity) {
+                        ((MainActivity) fs.getActivity()).showInterstitialAd(6, false, true);
                     }
                     // A direct save continues by pressing flashButton.
                     if (fs.directSavePending) {

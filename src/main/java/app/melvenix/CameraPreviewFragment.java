@@ -47,11 +47,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
 import app.ads.BannerAdController;
-import app.ads.FragmentListener;
+import app.ads.CameraStateCallback;
 import app.ads.UiRunnable;
 
 import camera.CameraHelper;
@@ -89,7 +91,7 @@ import java.util.concurrent.Semaphore;
  * カメラプレビューの Fragment
  *
  */
-public class CameraPreviewFragment extends androidx.fragment.app.t_2
+public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 {
 	/**
 	 * 最後にキャプチャした画像
@@ -275,28 +277,33 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public int colorFilterIndex =0;
 
+	/**
+	 * A long press on the shutter is freezing, saving and resuming in one go.
+	 */
+	public boolean directSavePending =false;
+
 
 	/**
 	 * 戻るボタンを処理するコールバック
 	 */
-	public final BackPressHandler backPressCallback =new BackPressHandler(2,this);
+	public final BackCallback backPressCallback =new BackCallback(2,this);
 
 
 	/**
 	 * 実行結果を受け取るランチャー
 	 */
-	public final androidx.fragment.app.n_2 permissionLauncher =
-			(androidx.fragment.app.n_2) O(
-					new ResultHandler(this,7),
-					new androidx.fragment.app.F_2(2));
+	public final ActivityResultLauncher<String> permissionLauncher =
+			registerForActivityResult(
+					new ActivityResultContracts.RequestPermission(),
+					new DialogCallback(this,7));
 
 	/**
 	 * 実行結果を受け取るランチャー
 	 */
-	public final androidx.fragment.app.n_2 intentLauncher =
-			(androidx.fragment.app.n_2) O(
-					new ResultHandler(this,8),
-					new androidx.fragment.app.F_2(2));
+	public final ActivityResultLauncher<String> intentLauncher =
+			registerForActivityResult(
+					new ActivityResultContracts.RequestPermission(),
+					new DialogCallback(this,8));
 
 
 	public CameraPreviewFragment() {}
@@ -314,13 +321,13 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 				lastFrame.recycle();
 				lastFrame=null;
 			}
-			if(fragment.l()!=null && fragment.cameraPreview!=null && fragment.previewSize!=null) {
+			if(fragment.getActivity()!=null && fragment.cameraPreview!=null && fragment.previewSize!=null) {
 				// Width and height start out swapped because the preview buffer is landscape while
 				// the view is normally portrait. isDimensionSwapped restores the buffer's own
 				// orientation.
 				int width=fragment.previewSize.getHeight();
 				int height=fragment.previewSize.getWidth();
-				if(CameraHelper.isDimensionSwapped(fragment.l())) {
+				if(CameraHelper.isDimensionSwapped(fragment.getActivity())) {
 					width=fragment.previewSize.getWidth();
 					height=fragment.previewSize.getHeight();
 				}
@@ -381,14 +388,14 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 * 作成時に呼び出されます。
 	 */
 	@Override
-	public final void A(Bundle savedInstanceState) 
+	public final void onCreate(Bundle savedInstanceState) 
 	{
 		try {
-			super.A(savedInstanceState);
+			super.onCreate(savedInstanceState);
 
-			P().m().a(this, backPressCallback);
+			requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
-			cameraSession =new CameraHelper(l());
+			cameraSession =new CameraHelper(getActivity());
 			
 			if(savedInstanceState != null) {
 
@@ -414,15 +421,15 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 * ビューを作成して返します。
 	 */
 	@Override
-	public final View B(LayoutInflater inflater, ViewGroup container) 
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
 	{
 		View result=inflater.inflate(
 				R.layout.fragment_camera_preview,
 				container, false);
 
-		if(l()!=null) {
-			gestureDetector=new GestureDetector(l(), gestureListener);
-			scaleDetector=new ScaleGestureDetector(l(), scaleListener);
+		if(getActivity()!=null) {
+			gestureDetector=new GestureDetector(getActivity(), gestureListener);
+			scaleDetector=new ScaleGestureDetector(getActivity(), scaleListener);
 		}
 
 		//タッチ処理
@@ -435,11 +442,11 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 * 一時停止されたときに呼び出されます。
 	 */
 	@Override
-	public final void G() 
+	public final void onPause() 
 	{
 		MyApp app=null;
-		if(l()!=null) {
-			app=(MyApp)l().getApplication();
+		if(getActivity()!=null) {
+			app=(MyApp)getActivity().getApplication();
 		}
 
 		//カメラを停止する
@@ -462,77 +469,77 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		}
 
 		//画面スリープしないようにしない
-		if(l()!=null) {
-			l().getWindow().clearFlags(
+		if(getActivity()!=null) {
+			getActivity().getWindow().clearFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			setScreenBrightness(false);
 		}
 
 		if(app!=null) {
-			app.removeListener(lifecycleListener);
+			app.removeChangeListener(lifecycleListener);
 		}
 
-		E=true;
+		super.onPause();
 	}
 
 	/**
 	 * ビューが再開されたときに呼び出されます。
 	 */
 	@Override
-	public final void H() 
+	public final void onResume() 
 	{
-		E=true;
+		super.onResume();
 
 		MyApp app=null;
-		if(l()!=null) {
-			app=(MyApp)l().getApplication();
+		if(getActivity()!=null) {
+			app=(MyApp)getActivity().getApplication();
 		}
 
 		//ダイアログを表示するためのリスナー
 		try {
-			p().W( 
+			getParentFragmentManager().setFragmentResultListener( 
 					"SingleChoiceDialog:Filter", this, 
-					new ResultHandler(this,2));
+					new DialogCallback(this,2));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		try {
-			p().W( 
+			getParentFragmentManager().setFragmentResultListener( 
 				"ConfOkCancelDialog:CameraPermission", this, 
-				new ResultHandler(this,6));
+				new DialogCallback(this,6));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		try {
-		p().W( 
+		getParentFragmentManager().setFragmentResultListener( 
 				"ConfOkCancelDialog:Error", this, 
-				new ResultHandler(this,1));
+				new DialogCallback(this,1));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		try {
-		p().W( 
+		getParentFragmentManager().setFragmentResultListener( 
 				"ConfOkCancelDialog:CameraSwitch", this, 
-				new ResultHandler(this,4));
+				new DialogCallback(this,4));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		try {
-			p().W(
+			getParentFragmentManager().setFragmentResultListener(
 					"FinishDialog:FinishDialog", this,
-					new ResultHandler(this,5));
+					new DialogCallback(this,5));
 		}catch (Exception ex) {
 			ex.printStackTrace();
 		}
 
 		//画面スリープしないようにする
-		if(l()!=null) {
-			l().getWindow().addFlags(
+		if(getActivity()!=null) {
+			getActivity().getWindow().addFlags(
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
 		//カメラプレビューのコールバックをセットする
-		cameraPreview.setCallback(new ResultHandler(this,0));
+		cameraPreview.whenSurfaceReady(new DialogCallback(this,0));
 
 		//停止中の画像がなければプレビューを再開する
 		if(previewPaused && (lastFrame ==null || lastFrame.isRecycled())) {
@@ -540,7 +547,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		}
 
 		if(previewPaused) {
-			overlayImage.post(new PostedTask(this,0));
+			overlayImage.post(new LayoutRunnable(this,0));
 		}
 
 		setPreviewPaused(previewPaused);
@@ -549,7 +556,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 
 
 		if(app!=null) {
-			app.addListener(lifecycleListener);
+			app.addChangeListener(lifecycleListener);
 		}
 
 	}
@@ -558,7 +565,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 * 状態を保存します。
 	 */
 	@Override
-	public final void I(Bundle outState) 
+	public final void onSaveInstanceState(Bundle outState) 
 	{
 		// Booleans are stored as -1 or 0. Restoring treats any non-zero value as true.
 		outState.putInt("mInitExposure",(exposureInitialized ?-1:0));
@@ -579,19 +586,19 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 * View の用意ができたタイミングで呼ばれます。
 	 */
 	@Override
-	public final void L(View view)
+	public final void onViewCreated(View view, Bundle savedInstanceState)
 	{
 		MyApp app=null;
-		if(l()!=null)
+		if(getActivity()!=null)
 		{
-			app=(MyApp)l().getApplication();
+			app=(MyApp)getActivity().getApplication();
 		}
 
 		//広告
 		previewContainer =(FrameLayout)view.findViewById(R.id.preview_container);
 
 		//ライセンスを確認する
-		boolean showAds=!(app!=null && app.isPurchased(true));
+		boolean showAds=!(app!=null && app.isHideAdsActive(true));
 
 		lockButton =(ImageButton)view.findViewById(R.id.lock_btn);
 
@@ -602,8 +609,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		lockButton.setVisibility(!showAds ? View.GONE : View.VISIBLE);
 
 		//広告表示
-		overlayHelper =new BannerAdController(l(),previewContainer,
-				r(R.string.admob_ca_status_key), showAds);
+		overlayHelper =new BannerAdController(getActivity(),previewContainer,
+				getString(R.string.admob_ca_status_key), showAds);
 
 		cameraPreview =(Camera2SourceView)view.findViewById(R.id.camera_preview);
 		capturedImageView=(ImageView)view.findViewById(R.id.captureImageView);
@@ -701,7 +708,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		setPreviewPaused(previewPaused);
 
 		View layout=view;
-		layout.post(new PostedTask(this,1));
+		layout.post(new LayoutRunnable(this,1));
 	}
 
 	/**
@@ -710,10 +717,10 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	public final void showFilterDialog()
 	{
 		try {
-			Context context= P();
+			Context context= requireActivity();
 			String tmp;
 			List<String> list = new ArrayList<>();
-			// Index 0 is the mono filter and 1 to 4 are the colors. The order has to match the
+			// Index 0 is no filter and 1 to 4 are the colors. The order has to match the
 			// colorFilterIndex values passed to ColorFilters.create.
 			for (int i = 0; i < 5; i++) {
 				switch (i) {
@@ -747,13 +754,13 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			}
 
 			if (fil != null && fil.length > 0) {
-				String title = r(R.string.menu_color_filter);
+				String title = getString(R.string.menu_color_filter);
 
 				new SingleChoiceDialog(title, fil,
 						colorFilterIndex,
-						r(android.R.string.ok),
-						r(android.R.string.cancel))
-						.Z(p(), "Filter");
+						getString(android.R.string.ok),
+						getString(android.R.string.cancel))
+						.show(getParentFragmentManager(), "Filter");
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -829,7 +836,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		//数値表示
 		try {
 			if (zoomText != null) {
-				zoomText.setText(String.format(r(R.string.fmt_zoom), zoomLevel));
+				zoomText.setText(String.format(getString(R.string.fmt_zoom), zoomLevel));
 			}
 		}
 		catch (Exception ex){
@@ -845,7 +852,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			ex.printStackTrace();
 		}
 
-		if(previewSize!=null && l()!=null) {
+		if(previewSize!=null && getActivity()!=null) {
 			//カメラプレビュー中ののフィルタとズーム
 			if(cameraPreview!=null) {
 				try {
@@ -896,7 +903,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public final Matrix computePreviewMatrix(int viewWidth, int viewHeight,int bmpWidth, int bmpHeight, float magnification)
 	{
-		if(l()==null){
+		if(getActivity()==null){
 			return null;
 		}
 
@@ -906,11 +913,11 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		}
 
 		try {
-			int rotate=com.google.android.gms.internal.play_billing.B_2.o(l()).getRotation();
+			int rotate=com.google.android.gms.internal.play_billing.B_2.o(getActivity()).getRotation();
 
-			int widthRotateOdd = Configuration.ORIENTATION_PORTRAIT==q().getConfiguration().orientation ?
+			int widthRotateOdd = Configuration.ORIENTATION_PORTRAIT==getResources().getConfiguration().orientation ?
 					bmpWidth : bmpHeight;
-			int heightRotateOdd = Configuration.ORIENTATION_PORTRAIT==q().getConfiguration().orientation ?
+			int heightRotateOdd = Configuration.ORIENTATION_PORTRAIT==getResources().getConfiguration().orientation ?
 					bmpHeight : bmpWidth;
 
 			float tmpHor = magnification * (float) viewWidth / widthRotateOdd;
@@ -979,14 +986,14 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			// After two attempts the session is not created again. An error dialog is shown
 			// instead, but only when no "Error" dialog is already showing.
 			default:
-				androidx.fragment.app.K_2 fm=p();
-				if(fm.B("Error")==null) {
+				androidx.fragment.app.FragmentManager fm=getParentFragmentManager();
+				if(fm.findFragmentByTag("Error")==null) {
 					ConfOkCancelDialog dialog = new ConfOkCancelDialog(
 							"Error", null,
-							String.format(r(R.string.err_camera), "createCameraPreviewSession"),
-							r(android.R.string.ok),
+							String.format(getString(R.string.err_camera), "createCameraPreviewSession"),
+							getString(android.R.string.ok),
 							null,false,null,false);
-					dialog.Z(fm, "Error");
+					dialog.show(fm, "Error");
 				}
 				return;
 			}
@@ -1018,7 +1025,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			cameraSession.createSession(
 					cameraDevice,
 					Arrays.asList(surface, surface2),
-					new SessionStateCallback(this, cameraDevice, retry));
+					new CaptureSessionCallback(this, cameraDevice, retry));
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -1036,7 +1043,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public final Matrix computeTransform(Size previewSize, int viewWidth, int viewHeight, float magnification)
 	{
-		if(l()==null){
+		if(getActivity()==null){
 			return null;
 		}
 
@@ -1044,15 +1051,15 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			//プレビューサイズ
 			int widthRotate = previewSize.getHeight();
 			int heightRotate = previewSize.getWidth();
-			if (CameraHelper.isDimensionSwapped(l())) {
+			if (CameraHelper.isDimensionSwapped(getActivity())) {
 				widthRotate = previewSize.getWidth();
 				heightRotate = previewSize.getHeight();
 			}
 			// These dimensions follow the configuration orientation, not the display rotation.
 			// They size the fill scale, while widthRotate and heightRotate place the buffer.
-			int widthRotateOdd = Configuration.ORIENTATION_PORTRAIT == q().getConfiguration().orientation ?
+			int widthRotateOdd = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation ?
 					previewSize.getHeight() : previewSize.getWidth();
-			int heightRotateOdd = Configuration.ORIENTATION_PORTRAIT == q().getConfiguration().orientation ?
+			int heightRotateOdd = Configuration.ORIENTATION_PORTRAIT == getResources().getConfiguration().orientation ?
 					previewSize.getWidth() : previewSize.getHeight();
 
 			//プレビュー縦横の反転
@@ -1076,7 +1083,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			matrix.postScale(scale, scale, centerX, centerY);
 
 			//画面を傾けるとカメラも回転する
-			int rotate = com.google.android.gms.internal.play_billing.B_2.o(l()).getRotation();
+			int rotate = com.google.android.gms.internal.play_billing.B_2.o(getActivity()).getRotation();
 
 			// Rotation goes against the display rotation, for example ROTATION_90 becomes -90
 			// degrees, so the image stays upright on the screen.
@@ -1116,12 +1123,12 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	public final void goHome() 
 	{
 		try {
-			if(l()!=null) {
+			if(getActivity()!=null) {
 				Intent intent = new Intent(Intent.ACTION_MAIN);
 				intent.addCategory(Intent.CATEGORY_HOME);
-				V(intent);
+				startActivity(intent);
 
-				l().finishAffinity();
+				getActivity().finishAffinity();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1134,7 +1141,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public final Bitmap rotatedCapture()
 	{
-		int newOrientation=q().getConfiguration().orientation;
+		int newOrientation=getResources().getConfiguration().orientation;
 
 		Bitmap bitmap=lastCapture;
 		// The bitmap is only rotated when the orientation has changed since capture. Otherwise the
@@ -1274,7 +1281,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	{
 		setScreenBrightness(visible);
 
-		View v=G_3;
+		View v=getView();
 		if(v==null){
 			return;
 		}
@@ -1297,9 +1304,9 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		String title=null;
 
 		//保存先を設定する
-		if(l()!=null && (path==null || path.isEmpty())) {
+		if(getActivity()!=null && (path==null || path.isEmpty())) {
 			//保存先
-			title=l().getComponentName().getPackageName();
+			title=getActivity().getComponentName().getPackageName();
 			int index=title.lastIndexOf(".");
 			if(index>=0){
 				title=title.substring(index+1);
@@ -1325,7 +1332,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 					values.put(MediaStore.Images.Media.IS_PENDING, 1);
 
 					Uri contentUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
-					ContentResolver resolver = l().getContentResolver();
+					ContentResolver resolver = getActivity().getContentResolver();
 					Uri uri = resolver.insert(contentUri, values);
 					Objects.requireNonNull(uri);
 
@@ -1424,8 +1431,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 					bitmap.recycle();
 				}
 				//メディアに登録する
-				if(l()!=null) {
-					MediaScannerConnection.scanFile(l(),
+				if(getActivity()!=null) {
+					MediaScannerConnection.scanFile(getActivity(),
 							new String[]{file.getAbsolutePath()}, null, null);
 				}
 			}
@@ -1433,11 +1440,11 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			// A toast is shown only for saves to the default location. Saves to an explicit path,
 			// such as the share cache, stay silent.
 			if(title!=null){
-				Context context=n();
+				Context context=getContext();
 				Object[] om =new Object[1];
 				om[0]=path;
 				Toast.makeText(context,
-						q().getString(R.string.msg_img_save,om),
+						getResources().getString(R.string.msg_img_save,om),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (IOException e) {
@@ -1452,7 +1459,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public final void renderFilteredFrame( final float zoomLevel,final int colorFilter)
 	{
-		if(l()==null) {
+		if(getActivity()==null) {
 			return;
 		}
 
@@ -1496,7 +1503,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 						lastCapture =bitmap;
 
 						//元の向きを保存する
-						savedOrientation=q().getConfiguration().orientation;
+						savedOrientation=getResources().getConfiguration().orientation;
 					}
 				}
 				catch (Exception ex) {
@@ -1584,7 +1591,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			}
 
 			if (exposureText != null) {
-				exposureText.setText(String.format(r(R.string.fmt_exposure),
+				exposureText.setText(String.format(getString(R.string.fmt_exposure),
 						exposureCompensation * 0.5f));
 			}
 		} catch (Exception ex) {ex.printStackTrace();}
@@ -1604,7 +1611,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			// The deferred path posts the same call to run after layout, when the panel's width
 			// and left position are known.
 			if(deferred) {
-				R().post(new UiRunnable(1, this, hide));
+				requireView().post(new UiRunnable(1, this, hide));
 				return;
 			}
 
@@ -1625,12 +1632,12 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 					else {
 						// When shown, the panel sits 16 dp from the left edge. When hidden, it
 						// moves left by its full width so it goes off screen.
-						target = (int) (16.0f * q().getDisplayMetrics().density);
+						target = (int) (16.0f * getResources().getDisplayMetrics().density);
 						left = this.panelLayout.getLeft();
 					}
 					int translation = target - left;
 					this.panelLayout.animate().translationX(translation).setDuration(changed ? 300 : 0)
-							.setUpdateListener(new PanelUpdateListener(this, hide)).start();
+							.setUpdateListener(new VisibilityAnimatorListener(this, hide)).start();
 				}
 			}
 			catch (Exception ex) {
@@ -1669,25 +1676,25 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	public final void reportError(String msg)
 	{
 		try {
-			FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(Q());
+			FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(requireContext());
 			Bundle bundle = new Bundle();
 			// The event name keeps only the first 20 characters of the message, so long messages
 			// are shortened.
-			analytics.a(bundle, "studio_errcam_" + msg.substring(0, Math.min(20, msg.length())));
+			analytics.logEvent("studio_errcam_" + msg.substring(0, Math.min(20, msg.length())), bundle);
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 
 		try {
-			androidx.fragment.app.K_2 fm=p();
-			if(fm.B("Error")==null) {
+			androidx.fragment.app.FragmentManager fm=getParentFragmentManager();
+			if(fm.findFragmentByTag("Error")==null) {
 				ConfOkCancelDialog dialog = new ConfOkCancelDialog(
 						"Error", null,
-						String.format(r(R.string.err_camera), msg),
-						r(android.R.string.ok),
+						String.format(getString(R.string.err_camera), msg),
+						getString(android.R.string.ok),
 						null,false,null,false);
-				dialog.Z(fm, "Error");
+				dialog.show(fm, "Error");
 			}
 		}
 		catch (Exception ex){
@@ -1702,13 +1709,13 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	{
 		previewPaused =paused;
 
-		if(l()!=null) {
+		if(getActivity()!=null) {
 			if(paused) {
-				l().getWindow().clearFlags(
+				getActivity().getWindow().clearFlags(
 						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 			else {
-				l().getWindow().addFlags(
+				getActivity().getWindow().addFlags(
 						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
 		}
@@ -1740,26 +1747,26 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		setOverlaysVisible(!paused ? gridToggle.isChecked() : false);
 	}
 
-	public final AppEventListener lifecycleListener=new AppEventListener(
+	public final VisibilityUpdater lifecycleListener=new VisibilityUpdater(
 			this,3);
 
 	/**
 	 * ジェスチャーリスナー
 	 */
-	public final GestureHandler gestureListener=new GestureHandler(
+	public final PreviewGestureListener gestureListener=new PreviewGestureListener(
 			this);
 
 
 	/**
 	 * ピンチイン/ピンチアウトのリスナー
 	 */
-	public final ScaleHandler scaleListener=new ScaleHandler(
+	public final PinchZoomListener scaleListener=new PinchZoomListener(
 			this);
 
 	/**
 	 *  タッチ処理
 	 */
-	public final TouchHandler touchListener=new TouchHandler(
+	public final TouchListener touchListener=new TouchListener(
 			this,1);
 
 
@@ -1787,19 +1794,19 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	/**
 	 * シャッターボタンのクリックイベントのリスナー
 	 */
-	public final ButtonClickListener shutterClickListener=new ButtonClickListener(
+	public final ActionClickListener2 shutterClickListener=new ActionClickListener2(
 			this,0);
 
 	/**
 	 * フラッシュボタンのクリックイベントのリスナー
 	 */
-	public final ButtonClickListener flashClickListener=new ButtonClickListener(
+	public final ActionClickListener2 flashClickListener=new ActionClickListener2(
 			this,1);
 
 	/**
 	 * ギャラリーボタンのクリックイベントのリスナー
 	 */
-	public final ButtonClickListener galleryClickListener=new ButtonClickListener(
+	public final ActionClickListener2 galleryClickListener=new ActionClickListener2(
 			this,2);
 
 	/**
@@ -1830,33 +1837,33 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	/**
 	 * ミラー切替ボタンのクリックイベントのリスナー
 	 */
-	public final MirrorCheckedListener mirrorCheckedListener=new MirrorCheckedListener(
+	public final InversionSwitchListener mirrorCheckedListener=new InversionSwitchListener(
 			this);
 
 	/**
 	 * グリッド切替ボタンのクリックイベントのリスナー
 	 */
-	public final CheckedChangeHandler gridCheckedListener=new CheckedChangeHandler(
+	public final LightSwitchListener gridCheckedListener=new LightSwitchListener(
 			this,0);
 
 	/**
 	 * シャッターボタンの長押しイベントのリスナー
 	 */
-	public final LongClickHandler shutterLongClickListener=new LongClickHandler(
+	public final SaveLongClickListener shutterLongClickListener=new SaveLongClickListener(
 			this);
 
 
 	/**
 	 * ズーム調整のリスナー
 	 */
-	public final SeekBarHandler seekBarListener=new SeekBarHandler(
+	public final ZoomSeekListener seekBarListener=new ZoomSeekListener(
 			this,0);
 
 
 	/**
 	 * 露出調整のリスナー
 	 */
-	public final SeekBarHandler exposureSeekBarListener=new SeekBarHandler(
+	public final ZoomSeekListener exposureSeekBarListener=new ZoomSeekListener(
 			this,1);
 
 	/**
@@ -1871,7 +1878,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 		return progress *0.1f+1.0f;
 	}
 
-	public final FragmentListener adsListener=new FragmentListener(
+	public final CameraStateCallback adsListener=new CameraStateCallback(
 			this,1);
 
 	/**
@@ -1880,15 +1887,15 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public final void setScreenBrightness(boolean value)
 	{
-		if(l()!=null){
-			WindowManager.LayoutParams lp = l().getWindow().getAttributes();
+		if(getActivity()!=null){
+			WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
 			float brightness= 1.0f;
 			if(!value){
 				brightness= -1.0f;
 			}
 			// A value of -1 restores the system brightness, while 1.0 forces full brightness.
 			lp.screenBrightness=brightness;
-			l().getWindow().setAttributes(lp);
+			getActivity().getWindow().setAttributes(lp);
 		}
 	}
 
@@ -1899,7 +1906,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 	 */
 	public final void shareImage(){
 		try {
-			Context context = n();
+			Context context = getContext();
 			if(context == null) {
 				return;
 			}
@@ -1920,8 +1927,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.t_2
 			sendIntent.setType("image/jpeg");
 
 			//Chooser を指定する
-			V(Intent.createChooser(sendIntent,
-					r(R.string.menu_share)));
+			startActivity(Intent.createChooser(sendIntent,
+					getString(R.string.menu_share)));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

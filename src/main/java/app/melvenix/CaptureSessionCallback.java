@@ -31,8 +31,8 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
             // The repeating request starts and exposure is synced first. It is stopped again right
             // away when the preview is paused, so pause survives a reconfiguration.
             cameraCaptureSession.setRepeatingRequest(
-                    ((CaptureRequest.Builder) fs.cameraSession.requestBuilder).build(), null, null);
-            CameraPreviewFragment.syncExposure(fs);
+                    ((CaptureRequest.Builder) fs.cameraSession.previewBuilder).build(), null, null);
+            CameraPreviewFragment.initExposure(fs);
             if (fs.previewPaused) {
                 cameraCaptureSession.stopRepeating();
             }

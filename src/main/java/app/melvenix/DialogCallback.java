@@ -1,10 +1,9 @@
 package app.melvenix;
 
-import android.os.Build;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.mirror.MainActivity;
@@ -14,7 +13,7 @@ import com.google.android.gms.internal.play_billing.B_2;
  * Handles dialog results, launcher results and preview restarts for one fragment. Each method
  * reads mode in its own way, so a mode value can mean different things in different methods.
  */
-public final class DialogCallback implements androidx.fragment.app.O_2, ActivityResultCallback {
+public final class DialogCallback implements FragmentResultListener, ActivityResultCallback {
     public final int mode;
     public final CameraPreviewFragment fragment;
 
@@ -28,7 +27,7 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
      * without an event matches no case and changes nothing.
      */
     @Override
-    public final void a(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         // Starts at 2 because a negative click sets nothing in the mode 2 and mode 5 switches, so
         // it keeps this value.
         int backAction = 2;
@@ -36,14 +35,14 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
         int action = this.mode;
         fs.getClass();
         switch (action) {
-            // Mode 1: a positive click goes home, but only while l() is non-null. Failures are
-            // only printed.
+            // Mode 1: a positive click goes home, but only while getActivity() is non-null. Failures
+            // are only printed.
             case 1:
                 String string = bundle.getString("event", "");
                 string.getClass();
                 if (string.equals("onDialogPositiveClick")) {
                     try {
-                        if (fs.l() != null) {
+                        if (fs.getActivity() != null) {
                             fs.goHome();
                             break;
                         }
@@ -87,8 +86,8 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                             } else {
                                 fs.colorFilterButton.setImageResource(2131231048);
                             }
-                            if (fs.l() instanceof MainActivity) {
-                                ((MainActivity) fs.l()).showAdForAction(4);
+                            if (fs.getActivity() instanceof MainActivity) {
+                                ((MainActivity) fs.getActivity()).showAdForAction(4);
                             }
                         }
                         break;
@@ -116,9 +115,9 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                 string2.getClass();
                 if (string2.equals("onDialogPositiveClick")) {
                     try {
-                        if (fs.l() != null) {
-                            f.i_2 activity = fs.l();
-                            String append = fs.r(2131951739);
+                        if (fs.getActivity() != null) {
+                            androidx.fragment.app.FragmentActivity activity = fs.getActivity();
+                            String append = fs.getString(2131951739);
                             if (activity != null) {
                                 try {
                                     B_2.H(activity, String.format(
@@ -160,14 +159,14 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                 }
                 break;
             // Other modes: positive asks for the camera permission again, and negative goes home
-            // while l() is non-null.
+            // while getActivity() is non-null.
             default:
                 String string3 = bundle.getString("event", "");
                 string3.getClass();
                 if (!string3.equals("onDialogPositiveClick")) {
                     if (string3.equals("onDialogNegativeClick")) {
                         try {
-                            if (fs.l() != null) {
+                            if (fs.getActivity() != null) {
                                 fs.goHome();
                                 break;
                             }
@@ -178,7 +177,7 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                     }
                 } else {
                     try {
-                        fs.cameraPermissionLauncher.a("android.permission.CAMERA");
+                        fs.intentLauncher.launch("android.permission.CAMERA");
                         break;
                     } catch (Exception e4) {
                         e4.printStackTrace();
@@ -191,20 +190,20 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
 
     /**
      * Mode 0 waits for secondaryPreview to be ready, then runs a mode 3 instance, which takes the
-     * default branch here. The default branch opens the camera when l() is null or B_2.h returns
-     * 0; otherwise it shows a rationale dialog or requests the permission.
+     * default branch here. The default branch opens the camera when getActivity() is null or B_2.h
+     * returns 0; otherwise it shows a rationale dialog or requests the permission.
      */
     public void restartPreview() {
         int action = this.mode;
         CameraPreviewFragment fs = this.fragment;
         switch (action) {
             case 0:
-                fs.secondaryPreview.runWhenReady(new DialogCallback(fs, 3));
+                fs.secondaryPreview.whenSurfaceReady(new DialogCallback(fs, 3));
                 break;
             default:
                 int w1 = fs.cameraPreview.getWidth();
                 int h1 = fs.cameraPreview.getHeight();
-                if (fs.l() == null || B_2.h(fs.l(), "android.permission.CAMERA") == 0) {
+                if (fs.getActivity() == null || B_2.h(fs.getActivity(), "android.permission.CAMERA") == 0) {
                     try {
                         // previewSize must be chosen before both previews are sized with it and
                         // before the camera opens.
@@ -213,7 +212,7 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                         fs.resizePanel(w1, h1);
                         fs.cameraPreview.setPreviewSize(fs.previewSize);
                         fs.secondaryPreview.setPreviewSize(fs.previewSize);
-                        fs.cameraSession.openCamera(fs.cameraOpenCallback);
+                        fs.cameraSession.openCamera(fs.adsListener);
                         break;
                     } catch (Exception e2) {
                         String message = e2.getMessage();
@@ -225,41 +224,20 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                     }
                 } else {
                     try {
-                        androidx.fragment.app.v_2 hostCallback = fs.u;
-                        boolean shouldShowRequestPermissionRationale = false;
-                        if (hostCallback != null) {
-                            int sdkInt = Build.VERSION.SDK_INT;
-                            // The TextUtils check compares two different constants, so it is
-                            // always true and only the SDK level picks the helper. Below API 23
-                            // the flag stays false.
-                            if (sdkInt >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS",
-                                    "android.permission.CAMERA")) {
-                                f.i_2 hostActivity = hostCallback.g;
-                                if (sdkInt >= 32) {
-                                    shouldShowRequestPermissionRationale =
-                                            C.d.a(hostActivity, "android.permission.CAMERA");
-                                } else if (sdkInt == 31) {
-                                    shouldShowRequestPermissionRationale =
-                                            C.c_2.b(hostActivity, "android.permission.CAMERA");
-                                } else if (sdkInt >= 23) {
-                                    shouldShowRequestPermissionRationale =
-                                            C.b_2.c(hostActivity, "android.permission.CAMERA");
-                                }
-                            }
-                        }
+                        boolean shouldShowRequestPermissionRationale = fs.shouldShowRequestPermissionRationale("android.permission.CAMERA");
                         if (shouldShowRequestPermissionRationale) {
-                            androidx.fragment.app.K_2 supportFragmentManager = fs.p();
-                            // The rationale dialog is created only when B returns null for the
-                            // "CameraPermission" tag.
+                            androidx.fragment.app.FragmentManager supportFragmentManager = fs.getParentFragmentManager();
+                            // The rationale dialog is created only when findFragmentByTag returns null
+                            // for the "CameraPermission" tag.
                             if (supportFragmentManager
-                                    .B("CameraPermission") == null) {
-                                new ConfOkCancelDialog("CameraPermission", null, fs.r(2131952035),
-                                        fs.r(android.R.string.ok), fs.r(android.R.string.cancel), true, null, false)
-                                        .Z(supportFragmentManager, "CameraPermission");
+                                    .findFragmentByTag("CameraPermission") == null) {
+                                new ConfOkCancelDialog("CameraPermission", null, fs.getString(2131952035),
+                                        fs.getString(android.R.string.ok), fs.getString(android.R.string.cancel), true, null, false)
+                                        .show(supportFragmentManager, "CameraPermission");
                             }
                         } else {
                             // With no rationale to show, the permission is requested directly.
-                            fs.cameraPermissionLauncher.a("android.permission.CAMERA");
+                            fs.intentLauncher.launch("android.permission.CAMERA");
                         }
                         break;
                     } catch (Exception e3) {
@@ -273,7 +251,7 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
     /**
      * obj is a Boolean launcher result. Mode 7 saves on grant, then presses flashButton if a
      * direct save is pending; on denial it clears the pending flag. Other modes go home on denial
-     * while l() is non-null.
+     * while getActivity() is non-null.
      */
     @Override
     public final void onActivityResult(Object obj) {
@@ -303,7 +281,7 @@ public final class DialogCallback implements androidx.fragment.app.O_2, Activity
                 fs.getClass();
                 if (!bool.booleanValue()) {
                     try {
-                        if (fs.l() != null) {
+                        if (fs.getActivity() != null) {
                             fs.goHome();
                             break;
                         }

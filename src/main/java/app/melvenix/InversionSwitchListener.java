@@ -28,7 +28,7 @@ public final class InversionSwitchListener implements CompoundButton.OnCheckedCh
             // Analytics is wrapped on its own so that a logging failure never stops the preview
             // update.
             try {
-                FirebaseAnalytics.getInstance(host.Q()).a(new Bundle(), "appline_inversion");
+                FirebaseAnalytics.getInstance(host.requireContext()).logEvent("appline_inversion", new Bundle());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -43,8 +43,8 @@ public final class InversionSwitchListener implements CompoundButton.OnCheckedCh
             }
             // The ad is shown only when the host is attached to MainActivity and the remote flag
             // is on.
-            if ((host.l() instanceof MainActivity) && B_2.q("interstitial_ad_inversion")) {
-                ((MainActivity) host.l()).showAdForAction(3);
+            if ((host.getActivity() instanceof MainActivity) && B_2.q("interstitial_ad_inversion")) {
+                ((MainActivity) host.getActivity()).showAdForAction(3);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -4,6 +4,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 import com.lanvaza.mirror.R;
 
@@ -37,34 +38,30 @@ public final class LayoutRunnable implements Runnable {
                 break;
             default:
                 try {
-                    View view = fs.G_3;
-                    // Does nothing once the fragment has no view or l() is null.
-                    if (view != null && fs.l() != null) {
+                    View view = fs.getView();
+                    // Does nothing once the fragment has no view or getActivity() is null.
+                    if (view != null && fs.getActivity() != null) {
                         int left = fs.settingsButton.getLeft();
                         int left2 = fs.settingsButton.getLeft() - fs.shareButton.getLeft();
                         int left3 = fs.gridToggle.getLeft();
-                        DisplayMetrics displayMetrics = fs.l().getResources().getDisplayMetrics();
+                        DisplayMetrics displayMetrics = fs.getActivity().getResources().getDisplayMetrics();
                         ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.controlContainer);
-                        y.n_2 constraintSet = new y.n_2();
+                        ConstraintSet constraintSet = new ConstraintSet();
                         // If gridToggle lies left of settingsButton, colorFilterButton is anchored
                         // to gridToggle. If it lies within one settings-to-share gap beyond that,
                         // actionPanel is anchored to colorFilterButton. The margin is 16 dp, for
                         // example 48 px at density 3.
                         if (left3 < left) {
-                            constraintSet.b(constraintLayout);
-                            constraintSet.c(R.id.colorFilterButton, 3, R.id.gridToggle, 4,
+                            constraintSet.clone(constraintLayout);
+                            constraintSet.connect(R.id.color_filter_btn, 3, R.id.grid_cb, 4,
                                     (int) (displayMetrics.density * 16.0f));
-                            constraintSet.a(constraintLayout);
-                            constraintLayout.setConstraintSet(null);
-                            constraintLayout.requestLayout();
+                            constraintSet.applyTo(constraintLayout);
                         } else if (left3 < left + left2) {
-                            constraintSet.b(constraintLayout);
-                            constraintSet.c(R.id.actionPanel, 3, R.id.colorFilterButton, 4,
+                            constraintSet.clone(constraintLayout);
+                            constraintSet.connect(R.id.actionPanel, 3, R.id.color_filter_btn, 4,
                                     (int) (displayMetrics.density * 16.0f));
-                            constraintSet.c(R.id.actionPanel, 6, R.id.colorFilterButton, 6, 0);
-                            constraintSet.a(constraintLayout);
-                            constraintLayout.setConstraintSet(null);
-                            constraintLayout.requestLayout();
+                            constraintSet.connect(R.id.actionPanel, 6, R.id.color_filter_btn, 6, 0);
+                            constraintSet.applyTo(constraintLayout);
                         }
                     }
                     break;

@@ -31,7 +31,7 @@ public final class LightSwitchListener implements CompoundButton.OnCheckedChange
                     // Analytics has its own catch so that a failure there still lets the overlay
                     // toggle below run.
                     try {
-                        FirebaseAnalytics.getInstance(camfs.Q()).a(new Bundle(), "appline_light");
+                        FirebaseAnalytics.getInstance(camfs.requireContext()).logEvent("appline_light", new Bundle());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -40,10 +40,10 @@ public final class LightSwitchListener implements CompoundButton.OnCheckedChange
 
                     // The interstitial is shown only when the host is a MainActivity and B_2.q
                     // returns true for the key that matches the new state (on or off).
-                    if (camfs.l() instanceof MainActivity
+                    if (camfs.getActivity() instanceof MainActivity
                             && ((isChecked && B_2.q("interstitial_ad_light_on")) || (!isChecked
                                     && B_2.q("interstitial_ad_light_off")))) {
-                        ((MainActivity) camfs.l()).showAdForAction(2);
+                        ((MainActivity) camfs.getActivity()).showAdForAction(2);
                     }
                     break;
                 } catch (Exception e2) {

@@ -34,14 +34,15 @@ public final class MenuClickListener implements View.OnClickListener {
                     try {
                         // Analytics failures are caught separately so the action itself still
                         // runs.
-                        FirebaseAnalytics.getInstance(cameraPreviewFragment.Q()).a(new Bundle(), "appline_share_image");
+                        FirebaseAnalytics.getInstance(cameraPreviewFragment.requireContext()).logEvent("appline_share_image", new Bundle());
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     cameraPreviewFragment.shareImage();
-                    if (cameraPreviewFragment.l() instanceof MainActivity) {
-                        ((MainActivity)cameraPreviewFragment.l()).recordAction(1);
+                    if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
+                        // 7 is the share-image ad; 1, which this passed before, is the gallery's.
+                        ((MainActivity)cameraPreviewFragment.getActivity()).showInterstitial(7);
                     }
                 }
                 catch (Exception ex) {
@@ -53,9 +54,9 @@ public final class MenuClickListener implements View.OnClickListener {
                     cameraPreviewFragment.setDimmed(false);
                     final Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setType("image/*");
-                    cameraPreviewFragment.V(intent);
-                    if (cameraPreviewFragment.l() instanceof MainActivity) {
-                        ((MainActivity)cameraPreviewFragment.l()).recordAction(1);
+                    cameraPreviewFragment.startActivity(intent);
+                    if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
+                        ((MainActivity)cameraPreviewFragment.getActivity()).showInterstitial(1);
                     }
                 }
                 catch (Exception ex) {
@@ -66,22 +67,22 @@ public final class MenuClickListener implements View.OnClickListener {
                 try {
                     cameraPreviewFragment.setDimmed(false);
                     try {
-                        FirebaseAnalytics.getInstance(cameraPreviewFragment.Q()).a(new Bundle(), "appline_camera_switch");
+                        FirebaseAnalytics.getInstance(cameraPreviewFragment.requireContext()).logEvent("appline_camera_switch", new Bundle());
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    final String packageName = cameraPreviewFragment.r(2131951739);
+                    final String packageName = cameraPreviewFragment.getString(2131951739);
                     try {
                         final Intent launchIntent = new Intent();
                         // The target activity is the package name plus ".MainActivity"; if it
                         // cannot be found, a confirmation dialog is shown instead.
                         launchIntent.setClassName(packageName, packageName.concat(".").concat("MainActivity"));
-                        cameraPreviewFragment.V(launchIntent);
+                        cameraPreviewFragment.startActivity(launchIntent);
                     }
                     catch (ActivityNotFoundException ex) {
-                        final androidx.fragment.app.K_2 fragmentManager = cameraPreviewFragment.p();
-                        new ConfOkCancelDialog("CameraSwitch", cameraPreviewFragment.r(2131951740), cameraPreviewFragment.r(2131951738), cameraPreviewFragment.r(17039370), cameraPreviewFragment.r(17039360), true, null, false).Z(fragmentManager, "CameraSwitch");
+                        final androidx.fragment.app.FragmentManager fragmentManager = cameraPreviewFragment.getParentFragmentManager();
+                        new ConfOkCancelDialog("CameraSwitch", cameraPreviewFragment.getString(2131951740), cameraPreviewFragment.getString(2131951738), cameraPreviewFragment.getString(17039370), cameraPreviewFragment.getString(17039360), true, null, false).show(fragmentManager, "CameraSwitch");
                     }
                 }
                 catch (Exception ex) {
@@ -92,13 +93,13 @@ public final class MenuClickListener implements View.OnClickListener {
                 try {
                     cameraPreviewFragment.setDimmed(false);
                     try {
-                        FirebaseAnalytics.getInstance(cameraPreviewFragment.Q()).a(new Bundle(), "appline_filter");
+                        FirebaseAnalytics.getInstance(cameraPreviewFragment.requireContext()).logEvent("appline_filter", new Bundle());
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    if (cameraPreviewFragment.l() instanceof MainActivity) {
-                        ((MainActivity)cameraPreviewFragment.l()).openScreen(4, false, false);
+                    if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
+                        ((MainActivity)cameraPreviewFragment.getActivity()).showInterstitialAd(4, false, false);
                     }
                     cameraPreviewFragment.showFilterDialog();
                 }
@@ -109,8 +110,8 @@ public final class MenuClickListener implements View.OnClickListener {
             case 4:
                 try {
                     cameraPreviewFragment.setDimmed(false);
-                    if (cameraPreviewFragment.l() instanceof MainActivity) {
-                        ((MainActivity)cameraPreviewFragment.l()).showOptions();
+                    if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
+                        ((MainActivity)cameraPreviewFragment.getActivity()).showOptions();
                     }
                 }
                 catch (Exception ex) {
@@ -120,7 +121,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 5:
                 try {
                     cameraPreviewFragment.setDimmed(false);
-                    cameraPreviewFragment.setPanelHidden(false, false);
+                    cameraPreviewFragment.setNavHidden(false, false);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -129,7 +130,7 @@ public final class MenuClickListener implements View.OnClickListener {
             case 6:
                 try {
                     cameraPreviewFragment.setDimmed(false);
-                    cameraPreviewFragment.setPanelHidden(true, false);
+                    cameraPreviewFragment.setNavHidden(true, false);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
@@ -138,15 +139,10 @@ public final class MenuClickListener implements View.OnClickListener {
             case 7:
                 try {
                     cameraPreviewFragment.setDimmed(false);
-                    if (cameraPreviewFragment.l() instanceof MainActivity) {
-                        final DrawerLayout drawer = ((MainActivity)cameraPreviewFragment.l()).drawerLayout;
+                    if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
+                        final DrawerLayout drawer = ((MainActivity)cameraPreviewFragment.getActivity()).drawer;
                         // 8388613 is Gravity.END; a missing end drawer throws and is caught below.
-                        final View drawerView = drawer.e(8388613);
-                        if (drawerView != null) {
-                            drawer.p(drawerView);
-                        } else {
-                            throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(8388613));
-                        }
+                        drawer.openDrawer(8388613);
                     }
                 }
                 catch (Exception ex) {

@@ -21,7 +21,7 @@ public final class PinchZoomListener implements ScaleGestureDetector.OnScaleGest
         // more adds 50, clamped to 0..max.
         int max = Math.max(Math.min(
                 this.startProgress + ((int) ((detector.getCurrentSpan() - this.startSpan)
-                        / this.fragment.q().getDisplayMetrics().density / 300.0f * this.fragment.zoomSeekBar.getMax())),
+                        / this.fragment.getResources().getDisplayMetrics().density / 300.0f * this.fragment.zoomSeekBar.getMax())),
                 this.fragment.zoomSeekBar.getMax()), 0);
         this.fragment.zoomSeekBar.setProgress(max);
         Log.v("ScaleGestureDetector",

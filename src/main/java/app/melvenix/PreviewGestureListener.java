@@ -90,16 +90,16 @@ public final class PreviewGestureListener extends GestureDetector.SimpleOnGestur
             if (this.startProgress >= 0) {
                 // 500 dp of drag covers the whole bar. At density 2 and max 100, dragging 500 px
                 // up is 250 dp and adds 50, clamped to 0..max.
-                float density = (rawY / this.fragment.q().getDisplayMetrics().density) / 500.0f;
+                float density = (rawY / this.fragment.getResources().getDisplayMetrics().density) / 500.0f;
                 CameraPreviewFragment fs = this.fragment;
                 int progress = this.startProgress + ((int) (fs.zoomSeekBar.getMax() * density));
                 CameraPreviewFragment fs2 = this.fragment;
                 fs2.zoomSeekBar.setProgress(Math.max(Math.min(progress, fs2.zoomSeekBar.getMax()), 0));
             } else if (this.startSecondaryProgress >= 0) {
-                // -rawX so that dragging right raises exposure. The step is scaled by the zoom
-                // bar's max and clamped to the exposure bar's range.
-                float density2 = (-rawX) / this.fragment.q().getDisplayMetrics().density;
-                float max = this.fragment.zoomSeekBar.getMax();
+                // -rawX so that dragging right raises exposure. The step is scaled by the exposure
+                // bar's max (it read the zoom bar's, a slip) and clamped to that bar's range.
+                float density2 = (-rawX) / this.fragment.getResources().getDisplayMetrics().density;
+                float max = this.fragment.exposureSeekBar.getMax();
                 int progress2 = this.startSecondaryProgress + ((int) (density2 / 500.0f * max));
                 CameraPreviewFragment fs4 = this.fragment;
                 fs4.exposureSeekBar.setProgress(Math.max(Math.min(progress2, fs4.exposureSeekBar.getMax()), 0));

@@ -20,7 +20,7 @@ public final class SaveLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         CameraPreviewFragment fs = this.fragment;
         try {
-            FirebaseAnalytics.getInstance(fs.Q()).a(new Bundle(), "appline_save_image_direct");
+            FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_save_image_direct", new Bundle());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,22 +8,21 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import host.HostActivity;
-
-public class SingleChoiceDialog extends m_2 {
+public class SingleChoiceDialog extends DialogFragment {
     /**
      * One listener instance is shared by every dialog this fragment builds.
      */
     public final DialogClickListener choiceListener = new DialogClickListener(this, 0);
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
-        HostActivity act = l();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity act = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("title")) {
                 builder.setTitle(bundle.getString("title", ""));
@@ -58,15 +57,15 @@ public class SingleChoiceDialog extends m_2 {
     }
     public final void logAnalytics(String kind) {
         try {
-            HostActivity activity = l();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                 Bundle bundle = new Bundle();
-                String name = "aln_scdlg" + "_" + (this.h != null ? this.h.getString("tag") : "");
+                String name = "aln_scdlg" + "_" + (getArguments() != null ? getArguments().getString("tag") : "");
                 if (kind != null && !kind.isEmpty()) name += "_" + kind;
                 // "aln_scdlg_Filter_cancel" is 23 characters. Only names over 40 are cut, to 39.
                 if (name.length() > 40) name = name.substring(0, 39);
-                mFirebaseAnalytics.a(bundle, name);
+                mFirebaseAnalytics.logEvent(name, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,15 +77,15 @@ public class SingleChoiceDialog extends m_2 {
             bundleLog.putString("event", event);
             // Copied after "event", so a bundle key named "event" overwrites it.
             bundleLog.putAll(bundle);
-            p().V(bundleLog, "SingleChoiceDialog");
-            p().V(bundleLog, "SingleChoiceDialog" + ":" + bundle.getString("tag", ""));
+            getParentFragmentManager().setFragmentResult("SingleChoiceDialog", bundleLog);
+            getParentFragmentManager().setFragmentResult("SingleChoiceDialog" + ":" + bundle.getString("tag", ""), bundleLog);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
     public final void onCancel(DialogInterface dialog) {
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         // The cancel is logged even without a bundle, using an empty tag.
         if (bundle != null) logEvent(bundle, "onDialogCancel");
         logAnalytics("cancel");
@@ -113,6 +112,6 @@ public class SingleChoiceDialog extends m_2 {
         if (bNeg != null && !bNeg.isEmpty()) bundle1.putString("negative", bNeg);
         bundle1.putBoolean("negative_close", true);
         bundle1.putBoolean("neutral_close", false);
-        U(bundle1);
+        setArguments(bundle1);
     }
 }

@@ -1,0 +1,21 @@
+package sort;
+
+import android.util.Size;
+
+import java.util.Comparator;
+
+/**
+ * Orders camera sizes. Kind 2, the one the camera screen uses, compares them by area.
+ */
+public final class SizeComparator implements Comparator<Size> {
+    public final int kind;
+
+    public SizeComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Size a, Size b) {
+        return Long.signum((long) a.getWidth() * a.getHeight() - (long) b.getWidth() * b.getHeight());
+    }
+}

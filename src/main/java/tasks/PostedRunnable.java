@@ -1,0 +1,36 @@
+package tasks;
+
+import app.melvenix.ActionClickListener2;
+import app.melvenix.CameraPreviewFragment;
+
+/**
+ * The freeze's second half (kind 7), posted after the repeating request stopped: takes the frame,
+ * shows the frozen controls and draws the still with the zoom, filter and mirror. A long-press
+ * save goes on to the save button.
+ */
+public final class PostedRunnable implements Runnable {
+    public final ActionClickListener2 listener;
+    public final int kind;
+
+    public PostedRunnable(ActionClickListener2 listener, int kind) {
+        this.listener = listener;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        CameraPreviewFragment fs = this.listener.fragment;
+        try {
+            CameraPreviewFragment.captureFrame(fs);
+            fs.setPreviewPaused(true);
+            fs.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(fs.zoomSeekBar.getProgress()),
+                    fs.colorFilterIndex);
+            if (fs.directSavePending) {
+                fs.galleryButton.performClick();
+            }
+        } catch (Exception e) {
+            fs.directSavePending = false;
+            e.printStackTrace();
+        }
+    }
+}
