@@ -11,10 +11,10 @@ import com.lanvaza.common.SingleChoiceDialog;
  */
 public final class DialogButtonListener implements View.OnClickListener {
     public final int which;
-    public final DialogButtonHolder holder;
+    public final DialogShowListener holder;
     public final DialogInterface dialog;
 
-    public DialogButtonListener(DialogButtonHolder holder, DialogInterface dialog, int which) {
+    public DialogButtonListener(DialogShowListener holder, DialogInterface dialog, int which) {
         this.which = which;
         this.holder = holder;
         this.dialog = dialog;
@@ -24,29 +24,29 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.which) {
             case 0:
-                DialogButtonHolder holder = this.holder;
-                ((SingleChoiceDialog) holder.owner).invokeCallback(holder.bundle, "onDialogPositiveClick");
+                DialogShowListener holder = this.holder;
+                ((SingleChoiceDialog) holder.fragment).logEvent(holder.args, "onDialogPositiveClick");
                 // A missing flag reads as false, which keeps the dialog open.
-                if (holder.bundle.getBoolean("positive_close")) {
+                if (holder.args.getBoolean("positive_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) holder.owner).sendResult("positive");
+                ((SingleChoiceDialog) holder.fragment).logAnalytics("positive");
                 return;
             case 1:
-                DialogButtonHolder holder2 = this.holder;
-                ((SingleChoiceDialog) holder2.owner).invokeCallback(holder2.bundle, "onDialogNegativeClick");
-                if (holder2.bundle.getBoolean("negative_close")) {
+                DialogShowListener holder2 = this.holder;
+                ((SingleChoiceDialog) holder2.fragment).logEvent(holder2.args, "onDialogNegativeClick");
+                if (holder2.args.getBoolean("negative_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) holder2.owner).sendResult("negative");
+                ((SingleChoiceDialog) holder2.fragment).logAnalytics("negative");
                 return;
             default:
-                DialogButtonHolder holder3 = this.holder;
-                ((SingleChoiceDialog) holder3.owner).invokeCallback(holder3.bundle, "onDialogNeutralClick");
-                if (holder3.bundle.getBoolean("neutral_close")) {
+                DialogShowListener holder3 = this.holder;
+                ((SingleChoiceDialog) holder3.fragment).logEvent(holder3.args, "onDialogNeutralClick");
+                if (holder3.args.getBoolean("neutral_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) holder3.owner).sendResult("neutral");
+                ((SingleChoiceDialog) holder3.fragment).logAnalytics("neutral");
                 return;
         }
     }

@@ -19,28 +19,28 @@ public final class DialogButtonListener2 implements View.OnClickListener {
         switch(which) {
             case 0:
                 DialogShowListener host2 = host;
-                ((ConfOkCancelDialog) host2.fragment).notifyListener(host2.args, "onDialogPositiveClick");
+                ((ConfOkCancelDialog) host2.fragment).logEvent(host2.args, "onDialogPositiveClick");
                 // The dialog stays open unless the flag is set. A missing key reads as false.
                 if (host2.args.getBoolean("positive_close")) {
                     dialog.dismiss();
                 }
-                ((ConfOkCancelDialog) host2.fragment).sendResult("positive");
+                ((ConfOkCancelDialog) host2.fragment).logAnalytics("positive");
                 break;
             case 1:
                 DialogShowListener host1 = host;
-                ((ConfOkCancelDialog) host1.fragment).notifyListener(host1.args, "onDialogNegativeClick");
+                ((ConfOkCancelDialog) host1.fragment).logEvent(host1.args, "onDialogNegativeClick");
                 if (host1.args.getBoolean("negative_close")) {
                     dialog.dismiss();
                 }
-                ((ConfOkCancelDialog) host1.fragment).sendResult("negative");
+                ((ConfOkCancelDialog) host1.fragment).logAnalytics("negative");
                 break;
             default:
                 DialogShowListener host0 = host;
-                ((ConfOkCancelDialog) host0.fragment).notifyListener(host0.args, "onDialogNeutralClick");
+                ((ConfOkCancelDialog) host0.fragment).logEvent(host0.args, "onDialogNeutralClick");
                 if (host0.args.getBoolean("neutral_close")) {
                     dialog.dismiss();
                 }
-                ((ConfOkCancelDialog) host0.fragment).sendResult("neutral");
+                ((ConfOkCancelDialog) host0.fragment).logAnalytics("neutral");
                 break;
         }
     }

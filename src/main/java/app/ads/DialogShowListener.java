@@ -10,7 +10,7 @@ import android.os.Bundle;
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final int mode;
-    public final androidx.fragment.app.m_2 fragment;
+    public final androidx.fragment.app.DialogFragment fragment;
     public final Bundle args;
 
     @Override
@@ -70,7 +70,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         }
     }
 
-    public DialogShowListener(androidx.fragment.app.m_2 fr, Bundle arg, int md) {
+    public DialogShowListener(androidx.fragment.app.DialogFragment fr, Bundle arg, int md) {
         mode = md;
         fragment = fr;
         args = arg;

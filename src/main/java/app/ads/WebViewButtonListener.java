@@ -21,34 +21,34 @@ public final class WebViewButtonListener implements View.OnClickListener {
                 DialogShowListener host2 = host;
                 ConfWebViewDialog dialog2 = (ConfWebViewDialog) host2.fragment;
                 // The listener is notified before any dismissal.
-                dialog2.notifyListener(host2.args, "onDialogPositiveClick");
+                dialog2.logEvent(host2.args, "onDialogPositiveClick");
                 // The dialog stays open unless the flag is set. A missing key reads as false.
                 if (host2.args.getBoolean("positive_close")) {
                     dialog.dismiss();
                 }
 
                 // The result is sent whether or not the dialog was dismissed.
-                dialog2.sendResult("positive");
+                dialog2.logAnalytics("positive");
                 break;
             case 1:
                 DialogShowListener host1 = host;
                 ConfWebViewDialog dialog1 = (ConfWebViewDialog) host1.fragment;
-                dialog1.notifyListener(host1.args, "onDialogNegativeClick");
+                dialog1.logEvent(host1.args, "onDialogNegativeClick");
                 if (host1.args.getBoolean("negative_close")) {
                     dialog.dismiss();
                 }
 
-                dialog1.sendResult("negative");
+                dialog1.logAnalytics("negative");
                 break;
             default:
                 DialogShowListener host0 = host;
                 ConfWebViewDialog dialog0 = (ConfWebViewDialog) host0.fragment;
-                dialog0.notifyListener(host0.args, "onDialogNeutralClick");
+                dialog0.logEvent(host0.args, "onDialogNeutralClick");
                 if (host0.args.getBoolean("neutral_close")) {
                     dialog.dismiss();
                 }
 
-                dialog0.sendResult("neutral");
+                dialog0.logAnalytics("neutral");
                 break;
         }
     }

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.J;
-import androidx.fragment.app.K_2;
+import app.dropdown.MultiCallback;
 
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.R;
@@ -31,7 +30,7 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 try {
-                    Activity context = host.l();
+                    Activity context = host.getActivity();
                     if (context instanceof MainActivity) {
                         ((MainActivity) context).showHideAds();
                     }
@@ -41,22 +40,22 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 try {
-                    B_2.i(B_2.u(host.r(R.string.privacy_url)), null, new I2.k_2(host, 2));
+                    B_2.i(B_2.u(host.getString(R.string.privacy_url)), null, new MultiCallback(host, 2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 2:
                 try {
-                    Intent intent = new Intent(host.n(), OssLicensesMenuActivity.class);
-                    intent.putExtra("title", host.r(R.string.licenses));
-                    host.V(intent);
+                    Intent intent = new Intent(host.getContext(), OssLicensesMenuActivity.class);
+                    intent.putExtra("title", host.getString(R.string.licenses));
+                    host.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 3:
-                Context context = host.n();
+                Context context = host.getContext();
                 if (context != null) {
                     String name = context.getPackageName();
                     try {
@@ -70,10 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             default:
                 try {
-                    K_2 fm = host.p();
-                    // Pops the top back stack entry without waiting for pending transactions to
-                    // run first.
-                    fm.v(new J(fm, -1, 0), false);
+                    host.getParentFragmentManager().popBackStack();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

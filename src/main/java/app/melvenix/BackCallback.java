@@ -16,29 +16,29 @@ public final class BackCallback extends OnBackPressedCallback {
      * A fragment-owned instance starts enabled. kind must match the owner type: 0 HideAdsFragment,
      * 1 SettingsFragment, 2 CameraPreviewFragment.
      */
-    public BackCallback(int kind, androidx.fragment.app.t_2 owner) {
+    public BackCallback(int kind, androidx.fragment.app.Fragment owner) {
         super(true);
 
         this.kind = kind;
         this.owner = owner;
     }
 
-    public final void handleBack() {
+    @Override
+    public final void handleOnBackPressed() {
         switch (kind) {
             case 0: {
                 HideAdsFragment frag = (HideAdsFragment) this.owner;
                 // ================================================
                 try {
                     // メニューが閉じていたら
-                    if (((MainActivity) frag.P()).closeDrawerIfOpen()) {
+                    if (((MainActivity) frag.requireActivity()).closeDrawerIfOpen()) {
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    androidx.fragment.app.K_2 manager = frag.p();
-                    manager.v(new androidx.fragment.app.J(manager, -1, 0), false);
+                    frag.getParentFragmentManager().popBackStack();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -49,15 +49,14 @@ public final class BackCallback extends OnBackPressedCallback {
                 // ================================================
                 try {
                     // メニューが閉じていたら
-                    if (((MainActivity) frag.P()).closeDrawerIfOpen()) {
+                    if (((MainActivity) frag.requireActivity()).closeDrawerIfOpen()) {
                         return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    androidx.fragment.app.K_2 manager = frag.p();
-                    manager.v(new androidx.fragment.app.J(manager, -1, 0), false);
+                    frag.getParentFragmentManager().popBackStack();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -68,7 +67,7 @@ public final class BackCallback extends OnBackPressedCallback {
                 // ================================================
                 try {
                     // メニューが閉じていたら
-                    if (((MainActivity) frag.P()).closeDrawerIfOpen()) {
+                    if (((MainActivity) frag.requireActivity()).closeDrawerIfOpen()) {
                         return;
                     }
                 } catch (Exception e) {
@@ -76,14 +75,12 @@ public final class BackCallback extends OnBackPressedCallback {
                 }
                 try {
                     // 終了ダイアログ
-                    androidx.fragment.app.K_2 manager = frag.p();
+                    androidx.fragment.app.FragmentManager manager = frag.getParentFragmentManager();
                     // The tag lookup stops repeated back presses from stacking dialogs. The tag
-                    // must stay identical to the one passed to Z.
-                    if (manager.B("FinishDialog") == null) {
-                        new FinishDialogFragment().Z(manager, "FinishDialog");
+                    // must stay identical to the one passed to show.
+                    if (manager.findFragmentByTag("FinishDialog") == null) {
+                        new FinishDialogFragment().show(manager, "FinishDialog");
                     }
-                    // Both paths need break; otherwise control falls into default and casts this
-                    // fragment owner to K_2.
                     break;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -27,7 +27,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 parent.logDialogEvent("onDialogBack");
                 parent.logFinishEvent("back");
-                parent.W(false, false);
+                parent.dismiss();
                 return true;
             }
         }

@@ -25,7 +25,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 try {
                     dialog.logDialogEvent("onDialogNegativeClick");
                     dialog.logFinishEvent("negative");
-                    dialog.W(false, false);
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -36,7 +36,7 @@ public final class DialogButtonListener implements View.OnClickListener {
                 try {
                     dialog2.logDialogEvent("onDialogPositiveClick");
                     dialog2.logFinishEvent("positive");
-                    dialog2.W(false, false);
+                    dialog2.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,15 +2,15 @@ package app.melvenix;
 
 import android.view.View;
 
-import adlisteners.AdEventListener;
-import adlisteners.AdLoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.lanvaza.mirror.TemplateView;
 
 /**
  * Kind 0 drives the finish dialog's native ad. Kind 1 updates the loader's response info and
  * forwards events to the delegate held in payload.
  */
-public final class ErrorType extends AdEventListener {
+public final class ErrorType extends AdListener {
     public final int kind;
     public final Object owner;
     public final Object companion;
@@ -24,7 +24,7 @@ public final class ErrorType extends AdEventListener {
     }
 
     @Override
-    public final void onFailedToLoad(AdLoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (kind) {
             case 0:
                 FinishDialogFragment parent = (FinishDialogFragment) owner;
@@ -44,7 +44,7 @@ public final class ErrorType extends AdEventListener {
     }
 
     @Override
-    public final void onLoaded() {
+    public final void onAdLoaded() {
         switch (kind) {
             case 0:
                 ((FinishDialogFragment) owner).adLoading = true;

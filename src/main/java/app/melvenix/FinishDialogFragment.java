@@ -5,25 +5,19 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 
 import app.ads.AdRequestFactory;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.R;
 import com.lanvaza.mirror.TemplateView;
-import com.google.android.gms.internal.ads.Ha;
-import com.google.android.gms.internal.ads.j9;
+import com.google.android.gms.ads.AdLoader;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import u1.F0_2;
-import u1.G0_2;
-import u1.Q0_2;
 
 /*
     終了ダイアログ
  */
-public class FinishDialogFragment extends androidx.fragment.app.m_2 {
+public class FinishDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * Caps native ad requests for this instance: each loadNativeAd call that gets past its null
      * checks uses one, so at most 3 loads are ever issued.
@@ -32,9 +26,9 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
     public boolean adLoading = false;
 
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         try {
-            final Activity activity = this.l();
+            final Activity activity = this.getActivity();
             final MyApp application = activity != null ? (MyApp) activity.getApplication() : null;
 
             if (activity != null) {
@@ -70,7 +64,7 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
             e.printStackTrace();
         }
 
-        return super.X(savedInstanceState);
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Override
@@ -79,13 +73,15 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
         logFinishEvent("cancel");
     }
 
-    public final DialogButtonListener positiveListener = new DialogButtonListener(this, 0);
-    public final DialogButtonListener negativeListener = new DialogButtonListener(this, 1);
+    // DialogButtonListener type 0 sends the negative click, so the Finish button takes type 1 and
+    // leaves the app, while the other button only closes the dialog.
+    public final DialogButtonListener positiveListener = new DialogButtonListener(this, 1);
+    public final DialogButtonListener negativeListener = new DialogButtonListener(this, 0);
 
     public final void loadNativeAd(final View view) {
         try {
             adLoading = false;
-            final Activity activity = this.l();
+            final Activity activity = this.getActivity();
             if (activity == null || view == null)
                 return;
 
@@ -98,38 +94,13 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
 
             final TemplateView adView = view.findViewById(R.id.finishAdView);
 
-            String adUnitId = r(R.string.admob_native_id);
-            u1.n_2 clientApi = u1.p_2.f.b;
-            Ha adapterCreator = new Ha();
-            u1.F_2 loaderBuilder = (u1.F_2) new u1.j_2(clientApi, activity, adUnitId, adapterCreator).d(activity, false);
+            String adUnitId = getString(R.string.admob_native_id);
 
             MultiTaskCallback nativeAdCallback = new MultiTaskCallback(view, 0, adView);
-            try {
-                // A failed listener registration is only logged; loading continues without that
-                // callback.
-                loaderBuilder.c3(new j9(nativeAdCallback, 1));
-            } catch (RemoteException e) {
-                y1.h_2.j("Failed to add google native ad listener", e);
-            }
-
-            ForwardingAdListener adListener = new ForwardingAdListener(this, adView, view);
-            try {
-                loaderBuilder.b3(new Q0_2(adListener));
-            } catch (RemoteException e) {
-                y1.h_2.j("Failed to set AdListener.", e);
-            }
-
-            p1.d adLoader;
-            try {
-                adLoader = new p1.d(activity, loaderBuilder.j());
-            } catch (RemoteException e) {
-                // On failure an empty loader is used, so adLoader is never null when the request
-                // below is made.
-                y1.h_2.g("Failed to build AdLoader.", e);
-                // 読み込みに失敗した場合は空のローダーで代用
-                adLoader = new p1.d(activity, new F0_2(new G0_2()));
-            }
-            adLoader.a(AdRequestFactory.buildAdRequest(activity));
+            ErrorType adListener = new ErrorType(this, adView, view);
+            AdLoader adLoader = new AdLoader.Builder(activity, adUnitId).forNativeAd(nativeAdCallback)
+                    .withAdListener(adListener).build();
+            adLoader.loadAd(AdRequestFactory.buildAdRequest(activity));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -138,7 +109,7 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
 
     public final void logFinishEvent(String suffixEvent) {
         try {
-            Activity activity = this.l();
+            Activity activity = this.getActivity();
             if (activity != null) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
@@ -149,7 +120,7 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
                 // so "_" plus a suffix of up to 16 characters fits unchanged; "cancel" gives 30.
                 eventName = eventName.length() > 40 ? eventName.substring(0,39) : eventName;
 
-                firebaseAnalytics.a(new Bundle(), eventName);
+                firebaseAnalytics.logEvent(eventName, new Bundle());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,8 +132,8 @@ public class FinishDialogFragment extends androidx.fragment.app.m_2 {
             Bundle bundle = new Bundle();
             bundle.putString("event", suffixEvent);
             // The same bundle is passed twice under two different keys.
-            p().V(bundle, "FinishDialog");
-            p().V(bundle, "FinishDialog:FinishDialog");
+            getParentFragmentManager().setFragmentResult("FinishDialog", bundle);
+            getParentFragmentManager().setFragmentResult("FinishDialog:FinishDialog", bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

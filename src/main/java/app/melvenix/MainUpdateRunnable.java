@@ -18,6 +18,6 @@ public final class MainUpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.update(flagA, flagB);
+        activity.setHideAdsMenuVisible(flagA, flagB);
     }
 }

@@ -28,8 +28,8 @@ public final class NavClickListener implements View.OnClickListener {
                 // “次へ” クリック
                 try {
                     // instanceof is false for a null host, so a detached fragment does nothing.
-                    if (fragment.l() instanceof MainActivity) {
-                        ((MainActivity) fragment.l()).queryBillingProducts();
+                    if (fragment.getActivity() instanceof MainActivity) {
+                        ((MainActivity) fragment.getActivity()).queryBillingProducts();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -39,8 +39,7 @@ public final class NavClickListener implements View.OnClickListener {
             default: {
                 // “戻る” クリック
                 try {
-                    androidx.fragment.app.K_2 manager = fragment.p();
-                    manager.v(new androidx.fragment.app.J(manager, -1, 0), false);
+                    fragment.getParentFragmentManager().popBackStack();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

@@ -15,6 +15,6 @@ public final class ResetFlagRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainActivity.flags[index] = false;
+        MainActivity.interstitialLoading[index] = false;
     }
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.Fragment;
 
 import app.ads.BannerAdController;
 
@@ -28,16 +28,16 @@ import java.util.Calendar;
  * Settings screen showing the version, ad-free expiry and links, with the banner ad hidden when
  * ads are off.
  */
-public class SettingsFragment extends t_2 {
+public class SettingsFragment extends Fragment {
     public FrameLayout adContainer;
     public ImageButton adToggleButton;
     public BannerAdController adHelper;
     public TextView versionView;
     public TextView expiryView;
     public boolean debugMode = false;
-    public final BillingListener billingListener = new BillingListener(1, this);
+    public final BackCallback billingListener = new BackCallback(1, this);
     public final ActionClickListener adsButtonListener = new ActionClickListener(this, 0);
-    public final AdsStateListener adsStateListener = new AdsStateListener(this, 1);
+    public final VisibilityUpdater adsStateListener = new VisibilityUpdater(this, 1);
     public final DebugToggleListener debugLongClickListener = new DebugToggleListener(this);
     public final ActionClickListener privacyClickListener = new ActionClickListener(this, 1);
     public final ActionClickListener licensesClickListener = new ActionClickListener(this, 2);
@@ -45,54 +45,54 @@ public class SettingsFragment extends t_2 {
     public final ActionClickListener manageClickListener = new ActionClickListener(this, 4);
 
     @Override
-    public final void A(Bundle savedInstanceState){
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         try{
-            // Registers the billing listener with this fragment as lifecycle owner so it stops
+            // Registers the back callback with this fragment as lifecycle owner so it stops
             // with the fragment.
-            P().m().a(this, billingListener);
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, billingListener);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public final View B(@NonNull LayoutInflater inflater, ViewGroup container){
+    public final View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         return inflater.inflate(R.layout.settings_fragment, container, false);
     }
 
     @Override
-    public final void G(){
-        E = true;
+    public final void onPause(){
+        super.onPause();
         try{
-            MyApp application = (MyApp) P().getApplication();
-            application.removeAdStateListener(adsStateListener);
+            MyApp application = (MyApp) requireActivity().getApplication();
+            application.removeChangeListener(adsStateListener);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void H(){
-        E = true;
+    public final void onResume(){
+        super.onResume();
         try{
-            MyApp application = (MyApp) P().getApplication();
-            application.addAdStateListener(adsStateListener);
+            MyApp application = (MyApp) requireActivity().getApplication();
+            application.addChangeListener(adsStateListener);
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public final void L(@NonNull View view){
-        MyApp application = l() != null ? (MyApp) l().getApplication() : null;
+    public final void onViewCreated(@NonNull View view, Bundle savedInstanceState){
+        MyApp application = getActivity() != null ? (MyApp) getActivity().getApplication() : null;
         adContainer = view.findViewById(R.id.ad_container);
         // Without an application ads are assumed shown, so the button and banner stay on.
-        boolean hasAds = application == null || !application.isAdFree(true);
+        boolean hasAds = application == null || !application.isHideAdsActive(true);
         adToggleButton = view.findViewById(R.id.ads_button);
         adToggleButton.setOnClickListener(adsButtonListener);
         adToggleButton.setVisibility(hasAds ? View.VISIBLE : View.GONE);
-        adHelper = new BannerAdController(l(), adContainer, r(R.string.banner_ad), hasAds);
+        adHelper = new BannerAdController(getActivity(), adContainer, getString(R.string.banner_ad), hasAds);
         versionView = view.findViewById(R.id.version_string);
         expiryView = view.findViewById(R.id.ads_expire);
         ImageView selfie = view.findViewById(R.id.selfie);
@@ -113,10 +113,10 @@ public class SettingsFragment extends t_2 {
 
     public final void updateVersion(){
         try {
-            PackageManager pm = P().getPackageManager();
+            PackageManager pm = requireActivity().getPackageManager();
             if (pm == null) return;
             try {
-                PackageInfo packageInfo = pm.getPackageInfo(P().getPackageName(), 0);
+                PackageInfo packageInfo = pm.getPackageInfo(requireActivity().getPackageName(), 0);
                 String name = packageInfo.versionName;
                 // Debug text adds the version code; the long form is used from API 28 where the
                 // int field is deprecated.
@@ -132,27 +132,27 @@ public class SettingsFragment extends t_2 {
 
     public final void updateExpiry(){
         try {
-            MyApp application = l() != null ? (MyApp) l().getApplication() : null;
+            MyApp application = getActivity() != null ? (MyApp) getActivity().getApplication() : null;
             String ads = "";
             try {
                 // Expiry is shown only after the ad state has loaded and ads are off; otherwise
                 // the text is cleared.
-                if (application != null && application.adStateLoaded && application.isAdFree(true)) {
+                if (application != null && application.purchaseChecked && application.isHideAdsActive(true)) {
                     String expiry = "";
                     try {
                         // A device-bound ad-free state has no end date, so a fixed label is shown,
                         // with the device id in debug mode.
-                        if (application.isAdFree(false)) {
-                            expiry = r(R.string.enabled_this_device);
-                            if (debugMode) expiry += ":" + application.deviceId;
+                        if (application.isHideAdsActive(false)) {
+                            expiry = getString(R.string.enabled_this_device);
+                            if (debugMode) expiry += ":" + application.purchaseToken;
                         } else {
-                            Calendar calendar = application.getAdFreeState().getExpiry(true);
-                            expiry = DateUtils.formatDateTime(n(), calendar.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_NUMERIC_DATE);
+                            Calendar calendar = application.getPrefStore().getPeriodBoundary(true);
+                            expiry = DateUtils.formatDateTime(getContext(), calendar.getTimeInMillis(), DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_NUMERIC_DATE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ads = String.format(r(R.string.enabled_until), expiry);
+                    ads = String.format(getString(R.string.enabled_until), expiry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -32,8 +32,8 @@ public final class VisibilityUpdater {
                 HideAdsFragment frag = (HideAdsFragment) fragment;
                 // ===============================================================
                 try {
-                    MyApp application = frag.l() != null ?
-                            (MyApp) frag.l().getApplication() : null;
+                    MyApp application = frag.getActivity() != null ?
+                            (MyApp) frag.getActivity().getApplication() : null;
 
                     // MARK: 非表示フラグ
                     boolean isVisible = application == null ||
@@ -42,10 +42,10 @@ public final class VisibilityUpdater {
                     frag.closeButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
                     BannerAdController banner = frag.adBanner;
-                    // visible is set before loadAdWithSize, and the banner's current adSize is
+                    // visible is set before loadAd, and the banner's current adSize is
                     // reused.
                     banner.visible = isVisible;
-                    banner.loadAdWithSize(isVisible, banner.adSize);
+                    banner.loadAd(isVisible, banner.adSize);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -55,8 +55,8 @@ public final class VisibilityUpdater {
                 SettingsFragment frag = (SettingsFragment) fragment;
                 // ===============================================================
                 try {
-                    MyApp application = frag.l() != null ?
-                            (MyApp) frag.l().getApplication() : null;
+                    MyApp application = frag.getActivity() != null ?
+                            (MyApp) frag.getActivity().getApplication() : null;
 
                     // MARK: 非表示フラグ
                     boolean isVisible = application == null ||
@@ -66,7 +66,7 @@ public final class VisibilityUpdater {
 
                     BannerAdController banner = frag.adHelper;
                     banner.visible = isVisible;
-                    banner.loadAdWithSize(isVisible, banner.adSize);
+                    banner.loadAd(isVisible, banner.adSize);
 
                     // The expiry display is refreshed on every visibility change, after the
                     // banner.
@@ -86,7 +86,7 @@ public final class VisibilityUpdater {
                     MyApp application = (MyApp) frag.getApplication();
 
                     // MARK: 非表示フラグ
-                    frag.setHideAdsMenuVisible2(!application.isHideAdsActive(false),
+                    frag.setHideAdsMenuVisible(!application.isHideAdsActive(false),
                             !TextUtils.isEmpty(application.purchaseSku));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -97,8 +97,8 @@ public final class VisibilityUpdater {
                 CameraPreviewFragment frag = (CameraPreviewFragment) fragment;
                 // ===============================================================
                 try {
-                    MyApp application = frag.l() != null ?
-                            (MyApp) frag.l().getApplication() : null;
+                    MyApp application = frag.getActivity() != null ?
+                            (MyApp) frag.getActivity().getApplication() : null;
 
                     // MARK: 非表示フラグ
                     boolean isVisible = application == null ||
@@ -108,7 +108,7 @@ public final class VisibilityUpdater {
 
                     BannerAdController banner = frag.overlayHelper;
                     banner.visible = isVisible;
-                    banner.loadAdWithSize(isVisible, banner.adSize);
+                    banner.loadAd(isVisible, banner.adSize);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

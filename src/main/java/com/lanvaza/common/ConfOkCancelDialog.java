@@ -7,21 +7,20 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import host.HostActivity;
-
 /**
- * Reads the bundle from h. Title, message and each button appear only if their key is present.
+ * Reads the bundle from getArguments(). Title, message and each button appear only if their key is present.
  */
-public class ConfOkCancelDialog extends m_2 {
+public class ConfOkCancelDialog extends DialogFragment {
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
-        HostActivity act = l();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity act = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         if (bundle != null) {
             if (bundle.containsKey("title")) {
                 builder.setTitle(bundle.getString("title", ""));
@@ -54,18 +53,18 @@ public class ConfOkCancelDialog extends m_2 {
     }
     public final void logAnalytics(String kind) {
         try {
-            HostActivity activity = l();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                 Bundle bundle = new Bundle();
-                // A null h gives an empty tag. A missing "tag" key gives "null" in the name,
+                // Null arguments give an empty tag. A missing "tag" key gives "null" in the name,
                 // because getString returns null and concatenation prints it.
-                String name = "aln_ocdlg" + "_" + (this.h != null ? this.h.getString("tag") : "");
+                String name = "aln_ocdlg" + "_" + (getArguments() != null ? getArguments().getString("tag") : "");
                 if (kind != null && !kind.isEmpty()) name += "_" + kind;
                 // Names over 40 characters are cut to 39. A 40-character tag plus "aln_ocdlg_" is
                 // 50 characters, then 39.
                 if (name.length() > 40) name = name.substring(0, 39);
-                mFirebaseAnalytics.a(bundle, name);
+                mFirebaseAnalytics.logEvent(name, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,15 +77,15 @@ public class ConfOkCancelDialog extends m_2 {
             // Copied after "event", so a bundle key named "event" overwrites it.
             bundleLog.putAll(bundle);
             // Passed twice: once under the class name alone, once with ":" and the tag appended.
-            p().V(bundleLog, "ConfOkCancelDialog");
-            p().V(bundleLog, "ConfOkCancelDialog" + ":" + bundle.getString("tag", ""));
+            getParentFragmentManager().setFragmentResult("ConfOkCancelDialog", bundleLog);
+            getParentFragmentManager().setFragmentResult("ConfOkCancelDialog" + ":" + bundle.getString("tag", ""), bundleLog);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
     public final void onCancel(DialogInterface dialog) {
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         // The cancel is logged even without a bundle, using an empty tag.
         if (bundle != null) logEvent(bundle, "onDialogCancel");
         logAnalytics("cancel");
@@ -112,6 +111,6 @@ public class ConfOkCancelDialog extends m_2 {
         bundle1.putBoolean("negative_close", bNegClose);
         if (bNeu != null && !bNeu.isEmpty()) bundle1.putString("neutral", bNeu);
         bundle1.putBoolean("neutral_close", bNeuClose);
-        U(bundle1);
+        setArguments(bundle1);
     }
 }

@@ -11,28 +11,25 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.m_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import constraint.ConstraintParams;
-
-import host.HostActivity;
 
 /**
  * Shows the page at the bundle's "url" in a WebView that fills a ConstraintLayout.
  */
-public class ConfWebViewDialog extends m_2 {
+public class ConfWebViewDialog extends DialogFragment {
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
-        HostActivity act = l();
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity act = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         // Without a host activity or bundle, the dialog has no view and no buttons.
         if (act != null && bundle != null) {
             try {
                 final ConstraintLayout layout = new ConstraintLayout(act);
-                layout.setLayoutParams(new ConstraintParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                layout.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 WebView webView;
                 // If building the view with the activity throws Resources.NotFoundException, it is
                 // retried with the application context.
@@ -42,7 +39,7 @@ public class ConfWebViewDialog extends m_2 {
                     webView = new WebView(act.getApplicationContext());
                 }
                 webView.getSettings().setJavaScriptEnabled(true);
-                ConstraintParams cparam = new ConstraintParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                ConstraintLayout.LayoutParams cparam = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // attach all four sides to the parent (id 0)
                 cparam.startToStart = 0;
                 cparam.endToEnd = 0;
@@ -78,17 +75,17 @@ public class ConfWebViewDialog extends m_2 {
     }
     public final void logAnalytics(String kind) {
         try {
-            HostActivity activity = l();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                 Bundle bundle = new Bundle();
                 // With the fixed tag, a cancel gives "aln_wvdlg_Notice_cancel", 23 characters,
                 // well under the 40 limit below.
-                String name = "aln_wvdlg" + "_" + (this.h != null ? this.h.getString("tag") : "");
+                String name = "aln_wvdlg" + "_" + (getArguments() != null ? getArguments().getString("tag") : "");
                 if (kind != null && !kind.isEmpty()) name += "_" + kind;
                 // Names over 40 characters are cut to 39.
                 if (name.length() > 40) name = name.substring(0, 39);
-                mFirebaseAnalytics.a(bundle, name);
+                mFirebaseAnalytics.logEvent(name, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -100,15 +97,15 @@ public class ConfWebViewDialog extends m_2 {
             bundleLog.putString("event", event);
             // Copied after "event", so a bundle key named "event" overwrites it.
             bundleLog.putAll(bundle);
-            p().V(bundleLog, "ConfWebViewDialog");
-            p().V(bundleLog, "ConfWebViewDialog" + ":" + bundle.getString("tag", ""));
+            getParentFragmentManager().setFragmentResult("ConfWebViewDialog", bundleLog);
+            getParentFragmentManager().setFragmentResult("ConfWebViewDialog" + ":" + bundle.getString("tag", ""), bundleLog);
        } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
     public final void onCancel(DialogInterface dialog) {
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         // The cancel is logged even without a bundle, using an empty tag.
         if (bundle != null) logEvent(bundle, "onDialogCancel");
         logAnalytics("cancel");
@@ -130,6 +127,6 @@ public class ConfWebViewDialog extends m_2 {
         bundle1.putBoolean("positive_close", true);
         bundle1.putBoolean("negative_close", false);
         bundle1.putBoolean("neutral_close", false);
-        U(bundle1);
+        setArguments(bundle1);
     }
 }

@@ -8,31 +8,28 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.K_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.m_2;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.lanvaza.mirror.R;
 
-import host.HostActivity;
-
-public class CustProgressDialog extends m_2 {
+public class CustProgressDialog extends DialogFragment {
     /**
      * A null manager does nothing. Acts only when the fragment found for tag is a
      * CustProgressDialog whose Dialog field is showing. Errors are printed, not thrown.
      */
-    public static void dismissByTag(K_2 mgr, String tag) {
+    public static void dismissByTag(FragmentManager mgr, String tag) {
         if (mgr == null) return;
         try {
-            t_2 df = mgr.B(tag);
+            Fragment df = mgr.findFragmentByTag(tag);
             if (df instanceof CustProgressDialog) {
-                Dialog dialog = ((CustProgressDialog) df).h0;
+                Dialog dialog = ((CustProgressDialog) df).getDialog();
                 if (dialog != null && dialog.isShowing()) {
-                    ((CustProgressDialog) df).W(false, false);
-                    a_2 fragmentTransaction = new a_2(mgr);
-                    fragmentTransaction.g(df);
-                    fragmentTransaction.d(false);
+                    ((CustProgressDialog) df).dismiss();
+                    mgr.beginTransaction().remove(df).commit();
                 }
             }
         } catch (Exception e) {
@@ -40,15 +37,15 @@ public class CustProgressDialog extends m_2 {
         }
     }
     @Override
-    public final Dialog X(Bundle savedInstanceState) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // On recreation the superclass dialog is returned. The custom layout is not rebuilt, and
         // neither logEvent nor logAnalytics runs.
         if (savedInstanceState != null) {
-            return super.X(savedInstanceState);
+            return super.onCreateDialog(savedInstanceState);
         }
-        HostActivity act = l();
+        FragmentActivity act = getActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(act);
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         if (act != null && bundle != null) {
             try {
                 LayoutInflater inflater = act.getLayoutInflater();
@@ -73,15 +70,15 @@ public class CustProgressDialog extends m_2 {
     }
     public final void logAnalytics(String kind) {
         try {
-            HostActivity activity = l();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                 Bundle bundle = new Bundle();
                 // The name becomes "aln_pdlg_" plus the tag. Over 40 characters it is cut to 39.
-                String name = "aln_pdlg" + "_" + (this.h != null ? this.h.getString("tag") : "");
+                String name = "aln_pdlg" + "_" + (getArguments() != null ? getArguments().getString("tag") : "");
                 if (kind != null && !kind.isEmpty()) name += "_" + kind;
                 if (name.length() > 40) name = name.substring(0, 39);
-                mFirebaseAnalytics.a(bundle, name);
+                mFirebaseAnalytics.logEvent(name, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,16 +89,16 @@ public class CustProgressDialog extends m_2 {
             Bundle bundleLog = new Bundle();
             bundleLog.putString("event", event);
             bundleLog.putAll(bundle);
-            p().V(bundleLog, "CustProgressDialog");
+            getParentFragmentManager().setFragmentResult("CustProgressDialog", bundleLog);
             // Passed twice: under the class name, and with ":" and the tag appended.
-            p().V(bundleLog, "CustProgressDialog" + ":" + bundle.getString("tag", ""));
+            getParentFragmentManager().setFragmentResult("CustProgressDialog" + ":" + bundle.getString("tag", ""), bundleLog);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
     @Override
     public final void onCancel(DialogInterface dialog) {
-        final Bundle bundle = this.h;
+        final Bundle bundle = getArguments();
         if (bundle != null) logEvent(bundle, "onDialogCancel");
         logAnalytics("cancel");
     }
@@ -110,7 +107,7 @@ public class CustProgressDialog extends m_2 {
         super();
     }
     /**
-     * Stores the progress_dialog layout and its label id for X to inflate on first creation.
+     * Stores the progress_dialog layout and its label id for onCreateDialog to inflate on first creation.
      */
     public CustProgressDialog(String tag, String message) {
         super();
@@ -119,6 +116,6 @@ public class CustProgressDialog extends m_2 {
         bundle.putInt("layout", R.layout.progress_dialog);
         bundle.putInt("msgid", R.id.h_sayoutolabel);
         bundle.putString("message", message);
-        U(bundle);
+        setArguments(bundle);
     }
 }

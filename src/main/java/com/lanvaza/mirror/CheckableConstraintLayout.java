@@ -8,8 +8,6 @@ import android.widget.RadioButton;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.res.attrs.Styleable;
-
 /**
  * Checked state lives only in the child RadioButton, so with no button the layout reads as
  * unchecked and ignores set and toggle.
@@ -22,7 +20,7 @@ public class CheckableConstraintLayout extends ConstraintLayout implements Check
     public CheckableConstraintLayout(Context context, AttributeSet attrs){
         super(context, attrs);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, Styleable.checkableConstraintLayoutAttrs, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckableConstraintLayout, 0, 0);
         try {
             //Get the CheckableId given in the custom attributes => if no Id was given or if the given Id was not found, radioButton will be null
             checkableId = array.getResourceId(0, 0);

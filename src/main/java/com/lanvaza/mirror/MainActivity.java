@@ -1,6 +1,6 @@
 package com.lanvaza.mirror;
 
-import A2.g;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.AdRequestFactory;
 import app.ads.BillingTaskRunnable;
@@ -9,8 +9,11 @@ import app.melvenix.AdLoopController;
 import app.melvenix.AdSlotReset;
 import app.melvenix.BillingQueryCallback;
 import app.melvenix.CameraPreviewFragment;
+import app.melvenix.ConsentDismissListener;
+import app.melvenix.ConsentListener;
 import app.melvenix.ConsentManager;
 import app.melvenix.HideAdsCallback;
+import app.melvenix.HideAdsFragment;
 import app.melvenix.HideAdsSheet;
 import app.melvenix.InterstitialCallback;
 import app.melvenix.MainUpdateRunnable;
@@ -18,6 +21,7 @@ import app.melvenix.MultiTaskCallback;
 import app.melvenix.ResetFlagRunnable;
 import app.melvenix.ResetRunnable;
 import app.melvenix.ResultListener;
+import app.melvenix.SettingsFragment;
 import app.melvenix.UpdateNoticeCallback;
 import app.melvenix.VisibilityUpdater;
 
@@ -36,45 +40,34 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.MenuItem;
-import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.common.CustProgressDialog;
-import com.google.android.gms.internal.ads.I_2;
-import com.google.android.gms.internal.ads.X9;
-import com.google.android.gms.internal.ads.Zc;
-import com.google.android.gms.internal.measurement.R1_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.internal.play_billing.B_2;
-import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import f.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import t3.b_2;
-import t3.d;
-import t3.l_2;
-
-import u1.J;
-import u1.s_2;
-
-import y1.h_2;
-
-import z1.a_2;
-
 public class MainActivity
-  extends i_2
-  implements g
+  extends AppCompatActivity
+  implements NavigationView.OnNavigationItemSelectedListener
 {
   /**
    * Shared by every MainActivity instance. Cleared at the start of each query and filled
@@ -87,7 +80,7 @@ public class MainActivity
    */
   public static boolean billingQueryRunning = false;
   public static boolean freeHideAdsPending = false;
-  public static final a_2[] interstitialAds;
+  public static final InterstitialAd[] interstitialAds;
   /**
    * Holds one entry per AdSlots.index value, 0 to 12. This must match the cases handled in
    * showInterstitialAd.
@@ -105,12 +98,12 @@ public class MainActivity
   public final ConsentManager consentListener;
   public DrawerLayout drawer;
   public final VisibilityUpdater listener;
-  public Zc rewardedAd;
+  public RewardedAd rewardedAd;
   public NavigationView navigationView;
 
   static
   {
-    interstitialAds = new a_2[13];
+    interstitialAds = new InterstitialAd[13];
   }
   
   public MainActivity()
@@ -159,10 +152,9 @@ public class MainActivity
     DrawerLayout layout = drawer;
     if (layout != null)
     {
-      View view = layout.e(8388613);
-      if (view != null ? DrawerLayout.m(view) : false)
+      if (layout.isDrawerOpen(GravityCompat.END))
       {
-        drawer.c();
+        drawer.closeDrawers();
         return true;
       }
     }
@@ -182,28 +174,17 @@ public class MainActivity
 			BillingClientManager client = ((MyApp)getApplication()).billingClient;
 			if (client != null)
 			{
-				androidx.fragment.app.K_2 fm = v();
-				if ((fm.B("Billing") == null) && (fm.B("BillingSku") == null) && (!billingQueryRunning))
+				androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+				if ((fm.findFragmentByTag("Billing") == null) && (fm.findFragmentByTag("BillingSku") == null) && (!billingQueryRunning))
 				{
 					billingQueryRunning = true;
 					billingItems.clear();
 					ArrayList list = new ArrayList<>();
 					// Three subscription products are queried, each built the same way with type
 					// "subs".
-					R1_2 builder = new R1_2(6);
-					builder.c = this.getString(2131952053);
-					builder.d_3 = "subs";
-					list.add(builder.a());
-		
-					builder = new R1_2(6);
-					builder.c = this.getString(2131952055);
-					builder.d_3 = "subs";
-					list.add(builder.a());
-		
-					builder = new R1_2(6);
-					builder.c = this.getString(2131952054);
-					builder.d_3 = "subs";
-					list.add(builder.a());
+					list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(this.getString(2131952053)).setProductType("subs").build());
+					list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(this.getString(2131952055)).setProductType("subs").build());
+					list.add(QueryProductDetailsParams.Product.newBuilder().setProductId(this.getString(2131952054)).setProductType("subs").build());
 		
 					BillingQueryCallback billingQueryCallback =
 						new BillingQueryCallback(this, client);
@@ -234,11 +215,11 @@ public class MainActivity
       if (bl)
       {
         new HideAdsSheet(1, MainActivity.billingItems)
-			.Z(v(), "BillingSku");
+			.show(getSupportFragmentManager(), "BillingSku");
       }
       else {
         new HideAdsSheet(2, MainActivity.billingItems)
-			.Z(v(), "BillingSku");
+			.show(getSupportFragmentManager(), "BillingSku");
       }
     }
     catch (Exception e)
@@ -263,9 +244,12 @@ public class MainActivity
 
     try
     {
-      // Cleared first, so any early return below, such as hide-ads being active or a remote-config
-      // key being off, also drops an older pending id.
-      pendingAdId = 14;
+      // Cleared first when this request marks a pending id, so any early return below, such as
+      // hide-ads being active or a remote-config key being off, also drops an older pending id.
+      // A preload (bl false) leaves the pending id alone, so showAdForAction can still read it.
+      if (bl) {
+        pendingAdId = 14;
+      }
       if (!(getApplication() instanceof MyApp)) {
         application = null;
       } else {
@@ -367,7 +351,7 @@ public class MainActivity
       interstitialAds[ad] = null;
       interstitialLoading[ad] = true;
 
-      a_2.a(this, adUnitId, AdRequestFactory.buildAdRequest(this), new InterstitialCallback(this, ad, bl2, i));
+      InterstitialAd.load(this, adUnitId, AdRequestFactory.buildAdRequest(this), new InterstitialCallback(this, ad, bl2, i));
       try
       {
           Handler handler = new Handler(Looper.getMainLooper());
@@ -392,7 +376,7 @@ public class MainActivity
   {
     try
     {
-      FirebaseAnalytics.getInstance(this).a(new Bundle(), string);
+      FirebaseAnalytics.getInstance(this).logEvent(string, new Bundle());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -495,8 +479,8 @@ public class MainActivity
       // A null elapsed value, meaning nothing is stored yet, counts as eligible.
       boolean eligible = daysSince == null || daysSince >= 1440;
       if (eligible) {
-        androidx.fragment.app.K_2 fm = v();
-        if (fm.B("AppealHideAds") == null) {
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("AppealHideAds") == null) {
           // The timestamp is written only when the dialog is actually created, not when it is
           // already showing.
           prefSvc.putDate("appeal_hideads", Calendar.getInstance());
@@ -512,7 +496,7 @@ public class MainActivity
               getString(cancelRes),
               true,
               getString(videoRes),
-              true).Z(fm, "AppealHideAds");
+              true).show(fm, "AppealHideAds");
         }
         pendingAppealId = adId;
         return true;
@@ -539,7 +523,7 @@ public class MainActivity
         // Any older rewarded ad is dropped before the new load.
         rewardedAd = null;
 
-        Zc.a(
+        RewardedAd.load(
           this,
           getString(2131952036),
           AdRequestFactory.buildAdRequest(this),
@@ -598,23 +582,12 @@ public class MainActivity
                         return false;
                     }
 
-                    a_2 ad = interstitialAds[slot];
+                    InterstitialAd ad = interstitialAds[slot];
                     // The callback is attached before show, so AdSlotReset receives this slot.
                     AdSlotReset slotReset = new AdSlotReset(this, slot);
-                    X9 concreteAd = (X9) ad;
-                    try {
-                        if (false) {
-                            throw (RemoteException) null;
-                        }
-                        J remote = concreteAd.c;
-                        if (remote != null) {
-                            remote.d0(new s_2(slotReset));
-                        }
-                    } catch (RemoteException e) {
-                        h_2.k("#007 Could not call remote method.", e);
-                    }
+                    ad.setFullScreenContentCallback(slotReset);
 
-                    interstitialAds[slot].b(this);
+                    interstitialAds[slot].show(this);
                 }
                 return true;
             }
@@ -633,11 +606,11 @@ public class MainActivity
       // that flag is already set, as onResume does after onPause dismissed it.
       if ((!bl) || (freeHideAdsPending))
       {
-        androidx.fragment.app.K_2 fm = v();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         CustProgressDialog.dismissByTag(fm, "FreeHideAdsProgress");
         new CustProgressDialog("FreeHideAdsProgress", this
 			.getString(2131951821))
-			.Z(fm, "FreeHideAdsProgress");
+			.show(fm, "FreeHideAdsProgress");
         if (!bl) {
           freeHideAdsPending = true;
         }
@@ -645,6 +618,95 @@ public class MainActivity
     }
     catch (Exception e)
     {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * Drawer items: each closes the drawer, is logged, does its action and queues its interstitial.
+   * Write review and notice queue theirs (9, 12) in MultiTaskCallback once their task answers.
+   */
+  @Override
+  public final boolean onNavigationItemSelected(MenuItem item)
+  {
+    closeDrawerIfOpen();
+    try
+    {
+      int id = item.getItemId();
+      if (id == 2131362283) {
+        logFirebaseEvent("appline_hide_ads");
+        showHideAds();
+      } else if (id == 2131362284) {
+        logFirebaseEvent("appline_subscriber");
+        showOptions();
+      } else if (id == R.id.nav_feedback) {
+        logFirebaseEvent("appline_feedback");
+        sendFeedbackEmail();
+        showInterstitial(8);
+      } else if (id == R.id.nav_write_review) {
+        logFirebaseEvent("appline_write_review");
+        ReviewManager manager = ReviewManagerFactory.create(this);
+        manager.requestReviewFlow().addOnCompleteListener(new MultiTaskCallback(this, 0, manager));
+      } else if (id == R.id.nav_share) {
+        logFirebaseEvent("appline_share");
+        Intent intent = new Intent("android.intent.action.SEND");
+        intent.setType("text/plain");
+        intent.putExtra("android.intent.extra.TEXT",
+            String.format("https://play.google.com/store/apps/details?id=%1$s", getPackageName()));
+        startActivity(Intent.createChooser(intent, item.getTitle()));
+        showInterstitial(10);
+      } else if (id == R.id.nav_release_notes) {
+        logFirebaseEvent("appline_release_notes");
+        B_2.i(B_2.u(getString(2131952034)), null, new ConsentListener(consentListener, 3));
+        showInterstitial(11);
+      } else if (id == R.id.nav_notice) {
+        logFirebaseEvent("appline_notice");
+        B_2.i(B_2.u(getString(2131952007)), "article:published_time",
+            new MultiTaskCallback(this, 0, ((MyApp)getApplication()).getPrefStore()));
+      } else if (id == R.id.nav_privacy_policy) {
+        logFirebaseEvent("appline_privacy_policy");
+        // Where UMP requires privacy options, its form stands in for the policy page.
+        if (consentInformation != null && consentInformation.getPrivacyOptionsRequirementStatus()
+            == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
+          UserMessagingPlatform.showPrivacyOptionsForm(this, new ConsentDismissListener());
+        } else {
+          B_2.i(B_2.u(getString(2131952031)), null, new ConsentListener(consentListener, 3));
+        }
+        showInterstitial(13);
+      }
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+    return true;
+  }
+
+  /**
+   * SettingsFragment replaces the camera fragment on the back stack; its back button pops it.
+   */
+  public final void showOptions()
+  {
+    try
+    {
+      getSupportFragmentManager().beginTransaction().replace(2131362024, new SettingsFragment())
+          .addToBackStack(null).commit();
+    }
+    catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  /**
+   * HideAdsFragment replaces the current fragment on the back stack; its back button pops it.
+   */
+  public final void showHideAds()
+  {
+    try
+    {
+      getSupportFragmentManager().beginTransaction().replace(2131362024, new HideAdsFragment())
+          .addToBackStack(null).commit();
+    }
+    catch (Exception e) {
       e.printStackTrace();
     }
   }
@@ -658,29 +720,10 @@ public class MainActivity
     // because the exception is caught.
     long minFetchInterval = getResources().getInteger(2131427376);
     try {
-        V2.g firebaseApp = V2.g.b();
-        firebaseApp.a();
-        l_2 remoteConfigComponent = (l_2) firebaseApp.d.a(l_2.class);
-        d config = remoteConfigComponent.c();
-
-        I_2 settingsBuilder = new I_2();
-        settingsBuilder.a = u3.e_2.i;
-
-        if (minFetchInterval < 0L) {
-            StringBuilder msg = new StringBuilder();
-            msg.append("Minimum interval between fetches has to be a non-negative number. ");
-            msg.append(minFetchInterval);
-            msg.append(" is an invalid argument");
-            throw new IllegalArgumentException(msg.toString());
-        }
-        settingsBuilder.a = minFetchInterval;
-
-        I_2 finalSettings = new I_2();
-        finalSettings.a = settingsBuilder.a;
-        b_2 task = new b_2(config, 0, finalSettings);
-        Tasks.call(config.c, task);
-        config.d();
-        config.a();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(minFetchInterval).build());
+        config.setDefaultsAsync(R.xml.remote_config_defaults);
+        config.fetchAndActivate();
     }
     catch (Exception e) {
         e.printStackTrace();
@@ -700,12 +743,10 @@ public class MainActivity
     // fragment manager restores the fragment, and only appListener.retry() runs.
     if (bundle == null) {
         try {
-            androidx.fragment.app.K_2 fm = this.v();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+            androidx.fragment.app.FragmentManager fm = this.getSupportFragmentManager();
 
             CameraPreviewFragment preview = new CameraPreviewFragment();
-            transaction.e(2131362024, preview, null, 2);
-            transaction.d(false);
+            fm.beginTransaction().replace(2131362024, preview).commit();
             
 			ConsentManager consentHelper = this.consentListener;
             consentHelper.handler.post(consentHelper.successTask);
@@ -752,7 +793,7 @@ public class MainActivity
   {
     super.onPause();
     MyApp application = (MyApp)getApplication();
-    androidx.fragment.app.K_2 fragMgr = v();
+    androidx.fragment.app.FragmentManager fragMgr = getSupportFragmentManager();
     // These dialogs are dismissed when leaving. The FreeHideAdsProgress one is shown again in
     // onResume while freeHideAdsPending holds.
     CustProgressDialog.dismissByTag(fragMgr, "Billing");
@@ -769,16 +810,16 @@ public class MainActivity
     // The keys are the dialog class name plus the dialog tag.
     try
     {
-      androidx.fragment.app.K_2 fm = v();
+      androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
       ResultListener rl = new ResultListener(this, 2);
-      fm.W("ConfOkCancelDialog:AppealHideAds", this, rl);
+      fm.setFragmentResultListener("ConfOkCancelDialog:AppealHideAds", this, rl);
     }
     catch (Exception e) {
       e.printStackTrace();
     }
     try
     {
-      v().W("HideAdsBottomSheetDialog", this, new ResultListener(this, 3));
+      getSupportFragmentManager().setFragmentResultListener("HideAdsBottomSheetDialog", this, new ResultListener(this, 3));
     }
     catch (Exception e)
     {
@@ -786,7 +827,7 @@ public class MainActivity
     }
     try
     {
-      v().W("CustProgressDialog:Billing", this, new DialogResultListener(3));
+      getSupportFragmentManager().setFragmentResultListener("CustProgressDialog:Billing", this, new DialogResultListener(3));
     }
     catch (Exception e)
     {
@@ -794,7 +835,7 @@ public class MainActivity
     }
     try
     {
-      v().W("CustProgressDialog:FreeHideAdsProgress", this, new DialogResultListener(2));
+      getSupportFragmentManager().setFragmentResultListener("CustProgressDialog:FreeHideAdsProgress", this, new DialogResultListener(2));
     }
     catch (Exception e)
     {
@@ -809,7 +850,7 @@ public class MainActivity
       if (consentApp != null) {
           ps = consentApp.getPrefStore();
       }
-      consentActivity.v().W("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentHelper, 3, ps));
+      consentActivity.getSupportFragmentManager().setFragmentResultListener("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentHelper, 3, ps));
     }
     catch (Exception e)
     {
@@ -820,18 +861,18 @@ public class MainActivity
     try
     {
       AppServices ps = ((MyApp)main.getApplication()).getPrefStore();
-      androidx.fragment.app.K_2 fm = main.v();
+      androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
       UpdateNoticeCallback cb = new UpdateNoticeCallback(appCtrl, ps, 1);
-      fm.W("ConfOkCancelDialog:UpdateCheck", main, cb);
+      fm.setFragmentResultListener("ConfOkCancelDialog:UpdateCheck", main, cb);
     } catch (Exception e) {
       e.printStackTrace();
     }
     try
     {
       AppServices ps = ((MyApp)main.getApplication()).getPrefStore();
-      androidx.fragment.app.K_2 fm = main.v();
+      androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
       UpdateNoticeCallback cb = new UpdateNoticeCallback(appCtrl, ps, 2);
-      fm.W("ConfWebViewDialog:Notice", main, cb);
+      fm.setFragmentResultListener("ConfWebViewDialog:Notice", main, cb);
     } catch (Exception e) {
       e.printStackTrace();
     }
