@@ -11,25 +11,25 @@ import android.view.Display;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.gms.internal.play_billing.B_2;
+import androidx.fragment.app.FragmentActivity;
 
-import banner.BannerSize;
-import banner.BannerView;
-import banner.BaseBannerView;
-import screens.BaseActivity;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.internal.play_billing.B_2;
 
 /**
  * Owns one banner view in a container and rebuilds it when the size or ad unit changes.
  */
 public final class BannerAdController {
     public final Activity activity;
-    public BannerSize adSize;
+    public AdSize adSize;
     public final String adUnitId;
     public final FrameLayout container;
     public boolean visible;
     public int width;
 
-    public BannerAdController(BaseActivity context, FrameLayout container, String adUnitId, boolean visible) {
+    public BannerAdController(FragmentActivity context, FrameLayout container, String adUnitId, boolean visible) {
         this.activity = context;
         this.container = container;
         this.adUnitId = adUnitId;
@@ -41,7 +41,7 @@ public final class BannerAdController {
      * Adaptive size for the container width, or for the full window when the width is still 0.
      * Returns null when there is no activity or an error occurs.
      */
-    public final BannerSize getAdSize() {
+    public final AdSize getAdSize() {
         Activity activity = this.activity;
         if (activity == null) {
             return null;
@@ -63,7 +63,7 @@ public final class BannerAdController {
             // Pixels to dp: 1080 px at 480 dpi gives 1080 / 3 = 360 dp.
             int width2 = (int) (s_width / (activity.getResources().getConfiguration().densityDpi / 160.0f));
             Log.d("AdMobBannerManager", String.format("getAdSize : %d", Integer.valueOf(width2)));
-            BannerSize adSize = BannerSize.adaptive(activity, width2);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, width2);
             return adSize;
         } catch (Exception e) {
             e.printStackTrace();
@@ -75,7 +75,7 @@ public final class BannerAdController {
      * Runs only on the main thread; other threads repost the call. When show is false, any shown
      * banner is removed.
      */
-    public final void loadAd(final boolean show, BannerSize size) {
+    public final void loadAd(final boolean show, AdSize size) {
         try {
             if (!Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
                 new Handler(Looper.getMainLooper()).post(new UiRunnable(0, this, show));
@@ -94,20 +94,20 @@ public final class BannerAdController {
                 }
                 return;
             }
-            BaseBannerView existingView = null;
+            BaseAdView existingView = null;
             View childAt = frameLayout.getChildAt(0);
-            if (childAt instanceof BannerView) {
-                existingView = (BannerView) childAt;
+            if (childAt instanceof AdView) {
+                existingView = (AdView) childAt;
             }
-            BannerSize previousSize = this.adSize;
+            AdSize previousSize = this.adSize;
             // Set before any fallback, so an explicit size is kept as given.
             this.adSize = size;
-            // A null size means adaptive; if that also fails, PRIMARY_FALLBACK is used.
+            // A null size means adaptive; if that also fails, BANNER is used.
             if (size == null) {
                 size = getAdSize();
                 this.adSize = size;
                 if (size == null) {
-                    this.adSize = BannerSize.PRIMARY_FALLBACK;
+                    this.adSize = AdSize.BANNER;
                 }
             }
             Log.d("AdMobBannerManager", "AdSize : " + this.adSize);
@@ -120,7 +120,7 @@ public final class BannerAdController {
                 }
                 try {
                     frameLayout.removeAllViews();
-                    BannerView adView = new BannerView(activity2);
+                    AdView adView = new AdView(activity2);
                     frameLayout.addView(adView);
                     Log.d("AdMobBannerManager", "AdView : Create");
                     // The listener is attached before load, so a failed load always starts the
@@ -128,7 +128,7 @@ public final class BannerAdController {
                     adView.setAdListener(new BannerAdListener(this));
                     adView.setAdSize(this.adSize);
                     adView.setAdUnitId(this.adUnitId);
-                    adView.load(AdRequestFactory.create(activity2));
+                    adView.loadAd(AdRequestFactory.buildAdRequest(activity2));
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

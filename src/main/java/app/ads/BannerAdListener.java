@@ -1,13 +1,13 @@
 package app.ads;
 
-import banner.BannerEvents;
-import banner.BannerSize;
-import banner.LoadError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Retries a failed banner load with another size.
  */
-public final class BannerAdListener extends BannerEvents {
+public final class BannerAdListener extends AdListener {
     public final BannerAdController controller;
 
     public BannerAdListener(BannerAdController bannerAdController) {
@@ -15,12 +15,12 @@ public final class BannerAdListener extends BannerEvents {
     }
 
     @Override
-    public final void onLoadFailed(LoadError error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         BannerAdController bannerAdController = this.controller;
-        BannerSize currentSize = bannerAdController.adSize;
-        BannerSize primarySize = BannerSize.PRIMARY_FALLBACK;
+        AdSize currentSize = bannerAdController.adSize;
+        AdSize primarySize = AdSize.BANNER;
         // Move on to the next size after a failed load
-        BannerSize nextSize = currentSize == primarySize ? BannerSize.SECONDARY_FALLBACK : currentSize == BannerSize.SECONDARY_FALLBACK ? bannerAdController.getAdSize() : primarySize;
+        AdSize nextSize = currentSize == primarySize ? AdSize.LARGE_BANNER : currentSize == AdSize.LARGE_BANNER ? bannerAdController.getAdSize() : primarySize;
         bannerAdController.loadAd(bannerAdController.visible, nextSize);
     }
 }

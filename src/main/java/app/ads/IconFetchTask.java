@@ -1,8 +1,9 @@
 package app.ads;
 
-import K3.U_2;
-
 import android.os.Handler;
+
+import org.jsoup.Jsoup;
+import org.jsoup.select.Elements;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -53,9 +54,9 @@ public final class IconFetchTask implements Runnable {
                         try {
                             // The key is put into the selector as it stands, so a key with quotes
                             // or brackets changes the query.
-                            U_2 result = T1.a_2.y(conn.getInputStream(), urlStr).J("meta[property=" + key + "]");
+                            Elements result = Jsoup.parse(conn.getInputStream(), null, urlStr).select("meta[property=" + key + "]");
                             if (!result.isEmpty()) {
-                                 metaContent = (result.isEmpty() ? null : (m4.j_2) result.get(0)).c("content");
+                                 metaContent = result.first().attr("content");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -71,9 +72,8 @@ public final class IconFetchTask implements Runnable {
                 urlStr = (String) this.urls.poll();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure stops the whole loop rather than moving on to the next URL, and the
-                // result still gets posted with whatever was gathered.
-                break;
+                // A failed URL moves on to the next one; when none answers, urlStr ends null.
+                urlStr = (String) this.urls.poll();
             }
         }
         try {

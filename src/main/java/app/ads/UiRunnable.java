@@ -27,7 +27,7 @@ public final class UiRunnable implements Runnable {
                 return;
             case 1:
                 CameraPreviewFragment cameraPreviewFragment = (CameraPreviewFragment) this.target;
-                cameraPreviewFragment.setPanelHidden(this.flag, false);
+                cameraPreviewFragment.setNavHidden(this.flag, false);
                 return;
         }
     }

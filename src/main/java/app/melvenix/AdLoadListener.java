@@ -1,12 +1,11 @@
 package app.melvenix;
 
-import p1.r_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * kind picks what target holds: 0 is a HideAdsCallback, 1 is the second constructor's callback,
- * cast to tt when used.
+ * kind picks what target holds: 0 is a HideAdsCallback.
  */
-public final class AdLoadListener extends r_2 {
+public final class AdLoadListener extends FullScreenContentCallback {
 	public final java.lang.Object target;
 	public final int kind;
 
@@ -16,7 +15,7 @@ public final class AdLoadListener extends r_2 {
 	}
 
 	@Override
-	public final void b() {
+	public final void onAdDismissedFullScreenContent() {
 		switch (kind) {
 		case 0:
 			((HideAdsCallback) target).activity.rewardedAd = null;

@@ -4,28 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
-import appupdate.UpdateComponent;
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerHolder;
-import appupdate.UpdateModule;
-import appupdate.UpdateRequest;
-import appupdate.UpdateService;
-import connection.BoundService;
-import install.InstallException;
-import logging.Logger;
+import app.work.AppServices;
 import prefutil.PrefUtils;
-import review.ReviewClient;
-import settings.AppSettings;
 
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
-import com.google.android.gms.internal.measurement.R1_2;
 import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -33,9 +23,8 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * One class serves three roles chosen by constructor; each constructor reuses the same untyped
- * fields for different objects, so a field's meaning depends on which constructor built the
- * instance.
+ * The app's hourly check loop (update, review prompt, notice); it schedules no ads. Its fields
+ * are untyped and cast where they are used.
  */
 public final class AdLoopController {
     public Object attemptCount;
@@ -69,7 +58,7 @@ public final class AdLoopController {
 
     /**
      * Steps through attempts 1 (update check), 2 (review prompt), 3 (published-time fetch) and
-     * then rests; only valid on an instance from the MainActivity constructor.
+     * then rests.
      */
     public final void scheduleCheck(boolean isAdRequest, boolean forceRetry) {
         // Cancels any pending watchdog first so two timeouts never run at once.
@@ -80,8 +69,8 @@ public final class AdLoopController {
         }
 
         MainActivity activity = (MainActivity) this.activity;
-        AppSettings fetchHandler = ((MyApp) activity.getApplication()).getSettings();
-        Long previous = fetchHandler.getElapsed("loop_time", 0L);
+        AppServices fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
+        Long previous = fetchHandler.elapsedSince("loop_time", 0L);
 
         // If the last full cycle ended under 3600000 ms (one hour) ago, just check again in an
         // hour without touching the counter.
@@ -99,52 +88,18 @@ public final class AdLoopController {
                 int attempt = (Integer) this.attemptCount;
                 switch (attempt) {
                     case 1:
-                        fetchHandler = ((MyApp) activity.getApplication()).getSettings();
+                        fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
                         this.requestData = "";
                         ((Handler) this.handler).removeCallbacks((ResetRunnable) this.retryRunnable);
                         this.reviewRequested = true;
 
-                        Context updateContext = activity;
-                        UpdateComponent component;
-                        // Creates the shared update component once under a class lock, preferring
-                        // the application context so the activity is not retained.
-                        synchronized (UpdateManagerHolder.class) {
-                            if (UpdateManagerHolder.instance == null) {
-                                Context applicationContext = updateContext.getApplicationContext();
-                                UpdateModule module = new UpdateModule(applicationContext != null
-                                        ? applicationContext : updateContext, false);
-                                UpdateManagerHolder.instance = new UpdateComponent(module);
-                            }
-                            component = UpdateManagerHolder.instance;
-                        }
-                        UpdateManager updateManager = (UpdateManager) component.managerProvider.get();
-                        String packageName = updateManager.context.getPackageName();
-                        Logger logger = UpdateService.LOGGER;
-                        UpdateService updateService = updateManager.service;
-                        BoundService boundService = updateService.connection;
-                        Task task;
-                        // With no bound service the task fails at once with code -9 instead of
-                        // waiting on a connection.
-                        if (boundService == null) {
-                            Object[] errorArgs = {-9};
-                            if (Log.isLoggable("PlayCore", 6)) {
-                                Log.e("PlayCore", Logger.format(logger.tag, "onError(%d)", errorArgs));
-                            }
-                            task = Tasks.forException(new InstallException(-9));
-                        } else {
-                            logger.info("requestUpdateInfo(%s)", packageName);
-                            TaskCompletionSource source = new TaskCompletionSource<>();
-                            UpdateRequest request = new UpdateRequest(updateService, source, packageName, source);
-                            UpdateRequest binding = new UpdateRequest(boundService, source, source, request);
-                            boundService.getHandler().post(binding);
-                            task = source.getTask();
-                        }
+                        Task<AppUpdateInfo> task = AppUpdateManagerFactory.create(activity).getAppUpdateInfo();
                         task.addOnSuccessListener(new UpdateNoticeCallback(this, fetchHandler, 0));
                         ((Handler) this.handler).postDelayed((ResetRunnable) this.retryRunnable, 60000L);
                         break;
                     case 2:
                         Context reviewContext = activity;
-                        fetchHandler = ((MyApp) activity.getApplication()).getSettings();
+                        fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
                         boolean reviewDue;
                         try {
                             SharedPreferences preferences = PrefUtils.getPreferences(fetchHandler.context);
@@ -174,13 +129,9 @@ public final class AdLoopController {
                                 loopHandler.removeCallbacks(pending);
                                 this.reviewRequested = true;
 
-                                Context appContext = reviewContext.getApplicationContext();
-                                if (appContext != null) {
-                                    reviewContext = appContext;
-                                }
-                                R1_2 reviewManager = new R1_2(new ReviewClient(reviewContext));
+                                ReviewManager reviewManager = ReviewManagerFactory.create(reviewContext);
 
-                                reviewManager.p().addOnCompleteListener(new ReviewCompleteListener(this, reviewManager, fetchHandler, 0));
+                                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this, reviewManager, fetchHandler, 0));
                                 loopHandler.postDelayed(pending, 60000L);
                                 // Returns so that retry() below runs only when no review flow was
                                 // started or starting it threw.
@@ -192,7 +143,7 @@ public final class AdLoopController {
                         retry();
                         break;
                     case 3:
-                        fetchHandler = ((MyApp) activity.getApplication()).getSettings();
+                        fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
                         B_2.i(B_2.u(activity.getString(2131952007)), "article:published_time",
                                 new UpdateNoticeCallback(this, fetchHandler, 3));
                         break;
@@ -200,7 +151,7 @@ public final class AdLoopController {
                     // check hits the one-hour gate above.
                     default:
                         this.attemptCount = 0;
-                        fetchHandler.putCalendar("loop_time", Calendar.getInstance());
+                        fetchHandler.putDate("loop_time", Calendar.getInstance());
                         ((Handler) this.handler).postDelayed((ResetRunnable) this.retryTask, 3600000L);
                         break;
                 }

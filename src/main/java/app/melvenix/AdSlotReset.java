@@ -2,10 +2,11 @@ package app.melvenix;
 
 import com.lanvaza.mirror.MainActivity;
 
-import p1.r_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 // 広告のスロットを空にして再読み込みする
-public final class AdSlotReset extends r_2 {
+public final class AdSlotReset extends FullScreenContentCallback {
     public final int index;
     public final MainActivity activity;
 
@@ -15,21 +16,21 @@ public final class AdSlotReset extends r_2 {
     }
 
     @Override
-    public final void d() {
-        // index must be within MainActivity.adSlots, or this throws.
-        MainActivity.adSlots[index] = null;
-        activity.refillAdSlots();
+    public final void onAdFailedToShowFullScreenContent(final AdError adError) {
+        // index must be within MainActivity.interstitialAds, or this throws.
+        MainActivity.interstitialAds[index] = null;
+        activity.preloadInterstitialAds();
     }
 
     @Override
-    public final void f() {
-        MainActivity.adSlots[index] = null;
-        activity.refillAdSlots();
+    public final void onAdShowedFullScreenContent() {
+        MainActivity.interstitialAds[index] = null;
+        activity.preloadInterstitialAds();
     }
 
     @Override
-    public final void b() {
-        MainActivity.adSlots[index] = null;
-        activity.refillAdSlots();
+    public final void onAdDismissedFullScreenContent() {
+        MainActivity.interstitialAds[index] = null;
+        activity.preloadInterstitialAds();
     }
 }

@@ -2,25 +2,14 @@ package app.melvenix;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 
-import adsclient.AdsInitManager;
-import adsclient.FlagRegistry;
-import adsclient.SettingManager;
-import adsutil.AdsExecutors;
-import adsutil.AdsLog;
+import app.work.AppServices;
 import prefutil.PrefUtils;
-import settings.AppSettings;
-import tasks.InitRunnable;
-import work.InitTask;
 
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
-import com.google.android.gms.internal.ads.Ha;
-import com.google.android.gms.internal.ads.Qm;
-import com.google.android.gms.internal.ads.V7;
-import com.google.android.gms.internal.ads.x7;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
@@ -73,11 +62,11 @@ public final class ConsentManager {
         switch (this.step) {
             case 1:
                 try {
-                    final AppSettings settings = ((MyApp)this.activity.getApplication()).getSettings();
+                    final AppServices settings = ((MyApp)this.activity.getApplication()).getPrefStore();
                     // Keeps the first start date once written; ad-loop step 2 measures the review
                     // delay from it.
-                    if (AppSettings.parseDate(PrefUtils.getPreferences(settings.context).getString("start_date", "")) == null) {
-                        settings.putCalendar("start_date", Calendar.getInstance());
+                    if (AppServices.parseDate(PrefUtils.getPreferences(settings.context).getString("start_date", "")) == null) {
+                        settings.putDate("start_date", Calendar.getInstance());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -105,48 +94,7 @@ public final class ConsentManager {
                 }
                 break;
             case 3:
-                final MainActivity initActivity = this.activity;
-                final AdsInitManager initManager = AdsInitManager.getInstance();
-                final Object initLock = initManager.initLock;
-                // Initialization runs only once: a concurrent or finished init falls through to
-                // the next step.
-                initBlock: {
-                    synchronized (initLock) {
-                        if (initManager.initializing) {
-                            break initBlock;
-                        }
-                        if (initManager.initialized) {
-                            break initBlock;
-                        }
-                        initManager.initializing = true;
-                    }
-                    if (initActivity == null) {
-                        throw new IllegalArgumentException("Context cannot be null.");
-                    }
-                    synchronized (initManager.settingLock) {
-                        try {
-                            if (false) {
-                                throw (RemoteException) null;
-                            }
-                            initManager.ensureSettingManager(initActivity);
-                            ((SettingManager) initManager.settingManager).registerInitListener(new Qm(initManager, 1));
-                            ((SettingManager) initManager.settingManager).setAdapterCreator(new Ha());
-                        }
-                        catch (RemoteException ex) {
-                            AdsLog.error("MobileAdsSettingManager initialization failed", ex);
-                        }
-                        x7.a(initActivity);
-                        if ((Boolean) V7.a.t() && (Boolean) FlagRegistry.instance.flags.get(x7.ja)) {
-                            AdsLog.info("Initializing on bg thread");
-                            AdsExecutors.background.execute(new InitRunnable(initManager, 3, initActivity));
-                        } else if ((Boolean) V7.b.t() && (Boolean) FlagRegistry.instance.flags.get(x7.ja)) {
-                            AdsExecutors.secondary.execute(new InitTask(6, initManager, initActivity, false));
-                        } else {
-                            AdsLog.info("Initializing on calling thread");
-                            initManager.initializeOnCallingThread(initActivity);
-                        }
-                    }
-                }
+                MobileAds.initialize(this.activity);
                 this.advance(false);
                 break;
             case 4:
@@ -166,10 +114,10 @@ public final class ConsentManager {
                 break;
             case 5:
                 if (application != null) {
-                    application.consentDone = true;
+                    application.startupDone = true;
                 }
                 // Starts the ad loop only after consent and init, counting as its first attempt.
-                this.activity.adLoop.retry();
+                this.activity.appListener.retry();
                 this.advance(false);
                 break;
             // Past the last step the timeout is cancelled and waiting stays true, so late
@@ -189,9 +137,9 @@ public final class ConsentManager {
     public final void showPrivacyPolicy() {
         final MainActivity policyActivity = this.activity;
         final MyApp application = (MyApp)policyActivity.getApplication();
-        AppSettings settings = null;
+        AppServices settings = null;
         if (application != null) {
-            settings = application.getSettings();
+            settings = application.getPrefStore();
         }
         // A stored value of -1 means the policy was handled already, and a missing settings object
         // also skips the dialog.
@@ -199,10 +147,10 @@ public final class ConsentManager {
             this.advance(false);
         } else {
             try {
-                final androidx.fragment.app.K_2 fragmentManager = policyActivity.v();
+                final androidx.fragment.app.FragmentManager fragmentManager = policyActivity.getSupportFragmentManager();
                 // The tag check prevents stacking a second dialog when this runs again.
-                if (fragmentManager.B("PrivacyPolicy") == null) {
-                    new ConfOkCancelDialog("PrivacyPolicy", policyActivity.getString(2131952030), policyActivity.getString(2131952027), policyActivity.getString(2131952029), policyActivity.getString(2131952028), false, null, false).Z(fragmentManager, "PrivacyPolicy");
+                if (fragmentManager.findFragmentByTag("PrivacyPolicy") == null) {
+                    new ConfOkCancelDialog("PrivacyPolicy", policyActivity.getString(2131952030), policyActivity.getString(2131952027), policyActivity.getString(2131952029), policyActivity.getString(2131952028), false, null, false).show(fragmentManager, "PrivacyPolicy");
                 }
             }
             catch (Exception ex) {

@@ -6,26 +6,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentResultListener;
 import app.ads.FetchCallback;
 import app.work.AppServices;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.TemplateView;
-import com.google.android.gms.internal.ads.Gb;
-import com.google.android.gms.internal.measurement.R1_2;
+import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import launchflow.LaunchInfo;
-import nativeads.NativeAdLoadedCallback;
-import prefs.Preferences;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import prefutil.PrefUtils;
 
 import java.util.ArrayList;
 
 /**
  * Callback implementing several asynchronous-result interfaces; {@link #kind} selects the behaviour.
  */
-public final class MultiTaskCallback implements NativeAdLoadedCallback, OnCompleteListener, FetchCallback, O_2 {
+public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListener, OnCompleteListener, FetchCallback, FragmentResultListener {
 
     /**
      * Selects which interface behaviour applies. The meaning of target and argument depends on it.
@@ -41,7 +41,7 @@ public final class MultiTaskCallback implements NativeAdLoadedCallback, OnComple
     }
 
     @Override
-    public void a(Bundle result, String query) {
+    public void onFragmentResult(String query, Bundle result) {
         ConsentManager onResultRunnable = (ConsentManager) target;
         onResultRunnable.getClass();
         // The "" default keeps the string switch from throwing on a missing key. Unknown events
@@ -53,7 +53,7 @@ public final class MultiTaskCallback implements NativeAdLoadedCallback, OnComple
                 AppServices appServices = (AppServices) argument;
                 if (appServices != null) {
                     try {
-                        SharedPreferences.Editor ed = Preferences.getPreferences(appServices.context).edit();
+                        SharedPreferences.Editor ed = PrefUtils.getPreferences(appServices.context).edit();
                         // commit writes synchronously, so the value is stored before the flow
                         // advances.
                         ed.putInt("privacypolicy", -1);
@@ -102,10 +102,9 @@ public final class MultiTaskCallback implements NativeAdLoadedCallback, OnComple
     }
 
     @Override
-    public void onLoaded(Gb nativeAd) {
-        TemplateStyle styles = new TemplateStyle();
+    public void onNativeAdLoaded(NativeAd nativeAd) {
         // The view's background must be a ColorDrawable or null, or this cast throws.
-        styles.background = (ColorDrawable) ((View) target).getBackground();
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor((ColorDrawable) ((View) target).getBackground()).build();
         TemplateView templateView = (TemplateView) argument;
         templateView.setNativeAd(nativeAd);
         templateView.setStyles(styles);
@@ -113,14 +112,14 @@ public final class MultiTaskCallback implements NativeAdLoadedCallback, OnComple
 
     @Override
     public void onComplete(Task task) {
-        R1_2 launcher = (R1_2) argument;
+        ReviewManager launcher = (ReviewManager) argument;
         ArrayList arrayList = MainActivity.billingItems;
         MainActivity activity = (MainActivity) target;
         activity.getClass();
         try {
             // A failed task is ignored, and no flow or interstitial is started.
             if (task.isSuccessful()) {
-                launcher.l(activity, (LaunchInfo) task.getResult()).addOnCompleteListener(new ActivityTaskListener(activity, 1));
+                launcher.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ActivityTaskListener(activity, 1));
                 activity.showInterstitial(9);
             }
         } catch (Exception e) {

@@ -1,12 +1,11 @@
 package app.melvenix;
 
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.O_2;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.common.ConfWebViewDialog;
@@ -14,33 +13,35 @@ import com.lanvaza.mirror.MainActivity;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import java.net.HttpURLConnection;
 import java.util.Calendar;
 
 import app.ads.FetchCallback;
-import callbacks.ActionDispatcher;
-import i4.a_2;
-import prefs.PrefStore;
+import app.dropdown.MultiCallback;
+import app.work.AppServices;
+import prefutil.PrefUtils;
 
 /**
  * mode 0 handles the notice dialog and fetch; mode 1 handles the update dialog. Any other mode
  * value behaves like 0.
  */
-public final class UpdateNoticeCallback implements OnSuccessListener, O_2, FetchCallback, OnCompleteListener {
+public final class UpdateNoticeCallback implements OnSuccessListener, FragmentResultListener, FetchCallback, OnCompleteListener {
 
 	public final AdLoopController updateChecker;
-	public final PrefStore store;
+	public final AppServices store;
 	public final int mode;
 
-	public UpdateNoticeCallback(final AdLoopController updateChecker, final PrefStore store, final int mode) {
+	public UpdateNoticeCallback(final AdLoopController updateChecker, final AppServices store, final int mode) {
 		this.mode = mode;
 		this.updateChecker = updateChecker;
 		this.store = store;
 	}
 
 	@Override
-	public void a(final Bundle result, final String requestKey) {
+	public void onFragmentResult(final String requestKey, final Bundle result) {
 		switch (mode) {
 		default:
 			final String event0 = result.getString("event", "");
@@ -49,7 +50,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 				try {
 					// OK and cancel both record the date and the shown modified value, so the same
 					// notice is not shown again.
-					store.putCalendar("notice_date", Calendar.getInstance());
+					store.putDate("notice_date", Calendar.getInstance());
 					store.putString("notice_modified", (String) updateChecker.adConfig);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -59,7 +60,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 			case "onDialogCancel":
 				// キャンセルでもOKボタンと同じ動作
 				try {
-					store.putCalendar("notice_date", Calendar.getInstance());
+					store.putDate("notice_date", Calendar.getInstance());
 					store.putString("notice_modified", (String) updateChecker.adConfig);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -76,7 +77,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 			switch (event1) {
 			case "onDialogPositiveClick":
 				try {
-					store.putCalendar("update_check", Calendar.getInstance());
+					store.putDate("update_check", Calendar.getInstance());
 					store.putString("update_code", (String) updateChecker.requestData);
 					if (context != null) {
 						final String packageName = context.getPackageName();
@@ -97,7 +98,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 			case "onDialogNegativeClick":
 			case "onDialogCancel":
 				try {
-					store.putCalendar("update_check", Calendar.getInstance());
+					store.putDate("update_check", Calendar.getInstance());
 					store.putString("update_code", (String) updateChecker.requestData);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -110,7 +111,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 				try {
 					com.google.android.gms.internal.play_billing.B_2.i(
 							com.google.android.gms.internal.play_billing.B_2.u(context.getString(2131952034)),
-							null, new ActionDispatcher(updateChecker, 4));
+							null, new MultiCallback(updateChecker, 4));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -122,19 +123,19 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 	}
 
 	@Override // Notice
-	public void onFetched(final String url, int bodyLen, final String modified) {
+	public void onResult(final String url, int bodyLen, final String modified) {
 		final MainActivity activity = (MainActivity) updateChecker.activity;
 		try {
 			updateChecker.adConfig = modified;
-			final PrefStore store = this.store;
-			final SharedPreferences pref = a_2.o(store.context);
+			final AppServices store = this.store;
+			final SharedPreferences pref = PrefUtils.getPreferences(store.context);
 			final String lasMod = pref.getString("notice_modified", "");
 			// The fetch counts as nothing new when there is no URL, the status is not 200, or
 			// modified equals the stored value. An empty or null modified never matches the stored
 			// value.
 			if (url == null || url.isEmpty() || bodyLen != HttpURLConnection.HTTP_OK || (modified != null && !modified.isEmpty() && modified.equals(lasMod))) {
 				// 新しいお知らせがなければ日付だけ記録して次へ進む
-				store.putCalendar("notice_date", Calendar.getInstance());
+				store.putDate("notice_date", Calendar.getInstance());
 				updateChecker.retry();
 			} else {
 				final FragmentManager fm = activity.getSupportFragmentManager();
@@ -151,7 +152,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 
 	@Override // Update
 	public void onSuccess(final Object o) {
-		final L2.a_2 appUpdateInfo = (L2.a_2) o;
+		final AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
 		final MainActivity activity = (MainActivity) updateChecker.activity;
 		// reviewRequested works as a one-shot gate. A result that arrives after it is cleared is
 		// ignored and does not retry.
@@ -160,26 +161,12 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 		} else {
 			return;
 		}
-		if (appUpdateInfo.b == 2) {
-			// 更新オプションの必須項目チェック
-			final byte requiredFlags = (byte) ((byte) 1 | 2);
-			// requiredFlags is always 3, so this check never throws.
-			if (requiredFlags != 3) {
-				final StringBuilder builder = new StringBuilder();
-				if ((requiredFlags & 1) == 0) {
-					builder.append(" appUpdateType");
-				}
-				if ((2 & requiredFlags) == 0) {
-					builder.append(" allowAssetPackDeletion");
-				}
-				throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
-			}
-			final PendingIntent updateIntent = appUpdateInfo.c;
-			if (updateIntent != null) {
+		if (appUpdateInfo.updateAvailability() == 2) {
+			if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 				try {
-					int versionCode = appUpdateInfo.a;
+					int versionCode = appUpdateInfo.availableVersionCode();
 					updateChecker.requestData = Integer.toString(versionCode);
-					final SharedPreferences pref = a_2.o(store.context);
+					final SharedPreferences pref = PrefUtils.getPreferences(store.context);
 					String codeStr = pref.getString("update_code", "");
 					if (!codeStr.equals((String) updateChecker.requestData)) {
 						// Two decimal digits each: for example 1020304 gives 1.2.3.
@@ -207,7 +194,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 				}
 			}
 		}
-		// Reached when there is no update, no intent, the code was already seen, or an error
+		// Reached when there is no update, the type is not allowed, the code was already seen, or an error
 		// occurred.
 		updateChecker.retry();
 	}
@@ -216,7 +203,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, O_2, Fetch
 	public void onComplete(final Task task) {
 		try {
 			// The review date is recorded whether the task succeeded or failed.
-			store.putCalendar("review_date", Calendar.getInstance());
+			store.putDate("review_date", Calendar.getInstance());
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,23 @@
+package app.ads;
+
+/**
+ * Hands an IconFetchTask's result to its callback on the handler's thread.
+ */
+public final class FetchResultDispatcher implements Runnable {
+    public final IconFetchTask task;
+    public final String url;
+    public final int statusCode;
+    public final String metaContent;
+
+    public FetchResultDispatcher(IconFetchTask task, String url, int statusCode, String metaContent) {
+        this.task = task;
+        this.url = url;
+        this.statusCode = statusCode;
+        this.metaContent = metaContent;
+    }
+
+    @Override
+    public final void run() {
+        this.task.callback.onResult(this.url, this.statusCode, this.metaContent);
+    }
+}

@@ -1,0 +1,24 @@
+package app.melvenix;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+/**
+ * End of the review flow the user started from the menu. The flow reports no outcome, so
+ * nothing follows it.
+ */
+public final class ActivityTaskListener implements OnCompleteListener {
+    public final Activity activity;
+    public final int kind;
+
+    public ActivityTaskListener(final Activity activity, final int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onComplete(final Task task) {
+    }
+}
