@@ -9,6 +9,8 @@ import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import app.ads.CameraStateCallback;
@@ -20,8 +22,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The front camera through Camera2: opens the device, keeps it with its preview request builder,
- * and makes capture sessions. The callbacks it hands to the framework are app.ads.CameraStateCallback
- * (mode 0) and app.ads.CaptureSessionCallback, which store the results here and pass them on.
+ * and makes capture sessions, with callbacks on the main thread. The callbacks it hands to the
+ * framework are app.ads.CameraStateCallback (mode 0) and app.ads.CaptureSessionCallback, which
+ * store the results here and pass them on.
  */
 public final class CameraHelper {
     public final Activity activity;
@@ -61,7 +64,7 @@ public final class CameraHelper {
         if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
             throw new RuntimeException("Time out waiting to lock camera opening.");
         }
-        manager.openCamera(getCameraId(), new CameraStateCallback(this, 0), null);
+        manager.openCamera(getCameraId(), new CameraStateCallback(this, 0), new Handler(Looper.getMainLooper()));
     }
 
     /**
@@ -70,7 +73,7 @@ public final class CameraHelper {
     public void createSession(CameraDevice device, List<Surface> surfaces, CameraCaptureSession.StateCallback callback)
             throws CameraAccessException {
         sessionStateCallback = callback;
-        device.createCaptureSession(surfaces, new CaptureSessionCallback(this), null);
+        device.createCaptureSession(surfaces, new CaptureSessionCallback(this), new Handler(Looper.getMainLooper()));
     }
 
     /**
