@@ -8,7 +8,11 @@ import app.melvenix.PurchaseHistoryTask;
 import billing.BillingClientManager;
 import purchase.PurchaseCallback;
 
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.lanvaza.mirror.MyApp;
 
 import java.util.ArrayList;
@@ -18,7 +22,7 @@ import java.util.List;
  * One class serves several callback roles. The constructor used and the mode decide how the six
  * untyped fields are read, so a field's meaning changes with the mode.
  */
-public final class BillingHandler implements S0.i_2, S0.j_2 {
+public final class BillingHandler implements ProductDetailsResponseListener, PurchasesResponseListener {
     public final int mode;
     public final Object owner;
     public final Object value;
@@ -37,18 +41,18 @@ public final class BillingHandler implements S0.i_2, S0.j_2 {
     }
 
     @Override
-    public void a(S0.d billingResult, ArrayList skuDetailsList ) {
+    public void onProductDetailsResponse(BillingResult billingResult, List skuDetailsList ) {
         // These casts assume the fields were filled by the mode 0 constructor.
-        @SuppressWarnings("unchecked") ArrayList<S0.h_2> detailsList = (ArrayList<S0.h_2>) skuDetailsList;
+        @SuppressWarnings("unchecked") List<ProductDetails> detailsList = (List<ProductDetails>) skuDetailsList;
         BillingClientManager billing = (BillingClientManager) owner;
         String valueSkus = (String) value;
         Activity activity = (Activity) context;
         PurchaseCallback purchaseCallback = (PurchaseCallback) data;
         // A response code of 0 counts as success. Any other code skips launching the flow, but the
         // callback below is still notified.
-        if( billingResult.b == 0 ) {
-            for( S0.h_2 details : detailsList ) {
-                String skuDetails = details.c;
+        if( billingResult.getResponseCode() == 0 ) {
+            for( ProductDetails details : detailsList ) {
+                String skuDetails = details.getProductId();
                // This checks that the listed string contains this sku, so a sku matches if it
                // appears anywhere in it. For example, listing "pro_year" also matches a sku "pro".
                if( valueSkus.contains(skuDetails) ) {
@@ -60,7 +64,7 @@ public final class BillingHandler implements S0.i_2, S0.j_2 {
                     // The mode 0 constructor leaves callback null, so the request gets no
                     // completion listener here.
                     CompletionListener completionListener = (CompletionListener) callback;
-                    billing.executeServiceRequest(billingTaskRunnable, completionListener);
+                    billing.runWhenConnected(billingTaskRunnable, completionListener);
                 }
             }
         }
@@ -84,7 +88,7 @@ public final class BillingHandler implements S0.i_2, S0.j_2 {
     }
 
     @Override
-    public void h(S0.d billingResult, List list) {
+    public void onQueryPurchasesResponse(BillingResult billingResult, List list) {
         // Mode 1 handles the first query and chains the second. Every other mode handles the
         // second query.
         switch (mode) {
@@ -95,11 +99,11 @@ public final class BillingHandler implements S0.i_2, S0.j_2 {
                 BillingClientManager billingClient = (BillingClientManager) owner;
                 Runnable action = (Runnable) callback;
 
-                if (billingResult.b == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     // At most one sku per purchase is added, because the loop breaks on the first
                     // prefix match.
                     for (Purchase purchase : (List<Purchase>) list) {
-                        for (String sku : purchase.a()) {
+                        for (String sku : purchase.getProducts()) {
                             if (sku.startsWith(valuePrefix)) {
                                 resultList.add(sku);
                                 break;
@@ -115,16 +119,16 @@ public final class BillingHandler implements S0.i_2, S0.j_2 {
                 // queries append to the same list.
                 BillingHandler handler = new BillingHandler(listener, valuePrefix, (ArrayList) resultList, subs_data, (PurchaseHistoryTask) action, 2);
 
-                billingClient.queryPurchases("inapp", valuePrefix, handler);
+                billingClient.queryPurchasesAsync("inapp", valuePrefix, handler);
                 return;
             }
             default: {
                 // stores the skus matched by both queries in the app
                 MyApp app = (MyApp) owner;
                 List<String> resultList = (List<String>) context;
-                if (billingResult.b == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     for (Purchase purchase : (List<Purchase>) list) {
-                        for (String sku : purchase.a()) {
+                        for (String sku : purchase.getProducts()) {
                             if (sku.startsWith((String) value)) {
                                 resultList.add(sku);
                                 break;
@@ -135,11 +139,11 @@ public final class BillingHandler implements S0.i_2, S0.j_2 {
                 // This is true if either query matched a sku.
                 boolean purchased = !resultList.isEmpty();
                 app.setPurchased(purchased);
-                // When nothing matched, purchasedSkus and primarySku keep whatever values they had
-                // before.
+                // When nothing matched, setPurchased(false) has already cleared purchaseToken and
+                // purchaseSku.
                 if (purchased) {
-                    app.purchasedSkus = TextUtils.join(",", resultList);
-                    app.primarySku = (String) data;
+                    app.purchaseToken = TextUtils.join(",", resultList);
+                    app.purchaseSku = (String) data;
                 }
                 // The task runs only after the app state is updated. A null task is skipped.
                 Runnable action = (Runnable) callback;

@@ -2,6 +2,9 @@ package app.ads;
 
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.lanvaza.common.CustProgressDialog;
 import com.lanvaza.mirror.MainActivity;
@@ -9,14 +12,13 @@ import com.lanvaza.mirror.MyApp;
 
 import java.util.ArrayList;
 
-import billing.BillingResponse;
 import pairs.ObjectPair;
 
 /**
  * Closes the "Billing" progress dialog and clears the app's processing flag when a billing
  * response arrives.
  */
-public final class PurchaseResponseHandler {
+public final class PurchaseResponseHandler implements AcknowledgePurchaseResponseListener, ConsumeResponseListener {
     public final ObjectPair host;
 
     /**
@@ -26,13 +28,14 @@ public final class PurchaseResponseHandler {
         this.host = pair;
     }
 
-    public void onAcknowledgePurchaseResponse2(BillingResponse d) {
-        Log.i("BillingClientManager", "onAcknowledgePurchaseResponse() ResponseCode : " + d.responseCode);
+    @Override
+    public void onAcknowledgePurchaseResponse(BillingResult d) {
+        Log.i("BillingClientManager", "onAcknowledgePurchaseResponse() ResponseCode : " + d.getResponseCode());
         ObjectPair pair = this.host;
         // A null pair only logs. Otherwise first must be MyApp and second must be MainActivity.
         if (pair != null) {
-            ArrayList arrayList = MainActivity.ITEMS;
-            CustProgressDialog.dismissByTag(((MainActivity) pair.second).getDialogManager(), "Billing");
+            ArrayList arrayList = MainActivity.billingItems;
+            CustProgressDialog.dismissByTag(((MainActivity) pair.second).getSupportFragmentManager(), "Billing");
             ((MyApp) pair.first).setProcessing(false);
         }
     }
@@ -40,12 +43,13 @@ public final class PurchaseResponseHandler {
     /**
      * Handled the same way as the acknowledge response.
      */
-    public void onConsumeResponse2(BillingResponse d) {
-        Log.i("BillingClientManager", "onConsumeResponse() ResponseCode : " + d.responseCode);
+    @Override
+    public void onConsumeResponse(BillingResult d, String purchaseToken) {
+        Log.i("BillingClientManager", "onConsumeResponse() ResponseCode : " + d.getResponseCode());
         ObjectPair pair = this.host;
         if (pair != null) {
-            ArrayList arrayList = MainActivity.ITEMS;
-            CustProgressDialog.dismissByTag(((MainActivity) pair.second).getDialogManager(), "Billing");
+            ArrayList arrayList = MainActivity.billingItems;
+            CustProgressDialog.dismissByTag(((MainActivity) pair.second).getSupportFragmentManager(), "Billing");
             ((MyApp) pair.first).setProcessing(false);
         }
     }

@@ -3,8 +3,7 @@ package app.dropdown;
 import app.melvenix.AdLoopController;
 import app.melvenix.SettingsFragment;
 import app.ads.FetchCallback;
-import app.callback.ResultListener;
-import app.storage.SharedPrefs;
+import prefutil.PrefUtils;
 import app.work.AppServices;
 
 import com.lanvaza.mirror.MainActivity;
@@ -13,6 +12,9 @@ import com.lanvaza.mirror.MyApp;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
+
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import java.security.KeyStore;
 import java.security.PublicKey;
@@ -27,7 +29,7 @@ import javax.crypto.Cipher;
  * branch, and target is cast to the type that branch expects. A kind paired with the wrong target
  * fails with ClassCastException only when the callback runs.
  */
-public final class MultiCallback implements FetchCallback, ResultListener {
+public final class MultiCallback implements FetchCallback, OnUserEarnedRewardListener {
 
     public final int kind;
     public final Object target;
@@ -38,12 +40,12 @@ public final class MultiCallback implements FetchCallback, ResultListener {
     }
 
     @Override
-    public void saveRwPeriod() {
+    public void onUserEarnedReward(RewardItem rewardItem) {
         MyApp app = (MyApp) target;
         AppServices services = app.getPrefStore();
         Context context = services.context;
         try {
-            SharedPreferences prefs = SharedPrefs.of(context);
+            SharedPreferences prefs = PrefUtils.getPreferences(context);
             SharedPreferences.Editor editor = prefs.edit();
             boolean isRw = services.isInRwPeriod();
             // The fixed locale keeps the digits and calendar independent of the device locale.
@@ -97,7 +99,7 @@ public final class MultiCallback implements FetchCallback, ResultListener {
                 if (result != null) {
                     try {
                         if (!result.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.B_2.x(fragment.n(), result);
+                            com.google.android.gms.internal.play_billing.B_2.x(fragment.getContext(), result);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -5,13 +5,13 @@ import android.widget.Toast;
 import com.lanvaza.common.CustProgressDialog;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
-import com.google.android.gms.internal.ads.Zc;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import H1.c_2;
-import callbacks.ActionDispatcher;
-import p1.j_2;
+import app.dropdown.MultiCallback;
 
-public final class HideAdsCallback extends c_2 {
+public final class HideAdsCallback extends RewardedAdLoadCallback {
 	public final MainActivity activity;
 	public final MyApp app;
 
@@ -21,10 +21,10 @@ public final class HideAdsCallback extends c_2 {
 	}
 
 	@Override
-	public final void c(j_2 adError) {
+	public final void onAdFailedToLoad(LoadAdError adError) {
 		// Clearing the loading flag before anything else lets a later request start even if the
 		// toast below fails.
-		MainActivity.rewardedAdLoading = false;
+		MainActivity.freeHideAdsPending = false;
 		CustProgressDialog.dismissByTag(activity.getSupportFragmentManager(), "FreeHideAdsProgress");
 		try {
 			// The toast is wrapped so a failure to show it cannot escape the load-error callback.
@@ -35,14 +35,14 @@ public final class HideAdsCallback extends c_2 {
 	}
 
 	@Override
-	public final void e(Object rewardedAd) {
-		activity.rewardedAd = (Zc) rewardedAd;
+	public final void onAdLoaded(RewardedAd rewardedAd) {
+		activity.rewardedAd = rewardedAd;
 		// The listener is attached before the ad is shown, so it is in place when the ad's
 		// callbacks fire.
-		activity.rewardedAd.c.b = new AdLoadListener(this);
-		MainActivity.rewardedAdLoading = false;
+		activity.rewardedAd.setFullScreenContentCallback(new AdLoadListener(this));
+		MainActivity.freeHideAdsPending = false;
 		CustProgressDialog.dismissByTag(activity.getSupportFragmentManager(), "FreeHideAdsProgress");
 		// The progress dialog is dismissed first, so the ad is not shown under it.
-		activity.rewardedAd.b(activity, new ActionDispatcher(app, 3));
+		activity.rewardedAd.show(activity, new MultiCallback(app, 3));
 	}
 }

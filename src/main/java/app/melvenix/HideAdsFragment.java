@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ScrollView;
 
+import androidx.fragment.app.Fragment;
+
 import app.ads.BannerAdController;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.R;
@@ -16,7 +18,7 @@ import com.lanvaza.mirror.R;
     HideAdsFragment:
         広告非表示ファンクションの処理を担当
  */
-public class HideAdsFragment extends androidx.fragment.app.t_2 {
+public class HideAdsFragment extends Fragment {
     public ImageButton closeButton;
     public FrameLayout adContainer;
     public BannerAdController adBanner;
@@ -28,18 +30,18 @@ public class HideAdsFragment extends androidx.fragment.app.t_2 {
     public final BackCallback backCallback = new BackCallback(0, this);
 
     @Override
-    public final void A(Bundle savedInstanceState) {
-        super.A(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
             // 戻るボタン押下を検知する為
-            P().m().a(this, backCallback);
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hide_ads, container, false);
 
         return view;
@@ -52,10 +54,10 @@ public class HideAdsFragment extends androidx.fragment.app.t_2 {
     public final VisibilityUpdater visibilityUpdater = new VisibilityUpdater(this, 0);
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onPause() {
+        super.onPause();
         try {
-            MyApp application = (MyApp) P().getApplication();
+            MyApp application = (MyApp) requireActivity().getApplication();
 
             // 広告表示の変更通知を削除
             application.removeChangeListener(visibilityUpdater);
@@ -66,10 +68,10 @@ public class HideAdsFragment extends androidx.fragment.app.t_2 {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onResume() {
+        super.onResume();
         try {
-            MyApp application = (MyApp) P().getApplication();
+            MyApp application = (MyApp) requireActivity().getApplication();
 
             // 広告表示の変更通知を登録
             application.addChangeListener(visibilityUpdater);
@@ -86,8 +88,8 @@ public class HideAdsFragment extends androidx.fragment.app.t_2 {
     public final TouchListener touchListener = new TouchListener(this, 0);
 
     @Override
-    public final void L(View view) {
-        MyApp application = this.l() != null ? (MyApp) this.l().getApplication() : null;
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        MyApp application = this.getActivity() != null ? (MyApp) this.getActivity().getApplication() : null;
 
         adContainer = view.findViewById(R.id.hideadsAdContainer);
 
@@ -98,8 +100,8 @@ public class HideAdsFragment extends androidx.fragment.app.t_2 {
         closeButton.setOnClickListener(backClickListener);
         closeButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
-        this.adBanner = new BannerAdController(this.l(), adContainer,
-                r(R.string.admob_sheet_banner_id), isVisible);
+        this.adBanner = new BannerAdController(this.getActivity(), adContainer,
+                getString(R.string.admob_sheet_banner_id), isVisible);
 
         ScrollView contView = view.findViewById(R.id.hideadsContainer);
         // Touching the scrolled content restarts the back button's fade-in.

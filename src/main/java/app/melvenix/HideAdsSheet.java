@@ -13,8 +13,10 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.android.billingclient.api.ProductDetails;
 import com.lanvaza.mirror.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
@@ -24,7 +26,7 @@ import java.util.List;
  * Bottom sheet that lists ad-removal products and reports the user's choice to the parent fragment
  * manager under the key "HideAdsBottomSheetDialog".
  */
-public class HideAdsSheet extends p2.e_2 {
+public class HideAdsSheet extends BottomSheetDialogFragment {
     public static final String KEY_EVENT = "event";
     public static final String KEY_PRODUCT_COUNT = "product_count";
     public static final String KEY_PRODUCT = "product";
@@ -45,7 +47,7 @@ public class HideAdsSheet extends p2.e_2 {
     public final View.OnClickListener backClickListener = new SheetClickListener(this, 0);
     public final View.OnClickListener dismissClickListener = new SheetClickListener(this, 1);
     public final View.OnClickListener purchaseClickListener = new SheetClickListener(this, 2);
-    public final AdapterView.OnItemClickListener productClickListener = new ProductItemListener(this);
+    public final AdapterView.OnItemClickListener productClickListener = new ItemClickListener(this);
 
     public HideAdsSheet(){}
 
@@ -53,8 +55,8 @@ public class HideAdsSheet extends p2.e_2 {
      * Flattens the products into parallel string lists in the arguments bundle; every list keeps
      * the same index for the same product, so all six inserts must use one position.
      */
-    public HideAdsSheet(int style, ArrayList<S0.h_2> products){
-        Bundle args = h;
+    public HideAdsSheet(int style, ArrayList<ProductDetails> products){
+        Bundle args = getArguments();
         if(args == null) args = new Bundle();
         int productCount = products == null ? 0 : products.size();
         args.putInt(KEY_PRODUCT_COUNT, productCount);
@@ -66,19 +68,19 @@ public class HideAdsSheet extends p2.e_2 {
         ArrayList<String> productDescription = new ArrayList<>();
         // A null product list yields a count of zero and empty lists, which later hides the free
         // layout.
-        if(products != null) for(S0.h_2 subProduct : products) {
+        if(products != null) for(ProductDetails subProduct : products) {
             String period = "";
             try{
-                List<S0.g> pl = subProduct.i;
+                List<ProductDetails.SubscriptionOfferDetails> pl = subProduct.getSubscriptionOfferDetails();
                 // The billing period comes from the first base plan (no offer id) whose first paid
                 // phase has a positive price; free trial phases are skipped.
                 if(pl != null) loop:
-                for(S0.g offer : pl){
-                    if(offer.a == null){
-                        ArrayList<S0.f_2> l = (ArrayList<S0.f_2>) offer.c.c;
-                        for(S0.f_2 phase : l){
-                            if(phase.b > 0){
-                                period = phase.c;
+                for(ProductDetails.SubscriptionOfferDetails offer : pl){
+                    if(offer.getOfferId() == null){
+                        List<ProductDetails.PricingPhase> l = offer.getPricingPhases().getPricingPhaseList();
+                        for(ProductDetails.PricingPhase phase : l){
+                            if(phase.getPriceAmountMicros() > 0){
+                                period = phase.getBillingPeriod();
                                 break loop;
                             }
                         }
@@ -106,23 +108,23 @@ public class HideAdsSheet extends p2.e_2 {
             }catch(Exception e){
                 e.printStackTrace();
             }
-            String title = subProduct.c;
-            String type = subProduct.d;
+            String title = subProduct.getProductId();
+            String type = subProduct.getProductType();
             String price = "";
-            List<S0.g> plans = subProduct.i;
+            List<ProductDetails.SubscriptionOfferDetails> plans = subProduct.getSubscriptionOfferDetails();
             try {
                 // A one-time price wins; otherwise the first paid phase of a base plan supplies
                 // the price text.
-                S0.e_2 oneTimeOffer = subProduct.a();
+                ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = subProduct.getOneTimePurchaseOfferDetails();
                 if(oneTimeOffer != null) {
-                    price = oneTimeOffer.a;
+                    price = oneTimeOffer.getFormattedPrice();
                 } else if(plans != null) loop:
-                for(S0.g offer : plans){
-                    if(offer.a == null){
-                        ArrayList<S0.f_2> l = (ArrayList<S0.f_2>) offer.c.c;
-                        for(S0.f_2 phase : l){
-                            if(phase.b > 0){
-                                price = phase.a;
+                for(ProductDetails.SubscriptionOfferDetails offer : plans){
+                    if(offer.getOfferId() == null){
+                        List<ProductDetails.PricingPhase> l = offer.getPricingPhases().getPricingPhaseList();
+                        for(ProductDetails.PricingPhase phase : l){
+                            if(phase.getPriceAmountMicros() > 0){
+                                price = phase.getFormattedPrice();
                                 break loop;
                             }
                         }
@@ -134,20 +136,20 @@ public class HideAdsSheet extends p2.e_2 {
             String monthPrice = "";
             try {
                 if (plans != null) loop:
-                for (S0.g offer : plans) {
-                    if (offer.a == null) {
-                        ArrayList<S0.f_2> l = (ArrayList<S0.f_2>) offer.c.c;
-                        for (S0.f_2 phase : l) {
-                            if (phase.b > 0) {
-                                int periodMonths = periodToMonths(phase.c);
+                for (ProductDetails.SubscriptionOfferDetails offer : plans) {
+                    if (offer.getOfferId() == null) {
+                        List<ProductDetails.PricingPhase> l = offer.getPricingPhases().getPricingPhaseList();
+                        for (ProductDetails.PricingPhase phase : l) {
+                            if (phase.getPriceAmountMicros() > 0) {
+                                int periodMonths = periodToMonths(phase.getBillingPeriod());
                                 // Only periods of two months or more get a per-month price;
                                 // monthly plans leave it empty.
                                 if (periodMonths >= 2) {
                                     // Price per month in hundredths of the currency unit, rounded up
-                                    long price1M = phase.b / periodMonths;
+                                    long price1M = phase.getPriceAmountMicros() / periodMonths;
                                     long cents = price1M / 10000;
                                     if (price1M % 10000 > 0) cents += 1;
-                                    String priceText = phase.a;
+                                    String priceText = phase.getFormattedPrice();
                                     // Keeps only the leading currency text before the first digit,
                                     // so the formatted number replaces the original amount.
                                     for (int i = 0; i < priceText.length(); i++) {
@@ -175,7 +177,7 @@ public class HideAdsSheet extends p2.e_2 {
             productPrice.add(pos, price);
             productPeriod.add(pos, period);
             productMonthPrice.add(pos, monthPrice);
-            productDescription.add(pos, subProduct.f);
+            productDescription.add(pos, subProduct.getDescription());
         }
         args.putStringArrayList(KEY_PRODUCT, product);
         args.putStringArrayList(KEY_PRODUCT_TYPE, productType);
@@ -183,12 +185,12 @@ public class HideAdsSheet extends p2.e_2 {
         args.putStringArrayList(KEY_PRODUCT_PERIOD, productPeriod);
         args.putStringArrayList(KEY_PRODUCT_MONTH_PRICE, productMonthPrice);
         args.putStringArrayList(KEY_PRODUCT_DESCRIPTION, productDescription);
-        // Sheets whose style maps to 1 start collapsed, all others expanded; applySheetState later
-        // overwrites this value.
-        args.putInt("state", t.e_2.b(style) != 1 ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
+        // Sheets whose style's ordinal (style - 1) is 1 start collapsed, all others expanded;
+        // applySheetState later overwrites this value.
+        args.putInt("state", style - 1 != 1 ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_COLLAPSED);
         // Arguments must be set before the fragment is attached, which is why everything is
         // computed in the constructor.
-        U(args);
+        setArguments(args);
     }
 
     // Counts the months in a billing period: each number before "M" adds months, before "Y" twelve per unit
@@ -228,33 +230,33 @@ public class HideAdsSheet extends p2.e_2 {
     }
 
     @Override
-    public final void C(){
+    public final void onDestroy(){
         try {
-            View view = G_3;
+            View view = getView();
             if(view != null) {
                 View behavioralView = (View) view.getParent();
                 if (behavioralView != null) {
-                    BottomSheetBehavior behavior = BottomSheetBehavior.A(behavioralView);
-                    behavior.Y.remove(sheetCallback);
+                    BottomSheetBehavior behavior = BottomSheetBehavior.from(behavioralView);
+                    behavior.removeBottomSheetCallback(sheetCallback);
                 }
             }
         }catch(Exception e){
             e.printStackTrace();
         }
-        E = true;
+        super.onDestroy();
     }
 
     @NonNull
     @Override
-    public final Dialog X(Bundle savedInstanceState){
-        Dialog dialog = super.X(savedInstanceState);
-        Bundle args = h;
+    public final Dialog onCreateDialog(Bundle savedInstanceState){
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        Bundle args = getArguments();
         if(args != null) {
             try {
                 // Outside taps must not cancel, so the result comes only from explicit choices or
                 // cancel.
                 dialog.setCanceledOnTouchOutside(false);
-                LayoutInflater inflater = P().getLayoutInflater();
+                LayoutInflater inflater = requireActivity().getLayoutInflater();
                 View view = inflater.inflate(R.layout.dialog_ads_hide, null);
                 ConstraintLayout clayout = view.findViewById(R.id.layout_hide);
                 clayout.setOnClickListener(dismissClickListener);            // ダイアログ領域をClickを受ける
@@ -279,12 +281,11 @@ public class HideAdsSheet extends p2.e_2 {
                 try {
                     View behavioralView = (View) view.getParent();
                     if (behavioralView != null) {
-                        BottomSheetBehavior behavior = BottomSheetBehavior.A(behavioralView);
-                        view.getViewTreeObserver().addOnGlobalLayoutListener(new SheetLayoutListener(this, lv, view, behavior, args));
-                        // The check keeps recreated dialogs from registering the callback twice.
-                        if (!behavior.Y.contains(sheetCallback)) {
-                            behavior.Y.add(sheetCallback);
-                        }
+                        BottomSheetBehavior behavior = BottomSheetBehavior.from(behavioralView);
+                        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, lv, view, behavior, args));
+                        // addBottomSheetCallback skips a registered callback, so recreated dialogs
+                        // do not register it twice.
+                        behavior.addBottomSheetCallback(sheetCallback);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -300,7 +301,7 @@ public class HideAdsSheet extends p2.e_2 {
 
     public final void logAnalyticsEvent(String child){
         try{
-            Context context = Q();
+            Context context = requireContext();
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             final Bundle analyticsBundle = new Bundle();
             String name = "aln_hadsdlg";
@@ -309,7 +310,7 @@ public class HideAdsSheet extends p2.e_2 {
             // Analytics enforces.
             if(name.length() > 40)
                 name = name.substring(0, 39);
-            firebaseAnalytics.a(analyticsBundle, name);
+            firebaseAnalytics.logEvent(name, analyticsBundle);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -321,18 +322,10 @@ public class HideAdsSheet extends p2.e_2 {
      */
     public final void onChoiceSelected(int choice){
         try{
-            Bundle args = h;
+            Bundle args = getArguments();
             if(args == null) return;
-            Dialog dialog = h0;
-            if(dialog instanceof p2.d){
-                p2.d bsd = (p2.d) dialog;
-                if(bsd.h == null){
-                    bsd.i();
-                }
-                boolean canceledOnTouchOutside = bsd.h.K;
-            }
             // Dismisses before sending the result.
-            W(false, false);
+            dismiss();
             args.putInt(KEY_CHOICE, choice);
             String product = "";
             String productType = "";
@@ -360,7 +353,7 @@ public class HideAdsSheet extends p2.e_2 {
             Bundle bundle = new Bundle();
             bundle.putString(KEY_EVENT, event);
             bundle.putAll(args);
-            p().V(bundle, "HideAdsBottomSheetDialog");
+            getParentFragmentManager().setFragmentResult("HideAdsBottomSheetDialog", bundle);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -385,14 +378,14 @@ public class HideAdsSheet extends p2.e_2 {
                 default:
                     return false;
             }
-            Bundle args = h;
+            Bundle args = getArguments();
             if(args != null){
                 args.putInt("state", newState);
             }
             // State is saved to the arguments first so a recreated sheet reopens in the same
             // state.
-            behavior.H(newState);
-            behavior.G(peekHeight);
+            behavior.setState(newState);
+            behavior.setPeekHeight(peekHeight);
             ImageButton closeButton = view.findViewById(R.id.dialog_dismiss);
             if(closeButton != null){
                 closeButton.setVisibility(newState == BottomSheetBehavior.STATE_EXPANDED ? View.INVISIBLE : View.VISIBLE);
@@ -406,7 +399,7 @@ public class HideAdsSheet extends p2.e_2 {
 
     @Override
     public final void onCancel(@NonNull DialogInterface dialog){
-        Bundle args = h;
+        Bundle args = getArguments();
         if(args != null)
             sendResultEvent(args, "onDialogCancel");
         logAnalyticsEvent("cancel");

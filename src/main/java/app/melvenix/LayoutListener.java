@@ -39,7 +39,7 @@ public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutList
             // A first estimate of 63 dp per row, where densityDpi/160 converts dp to px: 3 rows at
             // 480 dpi give 3*63*3 = 567 px. The measured total below replaces it.
             lstp.height = (int) (lv.getCount() * 63 *
-                    (sheet.P().getResources().getConfiguration().densityDpi / 160f));
+                    (sheet.requireActivity().getResources().getConfiguration().densityDpi / 160f));
 
             Adapter adapter = lv.getAdapter();
             final int itemCount = adapter.getCount();

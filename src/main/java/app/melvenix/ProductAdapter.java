@@ -27,7 +27,7 @@ public final class ProductAdapter extends BaseAdapter {
     public final int getCount() {
         // Returns 0 without arguments or without the key. Each of the four lists read in getView
         // needs at least this many entries.
-        return sheet.h != null ? sheet.h.getInt("product_count", 0) : 0;
+        return sheet.getArguments() != null ? sheet.getArguments().getInt("product_count", 0) : 0;
     }
 
     @Override
@@ -61,20 +61,20 @@ public final class ProductAdapter extends BaseAdapter {
         }
 
         try {
-            if (sheet.h != null) {
+            if (sheet.getArguments() != null) {
                 // Four parallel lists are read by position. A missing list or short list throws,
                 // which is caught below, and a recycled row then keeps its previous texts.
                 final String sku = Objects.requireNonNull(sheet
-                        .h.getStringArrayList("product_price"))
+                        .getArguments().getStringArrayList("product_price"))
                         .get(position);
                 final String id = Objects.requireNonNull(sheet
-                        .h.getStringArrayList("product_period"))
+                        .getArguments().getStringArrayList("product_period"))
                         .get(position);
                 final String mid = Objects.requireNonNull(sheet
-                        .h.getStringArrayList("product_month_price"))
+                        .getArguments().getStringArrayList("product_month_price"))
                         .get(position);
                 final String des = Objects.requireNonNull(sheet
-                        .h.getStringArrayList("product_description"))
+                        .getArguments().getStringArrayList("product_description"))
                         .get(position);
                 String tit;
                 String dsc;
@@ -83,7 +83,7 @@ public final class ProductAdapter extends BaseAdapter {
                 // An empty period marks a one-time purchase.
                 if (id.isEmpty()) {
                     // 買い切り
-                    tit = String.format(sheet.r(R.string.hidesheet_onetime),
+                    tit = String.format(sheet.getString(R.string.hidesheet_onetime),
                             sku);
                     dsc = des;
                     ntc = "";
@@ -98,24 +98,24 @@ public final class ProductAdapter extends BaseAdapter {
                     if (id.endsWith("M")) {
                         // The first and last characters are stripped: "P1M" gives "1", "P6M" gives
                         // "6". A one-character period throws and is caught.
-                        tit = String.format(sheet.r(R.string.hidesheet_subscr_month),
+                        tit = String.format(sheet.getString(R.string.hidesheet_subscr_month),
                                 sku, id.substring(1, id.length() - 1));
                     } else if (id.endsWith("Y")) {
-                        tit = String.format(sheet.r(R.string.hidesheet_subscr_year),
+                        tit = String.format(sheet.getString(R.string.hidesheet_subscr_year),
                                 sku, id.substring(1, id.length() - 1));
                     } else {
                         // Other units keep their suffix: "P2W" gives "2W".
-                        tit = String.format(sheet.r(R.string.hidesheet_subscription),
+                        tit = String.format(sheet.getString(R.string.hidesheet_subscription),
                                 sku, id.substring(1));
                     }
                     dsc = des;
                     // An empty monthly price stays empty instead of being formatted.
                     if (!mid.isEmpty()) {
-                        mly = String.format(sheet.r(R.string.hidesheet_monthly), mid);
+                        mly = String.format(sheet.getString(R.string.hidesheet_monthly), mid);
                     } else {
                         mly = mid;
                     }
-                    ntc = sheet.r(R.string.hidesheet_renew_info);
+                    ntc = sheet.getString(R.string.hidesheet_renew_info);
 
                     view.setBackgroundResource(R.drawable.back_hideads_subscr);
                 }

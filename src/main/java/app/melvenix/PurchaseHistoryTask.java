@@ -4,8 +4,10 @@ import android.util.Log;
 
 import app.ads.BillingTaskRunnable;
 import billing.BillingClientManager;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.lanvaza.mirror.MyApp;
-import com.google.android.gms.internal.ads.ek;
 
 /**
  * Queries the subscription purchase history and updates the app's ad-free state.
@@ -38,17 +40,30 @@ public final class PurchaseHistoryTask implements Runnable {
         boolean hideAdsActive = app.isHideAdsActive(false);
         boolean querySucceeded = false;
         // The query runs when hide-ads is off and the user did not start this, or when no
-        // reconnect is needed.
+        // billing work is under way.
         if ((!hideAdsActive && !fromUser) || restored || !app.needsReconnect) {
-            // Without a pending reconnect, ad-free is switched on before the query result arrives.
+            // Without a query under way, this one is marked as under way until its answer.
             if (!app.needsReconnect) {
-                app.setAdFreeState(true);
+                app.setProcessing(true);
             }
             BillingClientManager billingClient = this.billingClient;
-            ek listener = new ek(8, app, billingClient, false);
+            // The answer applies like the start-up check's: a subscription with the hide-ads prefix
+            // (acknowledged or not) makes the app ad-free, as does the purchase found before.
+            PurchasesResponseListener listener = (billingResult, purchases) -> {
+                boolean found = false;
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    for (Purchase purchase : purchases) {
+                        for (String sku : purchase.getProducts()) {
+                            found |= sku.startsWith(app.getString(2131952052));
+                        }
+                    }
+                }
+                app.setProcessing(false);
+                app.setPurchased(found || app.hideAdsActive);
+            };
             billingClient.getClass();
             Log.i("BillingClientManager", "queryPurchaseHistoryAsync()");
-            querySucceeded = billingClient.submitAsync(new BillingTaskRunnable(billingClient, "subs", listener, 0), null);
+            querySucceeded = billingClient.runWhenConnected(new BillingTaskRunnable(billingClient, "subs", listener, 0), null);
         }
         // A submitted query or a user-started run leaves the state for the query listener to set.
         if (querySucceeded || fromUser) {

@@ -5,9 +5,9 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * kind 0 expects a HideAdsSheet target; any other value expects a p2.d.
+ * kind 0 expects a HideAdsSheet target; no other kind is created.
  */
-public final class SheetCallback extends p2.a_2 {
+public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final int kind;
     public final Object target;
 
@@ -24,7 +24,7 @@ public final class SheetCallback extends p2.a_2 {
     }
 
     @Override
-    public final void b(View bottomSheet) {
+    public final void onSlide(View bottomSheet, float slideOffset) {
         switch (kind) {
             case 0: {
                 // スライドで呼ばれる
@@ -34,18 +34,18 @@ public final class SheetCallback extends p2.a_2 {
     }
 
     @Override
-    public final void c(int newState, View bottomSheet) {
+    public final void onStateChanged(View bottomSheet, int newState) {
         switch (kind) {
             case 0: {
                 HideAdsSheet sheet = (HideAdsSheet) target;
                 // ===============================================================
                 try {
-                    if (sheet.h != null) {
-                        BottomSheetBehavior behavior = BottomSheetBehavior.A(bottomSheet);
+                    if (sheet.getArguments() != null) {
+                        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                         // Only the start of a drag re-applies the state stored under "state" in
                         // the sheet's arguments; other states are ignored.
                         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                            sheet.applySheetState(sheet.h.getInt("state"),
+                            sheet.applySheetState(sheet.getArguments().getInt("state"),
                                     bottomSheet, behavior);
                         }
                     }

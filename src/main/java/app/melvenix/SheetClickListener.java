@@ -28,19 +28,11 @@ public final class SheetClickListener implements View.OnClickListener {
                 HideAdsSheet sheet = this.sheet;
                 // ================================================
                 try {
-                    if (sheet.h0 instanceof p2.d) {
-                        p2.d dialog = (p2.d) sheet.h0;
-                        // i() is called first when h is null, because h.K is read right after.
-                        if (dialog.h == null) {
-                            dialog.i();
-                        }
-                        boolean isExpand = dialog.h.K;
-                    }
-                    sheet.W(false, false);
+                    sheet.dismiss();
                     // The result event needs the sheet's arguments; the "close" analytics event is
                     // logged either way.
-                    if (sheet.h != null) {
-                        sheet.sendResultEvent(sheet.h, "onDialogClose");
+                    if (sheet.getArguments() != null) {
+                        sheet.sendResultEvent(sheet.getArguments(), "onDialogClose");
                     }
                     sheet.logAnalyticsEvent("close");
                 } catch (Exception e) {
@@ -53,12 +45,12 @@ public final class SheetClickListener implements View.OnClickListener {
                 HideAdsSheet sheet = this.sheet;
                 // ================================================
                 try {
-                    if (sheet.h != null) {
-                        if (sheet.G_3 != null) {
-                            View parent = (View) sheet.G_3.getParent();
+                    if (sheet.getArguments() != null) {
+                        if (sheet.getView() != null) {
+                            View parent = (View) sheet.getView().getParent();
                             if (parent != null) {
                                 BottomSheetBehavior behavior =
-                                        BottomSheetBehavior.A(parent);
+                                        BottomSheetBehavior.from(parent);
                                 // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. Nothing
                                 // happens without arguments, a sheet view or its parent.
                                 sheet.applySheetState(3, parent, behavior);

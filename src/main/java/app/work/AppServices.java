@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import prefs.Prefs;
+import prefutil.PrefUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -26,7 +26,7 @@ public final class AppServices {
      */
     public Long elapsedSince(String string, long l) {
         try {
-            String i = Prefs.get(this.context).getString(string, "");
+            String i = PrefUtils.getPreferences(this.context).getString(string, "");
             Calendar parseDate = parseDate(i);
             if (parseDate != null) {
                 long timeInMillis = Calendar.getInstance().getTimeInMillis() - parseDate.getTimeInMillis();
@@ -49,7 +49,7 @@ public final class AppServices {
         Context b2 = this.context;
 
         try {
-            String str = Prefs.get(b2).getString("rwperiod", "");
+            String str = PrefUtils.getPreferences(b2).getString("rwperiod", "");
             if (TextUtils.isEmpty(str)) {
                 return null;
             }
@@ -80,7 +80,7 @@ public final class AppServices {
         Context b = this.context;
 
         try {
-            String str = Prefs.get(b).getString("rwperiod", "");
+            String str = PrefUtils.getPreferences(b).getString("rwperiod", "");
             if (TextUtils.isEmpty(str)) {
                 return false;
             }
@@ -115,7 +115,7 @@ public final class AppServices {
     public void putDate(String string, Calendar calendar) {
         Context context = this.context;
         try {
-            SharedPreferences.Editor p = Prefs.get(context).edit();
+            SharedPreferences.Editor p = PrefUtils.getPreferences(context).edit();
             if (calendar == null) {
                 p.remove(string);
             } else {
@@ -138,7 +138,7 @@ public final class AppServices {
     public void putString(String string, String str) {
         Context context = this.context;
         try {
-            SharedPreferences.Editor p = Prefs.get(context).edit();
+            SharedPreferences.Editor p = PrefUtils.getPreferences(context).edit();
             if (str == null) {
                 p.remove(string);
             } else {

@@ -1,14 +1,10 @@
 package com.lanvaza.mirror;
 
-import A2.d;
-
 import billing.BillingClientManager;
 
 import app.startup.InitRunnable;
 
 import app.work.AppServices;
-
-import S0.a_2;
 
 import app.ads.BillingHandler;
 
@@ -85,7 +81,7 @@ public class MyApp extends Application {
                 if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
                     listener1.update();
                 } else {
-                    handler.post(new d(listener1, 8));
+                    handler.post(listener1::update);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -161,6 +157,23 @@ public class MyApp extends Application {
     }
 
     /**
+     * A billing answer: purchases are checked from now on, and a purchase found makes the app
+     * ad-free.
+     */
+    public final void setPurchased(boolean purchased) {
+        this.purchaseChecked = true;
+        setAdFreeState(purchased);
+    }
+
+    /**
+     * Marks billing work (the purchase-history query, a purchase's acknowledgement) as under way;
+     * PurchaseHistoryTask reads the flag as needsReconnect.
+     */
+    public final void setProcessing(boolean processing) {
+        this.needsReconnect = processing;
+    }
+
+    /**
      * The billing client is created once. When the check on its wrapped client fails, only a
      * connect with InitCallback is started, and purchases are not queried on this call.
      */
@@ -170,7 +183,7 @@ public class MyApp extends Application {
             this.needsReconnect = false;
         }
         BillingClientManager client = this.billingClient;
-        if (!((a_2) client.client).c()) {
+        if (!client.client.isReady()) {
             client.runWhenConnected(null, new InitCallback(this, 18));
             return;
         }
