@@ -197,4 +197,52 @@ public final class AdLoopController implements Yj {
 
         helper.launch(context, overlay, true);
     }
+
+    // Library bodies that R8 inlined into the app's loop; the app calls
+    // AppUpdateManagerFactory.create(activity).getAppUpdateInfo() and ReviewManagerFactory.create(context).
+    void inlinedAppUpdateInfo() {
+                        Context updateContext = activity;
+                        UpdateComponent component;
+                        // Creates the shared update component once under a class lock, preferring
+                        // the application context so the activity is not retained.
+                        synchronized (UpdateManagerHolder.class) {
+                            if (UpdateManagerHolder.instance == null) {
+                                Context applicationContext = updateContext.getApplicationContext();
+                                UpdateModule module = new UpdateModule(applicationContext != null
+                                        ? applicationContext : updateContext, false);
+                                UpdateManagerHolder.instance = new UpdateComponent(module);
+                            }
+                            component = UpdateManagerHolder.instance;
+                        }
+                        UpdateManager updateManager = (UpdateManager) component.managerProvider.get();
+                        String packageName = updateManager.context.getPackageName();
+                        Logger logger = UpdateService.LOGGER;
+                        UpdateService updateService = updateManager.service;
+                        BoundService boundService = updateService.connection;
+                        Task task;
+                        // With no bound service the task fails at once with code -9 instead of
+                        // waiting on a connection.
+                        if (boundService == null) {
+                            Object[] errorArgs = {-9};
+                            if (Log.isLoggable("PlayCore", 6)) {
+                                Log.e("PlayCore", Logger.format(logger.tag, "onError(%d)", errorArgs));
+                            }
+                            task = Tasks.forException(new InstallException(-9));
+                        } else {
+                            logger.info("requestUpdateInfo(%s)", packageName);
+                            TaskCompletionSource source = new TaskCompletionSource<>();
+                            UpdateRequest request = new UpdateRequest(updateService, source, packageName, source);
+                            UpdateRequest binding = new UpdateRequest(boundService, source, source, request);
+                            boundService.getHandler().post(binding);
+                            task = source.getTask();
+                        }
+    }
+
+    void inlinedReviewManagerFactory() {
+                                Context appContext = reviewContext.getApplicationContext();
+                                if (appContext != null) {
+                                    reviewContext = appContext;
+                                }
+                                R1_2 reviewManager = new R1_2(new ReviewClient(reviewContext));
+    }
 }
