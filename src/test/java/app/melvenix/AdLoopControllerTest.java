@@ -1,0 +1,98 @@
+package app.melvenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import app.ads.LocalPages;
+
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.ump.UserMessagingPlatform;
+import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.TestHost;
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import prefutil.PrefUtils;
+
+/** Job 22: the loop's update check and notice check, started after an agreed privacy policy. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoopControllerTest {
+    private static final String PUBLISHED = "2026-04-01T09:00:00+09:00";
+    private HttpServer pages;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.setUp();
+        UserMessagingPlatform.reset();
+        AppUpdateManager.setAvailableVersionCode(0);
+        prefs = PrefUtils.getPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putInt("privacypolicy", -1).commit();
+        Map<String, String> served = new HashMap<>();
+        served.put("/mirror/release-notes", "<html><body>Notes</body></html>");
+        served.put("/mirror/notice", "<html><head><meta property=\"article:published_time\" content=\""
+                + PUBLISHED + "\"></head><body>Notice</body></html>");
+        pages = LocalPages.serve(served);
+    }
+
+    @After
+    public void tearDown() {
+        pages.stop(0);
+        AppUpdateManager.setAvailableVersionCode(0);
+    }
+
+    @Test
+    public void anAvailableUpdateAsksAndItsButtonsOpenTheNotesAndTheStore() throws Exception {
+        AppUpdateManager.setAvailableVersionCode(1020304);
+        ActivityController<MainActivity> controller = TestHost.start();
+        MainActivity activity = controller.get();
+        AlertDialog dialog = ConsentManagerTest.shown(activity, "UpdateCheck");
+        assertEquals("Version 1.2.3 is available.",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent notes = ConsentManagerTest.opened(activity);
+        assertEquals("https://example.com/mirror/release-notes", notes.getDataString());
+
+        // The notes do not answer the offer, so the next check asks again (the stand-in answers
+        // that re-check before the closing dialog is gone, so here it is the check of a recreation).
+        activity = controller.recreate().get();
+        dialog = ConsentManagerTest.shown(activity, "UpdateCheck");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent store = ConsentManagerTest.opened(activity);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
+        assertEquals("1020304", prefs.getString("update_code", ""));
+    }
+
+    @Test
+    public void aNewerNoticeShowsItsPageAndAnUnchangedOneDoesNot() throws Exception {
+        MainActivity activity = TestHost.start().get();
+        ConsentManagerTest.shown(activity, "Notice").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LocalPages.await(() -> prefs.contains("loop_time") ? true : null);
+        assertEquals(PUBLISHED, prefs.getString("notice_modified", ""));
+
+        // The next round finds the same page: no dialog, the round just ends.
+        prefs.edit().remove("loop_time").commit();
+        activity.appListener.retry();
+        LocalPages.await(() -> prefs.contains("loop_time") ? true : null);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("Notice"));
+    }
+}
