@@ -51,10 +51,12 @@ public class ConsentManagerTest {
 
     /** The dialog shown under tag, waiting for it up to 10 s. */
     static AlertDialog shown(MainActivity activity, String tag) throws InterruptedException {
-        return LocalPages.await(() -> {
-            DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-            return dialog == null || dialog.getDialog() == null ? null : (AlertDialog) dialog.getDialog();
-        });
+        return LocalPages.await(() -> shownNow(activity, tag));
+    }
+
+    static AlertDialog shownNow(MainActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null ? null : (AlertDialog) dialog.getDialog();
     }
 
     /** The next activity the app started, waiting for it up to 10 s. */
