@@ -19,6 +19,14 @@ import android.view.ViewGroup;
 import app.host.AndroidKeyStoreProvider;
 import app.host.MediaStoreProvider;
 
+import com.android.billingclient.api.BillingClient;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.Arrays;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -34,9 +42,25 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** A front camera with output sizes and an exposure range, the permission granted, the providers registered. */
+    /**
+     * A fresh process on a device with a front camera (output sizes, an exposure range), the permission
+     * granted, the providers registered, and the stand-in services in their first state.
+     */
     public static void setUp() {
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric keeps static fields between tests; a new process would not
+        MainActivity.pendingAdId = 14;
+        MainActivity.pendingAppealId = 14;
+        MainActivity.billingQueryRunning = false;
+        MainActivity.freeHideAdsPending = false;
+        Arrays.fill(MainActivity.interstitialAds, null);
+        Arrays.fill(MainActivity.interstitialLoading, false);
+        MainActivity.billingItems.clear();
+        BillingClient.reset();
+        UserMessagingPlatform.reset();
+        FirebaseRemoteConfig.reset();
+        FirebaseAnalytics.clearLoggedEvents();
+        AppUpdateManager.setAvailableVersionCode(0);
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(front);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);
