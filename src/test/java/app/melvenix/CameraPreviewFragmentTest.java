@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
-import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
@@ -27,7 +26,6 @@ import android.view.View;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 
-import com.lanvaza.common.Camera2SourceView;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.R;
 import com.lanvaza.mirror.TestHost;
@@ -72,19 +70,7 @@ public class CameraPreviewFragmentTest {
     private void start() {
         controller = TestHost.start();
         activity = controller.get();
-        live();
-    }
-
-    /** Both previews hold their textures, as Android's available TextureViews do; resuming opens the camera on them. */
-    private void live() {
         fs = (CameraPreviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        for (Camera2SourceView view : new Camera2SourceView[] {fs.cameraPreview, fs.secondaryPreview}) {
-            if (view.getPreview().getSurfaceTexture() == null) {
-                view.getPreview().setSurfaceTexture(new SurfaceTexture(false));
-            }
-        }
-        controller.pause().resume();
-        idle(0);
     }
 
     private static void idle(long millis) {
@@ -422,7 +408,8 @@ public class CameraPreviewFragmentTest {
         freeze();
         controller.recreate();
         activity = controller.get();
-        live();
+        TestHost.surfacesReady(activity);
+        fs = (CameraPreviewFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(fs.previewPaused);
         assertTrue(fs.navHidden);
         assertEquals(3, fs.colorFilterIndex);
