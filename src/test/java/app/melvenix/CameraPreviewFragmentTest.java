@@ -62,9 +62,6 @@ public class CameraPreviewFragmentTest {
         TestHost.setUp();
         // The privacy policy was agreed on an earlier start, so no dialog covers the screen.
         PrefUtils.getPreferences(RuntimeEnvironment.getApplication()).edit().putInt("privacypolicy", -1).commit();
-        // The stills are static; another test's must not count as this one's.
-        CameraPreviewFragment.lastFrame = null;
-        CameraPreviewFragment.lastCapture = null;
     }
 
     private void start() {

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 
 import app.host.AndroidKeyStoreProvider;
 import app.host.MediaStoreProvider;
+import app.melvenix.CameraPreviewFragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -56,6 +57,8 @@ public final class TestHost {
         Arrays.fill(MainActivity.interstitialAds, null);
         Arrays.fill(MainActivity.interstitialLoading, false);
         MainActivity.billingItems.clear();
+        CameraPreviewFragment.lastFrame = null;
+        CameraPreviewFragment.lastCapture = null;
         BillingClient.reset();
         UserMessagingPlatform.reset();
         FirebaseRemoteConfig.reset();
