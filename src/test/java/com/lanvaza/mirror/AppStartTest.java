@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -58,7 +59,11 @@ public class AppStartTest {
         describe(screen, out, "  ");
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // Without a real camera stream a TextureView draws blank white in software: the previews are
+        // left out of the picture while it is drawn, so the controls over them can be read.
+        setTexturesVisibility(screen, View.INVISIBLE);
         screen.draw(canvas);
+        setTexturesVisibility(screen, View.VISIBLE);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
                     && ((DialogFragment) fragment).getDialog().isShowing()) {
@@ -87,6 +92,16 @@ public class AppStartTest {
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
         assertTrue(privacy.getDialog().isShowing());
+    }
+
+    private static void setTexturesVisibility(View view, int visibility) {
+        if (view instanceof TextureView) {
+            view.setVisibility(visibility);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                setTexturesVisibility(((ViewGroup) view).getChildAt(i), visibility);
+            }
+        }
     }
 
     /** The visible texts and controls, one line each, indented by depth. */
