@@ -10,8 +10,8 @@ import android.view.animation.AlphaAnimation;
  */
 public final class TouchListener implements View.OnTouchListener {
     /**
-     * kind fixes the owner's type: 0 HideAdsFragment, 1 CameraPreviewFragment, 2 G0_2, anything
-     * else t1.h_2.
+     * kind fixes the owner's type: 0 HideAdsFragment, anything else CameraPreviewFragment (the
+     * library kinds merged here are kept in src/unused).
      */
     public final int kind;
     public final Object fragment;
