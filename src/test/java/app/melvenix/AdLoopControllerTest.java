@@ -13,13 +13,17 @@ import android.widget.TextView;
 import app.ads.LocalPages;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.ump.UserMessagingPlatform;
 import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.TestHost;
 import com.sun.net.httpserver.HttpServer;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import prefutil.PrefUtils;
 
-/** Job 22: the loop's update check and notice check, started after an agreed privacy policy. */
+/** Job 22: the loop's update check, review prompt and notice check, started after an agreed privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoopControllerTest {
     private static final String PUBLISHED = "2026-04-01T09:00:00+09:00";
@@ -94,5 +99,22 @@ public class AdLoopControllerTest {
         activity.appListener.retry();
         LocalPages.await(() -> prefs.contains("loop_time") ? true : null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Notice"));
+    }
+
+    @Test
+    public void fiveDaysAfterTheFirstStartTheReviewFlowRunsThenTheNoticeCheck() throws Exception {
+        Calendar firstStart = Calendar.getInstance();
+        firstStart.add(Calendar.DAY_OF_MONTH, -6);
+        ((MyApp) RuntimeEnvironment.getApplication()).getPrefStore().putDate("start_date", firstStart);
+        int launched = ReviewManager.getLaunchCount();
+        MainActivity activity = TestHost.start().get();
+        LocalPages.await(() -> prefs.contains("review_date") ? true : null);
+        assertEquals(launched + 1, ReviewManager.getLaunchCount());
+
+        // The review's end keeps the step and checks again a minute later; a stored review_date
+        // is not due, so the loop moves on to the notice.
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        ConsentManagerTest.shown(activity, "Notice");
+        assertEquals(launched + 1, ReviewManager.getLaunchCount());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.text.format.DateUtils;
 import android.view.View;
@@ -13,6 +14,7 @@ import app.ads.LocalPages;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.R;
@@ -27,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the settings screen's version and ad-free status for ads on, purchased and rewarded. */
+/** Job 17: the settings screen's version and ad-free status for ads on, purchased and rewarded; its links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private HttpServer pages;
@@ -36,7 +38,7 @@ public class SettingsFragmentTest {
     public void setUp() throws Exception {
         TestHost.setUp();
         BillingClient.reset();
-        pages = LocalPages.serve(Collections.emptyMap());
+        pages = LocalPages.serve(Collections.singletonMap("/mirror/privacy", "<html><body>Policy</body></html>"));
     }
 
     @After
@@ -98,5 +100,29 @@ public class SettingsFragmentTest {
                 | DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_NUMERIC_DATE), text(root, R.id.ads_expire));
         assertTrue(end > System.currentTimeMillis() + 119 * 60000L);
         assertEquals(View.GONE, root.findViewById(R.id.ads_button).getVisibility());
+    }
+
+    @Test
+    public void linksOpenThePolicyTheLicencesAndTheStoreAndBackReturns() throws Exception {
+        MainActivity activity = start();
+        activity.showOptions();
+        View root = settings(activity);
+        root.findViewById(R.id.privacy).performClick();
+        Intent policy = LocalPages.await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals("https://example.com/mirror/privacy", policy.getDataString());
+
+        root.findViewById(R.id.licenses).performClick();
+        Intent licences = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OssLicensesMenuActivity.class.getName(), licences.getComponent().getClassName());
+        assertEquals("Open-source licences", licences.getStringExtra("title"));
+
+        root.findViewById(R.id.rate).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(), store.getDataString());
+
+        root.findViewById(R.id.back_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CameraPreviewFragment);
     }
 }

@@ -12,11 +12,14 @@ import app.melvenix.CameraPreviewFragment;
 import app.melvenix.HideAdsFragment;
 
 import com.google.android.play.core.review.ReviewManager;
+import com.google.android.ump.ConsentInformation.PrivacyOptionsRequirementStatus;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.sun.net.httpserver.HttpServer;
 
 import java.util.Arrays;
-import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,16 +27,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import prefutil.PrefUtils;
+
 /** Job 16: the drawer items do their action and queue their interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private static final String PUBLISHED = "2026-04-01T09:00:00+09:00";
     private HttpServer pages;
     private MainActivity activity;
 
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        pages = LocalPages.serve(Collections.emptyMap());
+        Map<String, String> served = new HashMap<>();
+        served.put("/mirror/release-notes", "<html><body>Notes</body></html>");
+        served.put("/mirror/privacy", "<html><body>Policy</body></html>");
+        served.put("/mirror/notice", "<html><head><meta property=\"article:published_time\" content=\""
+                + PUBLISHED + "\"></head><body>Notice</body></html>");
+        pages = LocalPages.serve(served);
         MainActivity.pendingAdId = 14;
         Arrays.fill(MainActivity.interstitialAds, null);
         Arrays.fill(MainActivity.interstitialLoading, false);
@@ -50,6 +61,14 @@ public class MainActivityTest {
     private void select(int itemId) {
         activity.navigationView.getMenu().performIdentifierAction(itemId, 0);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent opened() throws InterruptedException {
+        return LocalPages.await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    private static String event(int index) {
+        return FirebaseAnalytics.getLoggedEvents().get(index).name;
     }
 
     @Test
@@ -77,5 +96,50 @@ public class MainActivityTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CameraPreviewFragment);
+    }
+
+    @Test
+    public void shareOffersTheStorePageAndQueuesItsAd() {
+        select(R.id.nav_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + activity.getPackageName(),
+                send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(10, MainActivity.pendingAdId);
+        assertEquals("appline_share", event(0));
+    }
+
+    @Test
+    public void releaseNotesAndPrivacyPolicyOpenTheirPagesUnlessUmpHasTheForm() throws Exception {
+        // Where UMP requires privacy options, its form stands in for the page.
+        int forms = UserMessagingPlatform.getPrivacyOptionsFormCount();
+        UserMessagingPlatform.setPrivacyOptionsRequirementStatus(PrivacyOptionsRequirementStatus.REQUIRED);
+        select(R.id.nav_privacy_policy);
+        assertEquals(forms + 1, UserMessagingPlatform.getPrivacyOptionsFormCount());
+        assertEquals(13, MainActivity.pendingAdId);
+        select(R.id.nav_release_notes);
+        assertEquals(11, MainActivity.pendingAdId);
+        assertEquals("https://example.com/mirror/release-notes", opened().getDataString());
+
+        UserMessagingPlatform.setPrivacyOptionsRequirementStatus(PrivacyOptionsRequirementStatus.NOT_REQUIRED);
+        select(R.id.nav_privacy_policy);
+        Intent policy = opened();
+        assertEquals(Intent.ACTION_VIEW, policy.getAction());
+        assertEquals("https://example.com/mirror/privacy", policy.getDataString());
+        assertEquals(forms + 1, UserMessagingPlatform.getPrivacyOptionsFormCount());
+        assertEquals(13, MainActivity.pendingAdId);
+        assertEquals(Arrays.asList("appline_privacy_policy", "appline_release_notes", "appline_privacy_policy"),
+                Arrays.asList(event(0), event(1), event(2)));
+    }
+
+    @Test
+    public void noticeOpensTheFetchedPageKeepsItsDateAndQueuesItsAd() throws Exception {
+        select(R.id.nav_notice);
+        assertEquals("https://example.com/mirror/notice", opened().getDataString());
+        assertEquals(PUBLISHED, PrefUtils.getPreferences(activity).getString("notice_modified", ""));
+        assertEquals(12, MainActivity.pendingAdId);
+        assertEquals("appline_notice", event(0));
     }
 }

@@ -19,6 +19,7 @@ public final class UserMessagingPlatform {
     private static ConsentInformation.PrivacyOptionsRequirementStatus privacyOptionsStatus =
             ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     private static Info info;
+    private static int privacyOptionsFormCount;
 
     private UserMessagingPlatform() {
     }
@@ -42,7 +43,15 @@ public final class UserMessagingPlatform {
 
     public static void showPrivacyOptionsForm(Activity activity,
             ConsentForm.OnConsentFormDismissedListener listener) {
+        synchronized (UserMessagingPlatform.class) {
+            privacyOptionsFormCount++;
+        }
         dismissForm(listener);
+    }
+
+    /** For tests: how many privacy options forms were asked for in this process. */
+    public static synchronized int getPrivacyOptionsFormCount() {
+        return privacyOptionsFormCount;
     }
 
     /** For tests: info updates fail with this error (null: they succeed). */
