@@ -24,12 +24,9 @@ import java.util.TreeMap;
  * URI gives that row, on a collection URI all rows; selection and sort order are ignored. A null
  * projection gives all of ALL_COLUMNS. delete removes rows and their files.
  *
- * Register it in Robolectric with Robolectric.setupContentProvider(MediaStoreProvider.class,
- * MediaStoreProvider.AUTHORITY).
+ * Register it in Robolectric with Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
  */
 public class MediaStoreProvider extends ContentProvider {
-    public static final String AUTHORITY = MediaStore.AUTHORITY;
-
     public static final String[] ALL_COLUMNS = {
         MediaStore.MediaColumns._ID,
         MediaStore.MediaColumns.DATA,

@@ -18,8 +18,8 @@ import org.json.JSONObject;
  * Every answer is posted to the main looper. startConnection succeeds. queryProductDetailsAsync
  * answers with the registered products whose id and type were asked for; queryPurchasesAsync with
  * the registered purchases of the type (none unless a test added one). A launched purchase flow
- * ends unpaid: the PurchasesUpdatedListener gets USER_CANCELED. acknowledgePurchase and
- * consumeAsync answer OK and update the registered purchase.
+ * ends unpaid: the PurchasesUpdatedListener gets USER_CANCELED. acknowledgePurchase answers OK and
+ * marks the registered purchase acknowledged.
  */
 public class BillingClient {
     private static final List<ProductDetails> products = new ArrayList<>();
@@ -43,7 +43,7 @@ public class BillingClient {
         products.add(productDetails);
     }
 
-    /** For tests: a purchase the user owns from now on; productType is ProductType.SUBS or INAPP. */
+    /** For tests: a purchase the user owns from now on; productType is e.g. ProductType.SUBS. */
     public static synchronized void addPurchase(String productType, Purchase purchase) {
         List<Purchase> list = purchases.get(productType);
         if (list == null) {
@@ -74,13 +74,9 @@ public class BillingClient {
             @Override
             public void run() {
                 ready = true;
-                listener.onBillingSetupFinished(result(BillingResponseCode.OK, ""));
+                listener.onBillingSetupFinished(result(BillingResponseCode.OK));
             }
         });
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void queryProductDetailsAsync(final QueryProductDetailsParams params,
@@ -104,7 +100,7 @@ public class BillingClient {
                         }
                     }
                 }
-                listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found);
+                listener.onProductDetailsResponse(result(BillingResponseCode.OK), found);
             }
         });
     }
@@ -124,7 +120,7 @@ public class BillingClient {
                         found.addAll(owned);
                     }
                 }
-                listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), found);
+                listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), found);
             }
         });
     }
@@ -140,8 +136,8 @@ public class BillingClient {
             synchronized (BillingClient.class) {
                 lastLaunchedFlow = params;
             }
-            answer = result(BillingResponseCode.OK, "");
-            outcome = result(BillingResponseCode.USER_CANCELED, "User canceled the purchase.");
+            answer = result(BillingResponseCode.OK);
+            outcome = result(BillingResponseCode.USER_CANCELED);
         }
         handler.post(new Runnable() {
             @Override
@@ -173,29 +169,7 @@ public class BillingClient {
                         }
                     }
                 }
-                listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK, ""));
-            }
-        });
-    }
-
-    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener listener) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!ready) {
-                    listener.onConsumeResponse(disconnected(), params.purchaseToken);
-                    return;
-                }
-                synchronized (BillingClient.class) {
-                    for (List<Purchase> list : purchases.values()) {
-                        for (int i = list.size() - 1; i >= 0; i--) {
-                            if (list.get(i).getPurchaseToken().equals(params.purchaseToken)) {
-                                list.remove(i);
-                            }
-                        }
-                    }
-                }
-                listener.onConsumeResponse(result(BillingResponseCode.OK, ""), params.purchaseToken);
+                listener.onAcknowledgePurchaseResponse(result(BillingResponseCode.OK));
             }
         });
     }
@@ -211,11 +185,11 @@ public class BillingClient {
     }
 
     private static BillingResult disconnected() {
-        return result(BillingResponseCode.SERVICE_DISCONNECTED, "Client is not ready.");
+        return result(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 
     public static final class Builder {
@@ -242,21 +216,12 @@ public class BillingClient {
     }
 
     public interface BillingResponseCode {
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public interface ProductType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 }

@@ -42,11 +42,9 @@ public final class BillingFlowParams {
 
     public static final class ProductDetailsParams {
         private final ProductDetails productDetails;
-        private final String offerToken;
 
-        ProductDetailsParams(ProductDetails productDetails, String offerToken) {
+        ProductDetailsParams(ProductDetails productDetails) {
             this.productDetails = productDetails;
-            this.offerToken = offerToken;
         }
 
         public static Builder newBuilder() {
@@ -56,11 +54,6 @@ public final class BillingFlowParams {
         /** For tests reading BillingClient.getLastLaunchedFlow(). */
         public ProductDetails getProductDetails() {
             return productDetails;
-        }
-
-        /** For tests reading BillingClient.getLastLaunchedFlow(). */
-        public String getOfferToken() {
-            return offerToken;
         }
 
         public static final class Builder {
@@ -91,7 +84,7 @@ public final class BillingFlowParams {
                 if (productDetails.getSubscriptionOfferDetails() != null && offerToken == null) {
                     throw new NullPointerException("offerToken is required for constructing ProductDetailsParams for subscriptions.");
                 }
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams(productDetails);
             }
         }
     }

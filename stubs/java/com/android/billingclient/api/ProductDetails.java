@@ -2,7 +2,6 @@
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -20,22 +19,16 @@ import org.json.JSONObject;
  * An offer without "offerId" is a base plan: getOfferId() is null.
  */
 public final class ProductDetails {
-    private final String json;
     private final String productId;
     private final String productType;
-    private final String title;
-    private final String name;
     private final String description;
     private final OneTimePurchaseOfferDetails oneTimePurchaseOfferDetails;
     private final List<SubscriptionOfferDetails> subscriptionOfferDetails;
 
     public ProductDetails(String json) throws JSONException {
-        this.json = json;
         JSONObject object = new JSONObject(json);
         this.productId = object.getString("productId");
         this.productType = object.getString("type");
-        this.title = object.optString("title");
-        this.name = object.optString("name");
         this.description = object.optString("description");
         JSONObject oneTime = object.optJSONObject("oneTimePurchaseOfferDetails");
         this.oneTimePurchaseOfferDetails = oneTime == null ? null : new OneTimePurchaseOfferDetails(oneTime);
@@ -59,14 +52,6 @@ public final class ProductDetails {
         return productType;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getDescription() {
         return description;
     }
@@ -80,58 +65,30 @@ public final class ProductDetails {
         return subscriptionOfferDetails;
     }
 
-    @Override
-    public String toString() {
-        return "ProductDetails{jsonString='" + json + "'}";
-    }
-
     private static String optStringOrNull(JSONObject object, String key) {
         return object.has(key) && !object.isNull(key) ? object.optString(key) : null;
     }
 
     public static final class OneTimePurchaseOfferDetails {
         private final String formattedPrice;
-        private final long priceAmountMicros;
-        private final String priceCurrencyCode;
 
         OneTimePurchaseOfferDetails(JSONObject object) {
             this.formattedPrice = object.optString("formattedPrice");
-            this.priceAmountMicros = object.optLong("priceAmountMicros");
-            this.priceCurrencyCode = object.optString("priceCurrencyCode");
         }
 
         public String getFormattedPrice() {
             return formattedPrice;
         }
-
-        public long getPriceAmountMicros() {
-            return priceAmountMicros;
-        }
-
-        public String getPriceCurrencyCode() {
-            return priceCurrencyCode;
-        }
     }
 
     public static final class SubscriptionOfferDetails {
-        private final String basePlanId;
         private final String offerId;
         private final String offerToken;
-        private final List<String> offerTags;
         private final PricingPhases pricingPhases;
 
         SubscriptionOfferDetails(JSONObject object) throws JSONException {
-            this.basePlanId = object.optString("basePlanId");
             this.offerId = optStringOrNull(object, "offerId");
             this.offerToken = object.optString("offerIdToken");
-            List<String> tags = new ArrayList<>();
-            JSONArray tagArray = object.optJSONArray("offerTags");
-            if (tagArray != null) {
-                for (int i = 0; i < tagArray.length(); i++) {
-                    tags.add(tagArray.getString(i));
-                }
-            }
-            this.offerTags = tags;
             List<PricingPhase> phases = new ArrayList<>();
             JSONArray phaseArray = object.optJSONArray("pricingPhases");
             if (phaseArray != null) {
@@ -142,10 +99,6 @@ public final class ProductDetails {
             this.pricingPhases = new PricingPhases(phases);
         }
 
-        public String getBasePlanId() {
-            return basePlanId;
-        }
-
         /** Null for a base plan. */
         public String getOfferId() {
             return offerId;
@@ -153,10 +106,6 @@ public final class ProductDetails {
 
         public String getOfferToken() {
             return offerToken;
-        }
-
-        public List<String> getOfferTags() {
-            return Collections.unmodifiableList(offerTags);
         }
 
         public PricingPhases getPricingPhases() {
@@ -179,18 +128,12 @@ public final class ProductDetails {
     public static final class PricingPhase {
         private final String formattedPrice;
         private final long priceAmountMicros;
-        private final String priceCurrencyCode;
         private final String billingPeriod;
-        private final int billingCycleCount;
-        private final int recurrenceMode;
 
         PricingPhase(JSONObject object) {
             this.formattedPrice = object.optString("formattedPrice");
             this.priceAmountMicros = object.optLong("priceAmountMicros");
-            this.priceCurrencyCode = object.optString("priceCurrencyCode");
             this.billingPeriod = object.optString("billingPeriod");
-            this.billingCycleCount = object.optInt("billingCycleCount");
-            this.recurrenceMode = object.optInt("recurrenceMode");
         }
 
         public String getFormattedPrice() {
@@ -201,21 +144,9 @@ public final class ProductDetails {
             return priceAmountMicros;
         }
 
-        public String getPriceCurrencyCode() {
-            return priceCurrencyCode;
-        }
-
         /** ISO 8601 period, e.g. P1M or P1Y. */
         public String getBillingPeriod() {
             return billingPeriod;
-        }
-
-        public int getBillingCycleCount() {
-            return billingCycleCount;
-        }
-
-        public int getRecurrenceMode() {
-            return recurrenceMode;
         }
     }
 }

@@ -34,14 +34,6 @@ public class Purchase {
         return signature;
     }
 
-    public String getOrderId() {
-        return parsedJson.has("orderId") ? parsedJson.optString("orderId") : null;
-    }
-
-    public String getPackageName() {
-        return parsedJson.optString("packageName");
-    }
-
     public List<String> getProducts() {
         List<String> products = new ArrayList<>();
         JSONArray ids = parsedJson.optJSONArray("productIds");
@@ -53,10 +45,6 @@ public class Purchase {
             products.add(parsedJson.optString("productId"));
         }
         return products;
-    }
-
-    public long getPurchaseTime() {
-        return parsedJson.optLong("purchaseTime");
     }
 
     public String getPurchaseToken() {
@@ -71,31 +59,7 @@ public class Purchase {
         return parsedJson.optBoolean("acknowledged", true);
     }
 
-    public boolean isAutoRenewing() {
-        return parsedJson.optBoolean("autoRenewing");
-    }
-
-    public int getQuantity() {
-        return parsedJson.optInt("quantity", 1);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof Purchase && originalJson.equals(((Purchase) other).originalJson);
-    }
-
-    @Override
-    public int hashCode() {
-        return originalJson.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "Purchase. Json: " + originalJson;
-    }
-
     public interface PurchaseState {
-        int UNSPECIFIED_STATE = 0;
         int PURCHASED = 1;
         int PENDING = 2;
     }

@@ -7,15 +7,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * By default an info update succeeds, and from then on canRequestAds() is true and privacy options
- * are NOT_REQUIRED. Before the first successful update of the current application the answers are
- * false and UNKNOWN, as on a first start. Forms are never shown: their listeners get the form error
- * a test set (null by default). All listeners are called on the main looper.
+ * An info update succeeds, and from then on canRequestAds() is true and privacy options are
+ * NOT_REQUIRED (unless a test set another status). Before the first update of the current
+ * application the answers are false and UNKNOWN, as on a first start. Forms are never shown: their
+ * listeners get a null error. All listeners are called on the main looper.
  */
 public final class UserMessagingPlatform {
-    private static FormError updateError;
-    private static FormError formError;
-    private static boolean canRequestAds = true;
     private static ConsentInformation.PrivacyOptionsRequirementStatus privacyOptionsStatus =
             ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
     private static Info info;
@@ -54,21 +51,6 @@ public final class UserMessagingPlatform {
         return privacyOptionsFormCount;
     }
 
-    /** For tests: info updates fail with this error (null: they succeed). */
-    public static synchronized void setConsentInfoUpdateError(FormError error) {
-        updateError = error;
-    }
-
-    /** For tests: the form listeners get this error (null by default). */
-    public static synchronized void setFormError(FormError error) {
-        formError = error;
-    }
-
-    /** For tests: canRequestAds() after a successful update (true by default). */
-    public static synchronized void setCanRequestAds(boolean value) {
-        canRequestAds = value;
-    }
-
     /** For tests: the privacy options status after a successful update (NOT_REQUIRED by default). */
     public static synchronized void setPrivacyOptionsRequirementStatus(
             ConsentInformation.PrivacyOptionsRequirementStatus status) {
@@ -77,22 +59,15 @@ public final class UserMessagingPlatform {
 
     /** For tests: back to the default answers and an unknown consent state. */
     public static synchronized void reset() {
-        updateError = null;
-        formError = null;
-        canRequestAds = true;
         privacyOptionsStatus = ConsentInformation.PrivacyOptionsRequirementStatus.NOT_REQUIRED;
         info = null;
     }
 
     private static void dismissForm(final ConsentForm.OnConsentFormDismissedListener listener) {
-        final FormError error;
-        synchronized (UserMessagingPlatform.class) {
-            error = formError;
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onConsentFormDismissed(error);
+                listener.onConsentFormDismissed(null);
             }
         });
     }
@@ -108,18 +83,10 @@ public final class UserMessagingPlatform {
         @Override
         public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                 final OnConsentInfoUpdateSuccessListener successListener,
-                final OnConsentInfoUpdateFailureListener failureListener) {
-            final FormError error;
-            synchronized (UserMessagingPlatform.class) {
-                error = updateError;
-            }
+                OnConsentInfoUpdateFailureListener failureListener) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    if (error != null) {
-                        failureListener.onConsentInfoUpdateFailure(error);
-                        return;
-                    }
                     synchronized (UserMessagingPlatform.class) {
                         updated = true;
                     }
@@ -131,7 +98,7 @@ public final class UserMessagingPlatform {
         @Override
         public boolean canRequestAds() {
             synchronized (UserMessagingPlatform.class) {
-                return updated && canRequestAds;
+                return updated;
             }
         }
 

@@ -23,7 +23,7 @@ public final class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         synchronized (FirebaseAnalytics.class) {
-            events.add(new LoggedEvent(name, params == null ? null : new Bundle(params)));
+            events.add(new LoggedEvent(name));
         }
     }
 
@@ -37,19 +37,12 @@ public final class FirebaseAnalytics {
         events.clear();
     }
 
-    /** One logEvent call: its name and a copy of its parameters. */
+    /** One logEvent call: its name. */
     public static final class LoggedEvent {
         public final String name;
-        public final Bundle params;
 
-        LoggedEvent(String name, Bundle params) {
+        LoggedEvent(String name) {
             this.name = name;
-            this.params = params;
-        }
-
-        @Override
-        public String toString() {
-            return name + " " + params;
         }
     }
 }

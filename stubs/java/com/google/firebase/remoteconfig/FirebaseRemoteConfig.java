@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config: defaults from the app, remote values only from a test; nothing is fetched.
+// Stand-in for Firebase Remote Config: values only from the app's defaults; nothing is fetched.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -18,25 +18,19 @@ import java.util.Set;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * A value is looked up in the activated values, then in the defaults. fetchAndActivate activates
- * the values a test set with setRemoteValues (none by default) and answers true. One instance per
- * application: a new application starts with no defaults, no active values and default settings.
+ * A value is looked up in the defaults. fetchAndActivate activates nothing and answers true. One
+ * instance per application: a new application starts with no defaults.
  */
 public class FirebaseRemoteConfig {
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
-    public static final String DEFAULT_VALUE_FOR_STRING = "";
-    public static final long DEFAULT_VALUE_FOR_LONG = 0L;
 
     private static final Set<String> TRUE_VALUES = new HashSet<>(Arrays.asList("1", "true", "t", "yes", "y", "on"));
     private static final Set<String> FALSE_VALUES = new HashSet<>(Arrays.asList("0", "false", "f", "no", "n", "off", ""));
 
-    private static final Map<String, String> remoteValues = new HashMap<>();
     private static FirebaseRemoteConfig instance;
 
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -50,20 +44,12 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    /** For tests: the values the next fetchAndActivate activates (replacing earlier ones). */
-    public static synchronized void setRemoteValues(Map<String, String> values) {
-        remoteValues.clear();
-        remoteValues.putAll(values);
-    }
-
-    /** For tests: no remote values, and a fresh instance on the next getInstance. */
+    /** For tests: a fresh instance on the next getInstance. */
     public static synchronized void reset() {
-        remoteValues.clear();
         instance = null;
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         return Tasks.forResult(null);
     }
 
@@ -83,28 +69,8 @@ public class FirebaseRemoteConfig {
         return source.getTask();
     }
 
-    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
-        defaults.clear();
-        for (Map.Entry<String, Object> entry : values.entrySet()) {
-            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
-        }
-        return Tasks.forResult(null);
-    }
-
     public Task<Boolean> fetchAndActivate() {
-        Map<String, String> fetched;
-        synchronized (FirebaseRemoteConfig.class) {
-            fetched = new HashMap<>(remoteValues);
-        }
-        synchronized (this) {
-            active.clear();
-            active.putAll(fetched);
-        }
         return Tasks.forResult(Boolean.TRUE);
-    }
-
-    public synchronized FirebaseRemoteConfigInfo getInfo() {
-        return new FirebaseRemoteConfigInfo(settings);
     }
 
     public boolean getBoolean(String key) {
@@ -122,27 +88,7 @@ public class FirebaseRemoteConfig {
         return DEFAULT_VALUE_FOR_BOOLEAN;
     }
 
-    public String getString(String key) {
-        String value = getValue(key);
-        return value == null ? DEFAULT_VALUE_FOR_STRING : value;
-    }
-
-    public long getLong(String key) {
-        String value = getValue(key);
-        if (value == null) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
-        try {
-            return Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
-            return DEFAULT_VALUE_FOR_LONG;
-        }
-    }
-
     private synchronized String getValue(String key) {
-        if (active.containsKey(key)) {
-            return active.get(key);
-        }
         return defaults.get(key);
     }
 

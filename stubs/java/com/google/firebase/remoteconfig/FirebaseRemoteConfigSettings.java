@@ -1,20 +1,11 @@
-// Stand-in for Firebase Remote Config's settings: the minimum fetch interval is kept, not used.
+// Stand-in for Firebase Remote Config's settings: the minimum fetch interval is checked, not kept.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-    private final long minimumFetchIntervalInSeconds;
-
-    FirebaseRemoteConfigSettings(Builder builder) {
-        this.minimumFetchIntervalInSeconds = builder.minimumFetchIntervalInSeconds;
-    }
-
-    public long getMinimumFetchIntervalInSeconds() {
-        return minimumFetchIntervalInSeconds;
+    FirebaseRemoteConfigSettings() {
     }
 
     public static class Builder {
-        private long minimumFetchIntervalInSeconds = 43200L;
-
         public Builder() {
         }
 
@@ -23,12 +14,11 @@ public class FirebaseRemoteConfigSettings {
                 throw new IllegalArgumentException("Minimum interval between fetches has to be a non-negative number. "
                         + seconds + " is an invalid argument");
             }
-            this.minimumFetchIntervalInSeconds = seconds;
             return this;
         }
 
         public FirebaseRemoteConfigSettings build() {
-            return new FirebaseRemoteConfigSettings(this);
+            return new FirebaseRemoteConfigSettings();
         }
     }
 }

@@ -6,9 +6,6 @@ import android.content.Context;
 public final class AdSize {
     public static final AdSize BANNER = new AdSize(320, 50);
     public static final AdSize LARGE_BANNER = new AdSize(320, 100);
-    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
-    public static final AdSize FULL_BANNER = new AdSize(468, 60);
-    public static final AdSize LEADERBOARD = new AdSize(728, 90);
     public static final AdSize INVALID = new AdSize(0, 0);
 
     private final int width;
@@ -33,14 +30,6 @@ public final class AdSize {
         return new AdSize(width, height);
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public int getWidthInPixels(Context context) {
         return Math.round(width * context.getResources().getDisplayMetrics().density);
     }
@@ -56,11 +45,6 @@ public final class AdSize {
         }
         AdSize size = (AdSize) other;
         return width == size.width && height == size.height;
-    }
-
-    @Override
-    public int hashCode() {
-        return width * 31 + height;
     }
 
     @Override

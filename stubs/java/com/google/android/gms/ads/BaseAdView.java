@@ -10,8 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class BaseAdView extends FrameLayout {
-    private static LoadAdError nextLoadError;
-
     private AdListener adListener;
     private AdSize adSize;
     private String adUnitId;
@@ -20,31 +18,12 @@ public class BaseAdView extends FrameLayout {
         super(context);
     }
 
-    /** For tests: the next banner load anywhere fails with this error (null: loads succeed). */
-    public static synchronized void setNextLoadError(LoadAdError error) {
-        nextLoadError = error;
-    }
-
-    private static synchronized LoadAdError takeNextLoadError() {
-        LoadAdError error = nextLoadError;
-        nextLoadError = null;
-        return error;
-    }
-
     public void setAdListener(AdListener listener) {
         this.adListener = listener;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
     public void setAdSize(AdSize size) {
         this.adSize = size;
-    }
-
-    public AdSize getAdSize() {
-        return adSize;
     }
 
     public void setAdUnitId(String id) {
@@ -55,25 +34,15 @@ public class BaseAdView extends FrameLayout {
         return adUnitId;
     }
 
-    /**
-     * Answers on the main looper: a placeholder of the ad size and onAdLoaded, or
-     * onAdFailedToLoad when a test set an error.
-     */
+    /** Answers on the main looper: a placeholder of the ad size and onAdLoaded. */
     public void loadAd(AdRequest request) {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
-        final LoadAdError error = takeNextLoadError();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AdListener listener = adListener;
-                if (error != null) {
-                    if (listener != null) {
-                        listener.onAdFailedToLoad(error);
-                    }
-                    return;
-                }
                 showPlaceholder();
                 if (listener != null) {
                     listener.onAdLoaded();
@@ -91,15 +60,5 @@ public class BaseAdView extends FrameLayout {
         label.setBackgroundColor(Color.LTGRAY);
         addView(label, new FrameLayout.LayoutParams(adSize.getWidthInPixels(getContext()),
                 adSize.getHeightInPixels(getContext()), Gravity.CENTER));
-    }
-
-    public void pause() {
-    }
-
-    public void resume() {
-    }
-
-    public void destroy() {
-        removeAllViews();
     }
 }

@@ -4,9 +4,6 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class MobileAds {
-    /** The domain of the errors the stand-in ads report. */
-    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-
     private static volatile boolean initialized;
 
     private MobileAds() {

@@ -17,12 +17,6 @@ public class Task<TResult> {
     Task() {
     }
 
-    public boolean isComplete() {
-        synchronized (lock) {
-            return complete;
-        }
-    }
-
     public boolean isSuccessful() {
         synchronized (lock) {
             return complete && exception == null;
@@ -45,31 +39,12 @@ public class Task<TResult> {
         }
     }
 
-    public Exception getException() {
-        synchronized (lock) {
-            return exception;
-        }
-    }
-
     public Task<TResult> addOnSuccessListener(final OnSuccessListener<? super TResult> listener) {
         whenComplete(new Runnable() {
             @Override
             public void run() {
                 if (isSuccessful()) {
                     listener.onSuccess(getResult());
-                }
-            }
-        });
-        return this;
-    }
-
-    public Task<TResult> addOnFailureListener(final OnFailureListener listener) {
-        whenComplete(new Runnable() {
-            @Override
-            public void run() {
-                Exception e = getException();
-                if (e != null) {
-                    listener.onFailure(e);
                 }
             }
         });

@@ -8,22 +8,13 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd {
-    private static LoadAdError nextLoadError;
     private static int showCount;
 
-    private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    /** For tests: the next interstitial load fails with this error (null: loads succeed). */
-    public static synchronized void setNextLoadError(LoadAdError error) {
-        nextLoadError = error;
+    InterstitialAd() {
     }
 
     /** For tests: how many interstitials show has displayed in this process. */
@@ -31,41 +22,22 @@ public class InterstitialAd {
         return showCount;
     }
 
-    private static synchronized LoadAdError takeNextLoadError() {
-        LoadAdError error = nextLoadError;
-        nextLoadError = null;
-        return error;
-    }
-
     private static synchronized void countShow() {
         showCount++;
     }
 
-    /** Answers on the main looper: onAdLoaded with an ad, or onAdFailedToLoad when a test set an error. */
-    public static void load(Context context, final String adUnitId, AdRequest request,
+    /** Answers on the main looper: onAdLoaded with an ad. */
+    public static void load(Context context, String adUnitId, AdRequest request,
             final InterstitialAdLoadCallback callback) {
         if (context == null || adUnitId == null || request == null || callback == null) {
             throw new NullPointerException("Context, ad unit id, request and callback cannot be null.");
         }
-        final LoadAdError error = takeNextLoadError();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new InterstitialAd(adUnitId));
-                }
+                callback.onAdLoaded(new InterstitialAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

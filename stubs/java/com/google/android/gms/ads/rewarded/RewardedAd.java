@@ -8,71 +8,29 @@ import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd {
-    private static LoadAdError nextLoadError;
-
-    private final String adUnitId;
     private final RewardItem rewardItem;
     private FullScreenContentCallback fullScreenContentCallback;
 
-    RewardedAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+    RewardedAd() {
         this.rewardItem = new RewardItem() {
-            @Override
-            public int getAmount() {
-                return 1;
-            }
-
-            @Override
-            public String getType() {
-                return "Reward";
-            }
         };
     }
 
-    /** For tests: the next rewarded load fails with this error (null: loads succeed). */
-    public static synchronized void setNextLoadError(LoadAdError error) {
-        nextLoadError = error;
-    }
-
-    private static synchronized LoadAdError takeNextLoadError() {
-        LoadAdError error = nextLoadError;
-        nextLoadError = null;
-        return error;
-    }
-
-    /** Answers on the main looper: onAdLoaded with an ad, or onAdFailedToLoad when a test set an error. */
-    public static void load(Context context, final String adUnitId, AdRequest request,
+    /** Answers on the main looper: onAdLoaded with an ad. */
+    public static void load(Context context, String adUnitId, AdRequest request,
             final RewardedAdLoadCallback callback) {
         if (context == null || adUnitId == null || request == null || callback == null) {
             throw new NullPointerException("Context, ad unit id, request and callback cannot be null.");
         }
-        final LoadAdError error = takeNextLoadError();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (error != null) {
-                    callback.onAdFailedToLoad(error);
-                } else {
-                    callback.onAdLoaded(new RewardedAd(adUnitId));
-                }
+                callback.onAdLoaded(new RewardedAd());
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public RewardItem getRewardItem() {
-        return rewardItem;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {

@@ -7,27 +7,14 @@ import android.util.TypedValue;
 import android.widget.TextView;
 
 /**
- * The title is the intent's "title" extra, else the one given to setActivityTitle, else
- * "Open source licenses". It is set as the activity title and shown in a TextView.
+ * The title is the intent's "title" extra, else "Open source licenses". It is set as the activity
+ * title and shown in a TextView.
  */
 public class OssLicensesMenuActivity extends Activity {
-    private static String activityTitle;
-
-    public static synchronized void setActivityTitle(String title) {
-        activityTitle = title;
-    }
-
-    private static synchronized String getActivityTitle() {
-        return activityTitle;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent() != null ? getIntent().getStringExtra("title") : null;
-        if (title == null) {
-            title = getActivityTitle();
-        }
         if (title == null) {
             title = "Open source licenses";
         }

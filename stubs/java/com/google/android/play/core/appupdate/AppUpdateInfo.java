@@ -4,18 +4,12 @@ package com.google.android.play.core.appupdate;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
 public class AppUpdateInfo {
-    private final String packageName;
     private final int availableVersionCode;
     private final int updateAvailability;
 
-    AppUpdateInfo(String packageName, int availableVersionCode, int updateAvailability) {
-        this.packageName = packageName;
+    AppUpdateInfo(int availableVersionCode, int updateAvailability) {
         this.availableVersionCode = availableVersionCode;
         this.updateAvailability = updateAvailability;
-    }
-
-    public String packageName() {
-        return packageName;
     }
 
     public int availableVersionCode() {

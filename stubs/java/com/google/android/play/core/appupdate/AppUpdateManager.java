@@ -1,8 +1,6 @@
 // Stand-in for Play Core's AppUpdateManager: answers from a version code a test or the start set; asks no store.
 package com.google.android.play.core.appupdate;
 
-import android.content.Context;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.install.model.UpdateAvailability;
@@ -10,10 +8,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 public class AppUpdateManager {
     private static int availableVersionCode;
 
-    private final Context context;
-
-    AppUpdateManager(Context context) {
-        this.context = context;
+    AppUpdateManager() {
     }
 
     /**
@@ -30,6 +25,6 @@ public class AppUpdateManager {
             versionCode = availableVersionCode;
         }
         int availability = versionCode > 0 ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE;
-        return Tasks.forResult(new AppUpdateInfo(context.getPackageName(), versionCode, availability));
+        return Tasks.forResult(new AppUpdateInfo(versionCode, availability));
     }
 }

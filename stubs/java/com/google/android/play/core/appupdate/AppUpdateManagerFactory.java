@@ -8,7 +8,6 @@ public final class AppUpdateManagerFactory {
     }
 
     public static AppUpdateManager create(Context context) {
-        Context app = context.getApplicationContext();
-        return new AppUpdateManager(app != null ? app : context);
+        return new AppUpdateManager();
     }
 }
