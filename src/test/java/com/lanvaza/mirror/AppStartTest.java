@@ -104,7 +104,7 @@ public class AppStartTest {
         }
     }
 
-    /** The visible texts and controls, one line each, indented by depth. */
+    /** The visible texts and controls, one line each, indented under the control that holds them. */
     private static void describe(View view, StringBuilder out, String indent) {
         if (!view.isShown()) {
             return;
@@ -119,14 +119,16 @@ public class AppStartTest {
         if (text == null && view.getContentDescription() != null) {
             text = String.valueOf(view.getContentDescription());
         }
+        String inner = indent;
         if (text != null && !text.trim().isEmpty() || view instanceof ImageView && view.isClickable()) {
             String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
             out.append(indent).append(view.getClass().getSimpleName()).append(id)
                     .append(text == null ? "" : ": " + text.replace('\n', ' ')).append('\n');
+            inner = indent + "  ";
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                describe(((ViewGroup) view).getChildAt(i), out, indent + "  ");
+                describe(((ViewGroup) view).getChildAt(i), out, inner);
             }
         }
     }
