@@ -2,7 +2,6 @@ package app.melvenix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -14,7 +13,6 @@ import app.ads.LocalPages;
 
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.ump.UserMessagingPlatform;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.TestHost;
@@ -46,8 +44,6 @@ public class AdLoopControllerTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        UserMessagingPlatform.reset();
-        AppUpdateManager.setAvailableVersionCode(0);
         prefs = PrefUtils.getPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putInt("privacypolicy", -1).commit();
         Map<String, String> served = new HashMap<>();
@@ -60,7 +56,6 @@ public class AdLoopControllerTest {
     @After
     public void tearDown() {
         pages.stop(0);
-        AppUpdateManager.setAvailableVersionCode(0);
     }
 
     @Test

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import app.ads.LocalPages;
 
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.ump.UserMessagingPlatform;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.TestHost;
@@ -40,7 +39,6 @@ public class ConsentManagerTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        UserMessagingPlatform.reset();
         pages = LocalPages.serve(Collections.singletonMap("/mirror/privacy", "<html><body>Policy</body></html>"));
     }
 

@@ -47,7 +47,6 @@ public class HideAdsSheetTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        BillingClient.reset();
         BillingClient.addProduct(product("hide_ads_12months", "$30.00", 30000000L, "P1Y"));
         BillingClient.addProduct(product("hide_ads_1month", "$3.00", 3000000L, "P1M"));
         BillingClient.addProduct(product("hide_ads_6months", "$15.00", 15000000L, "P6M"));

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import app.work.AppServices;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.TestHost;
 
-import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Before;
@@ -33,9 +31,6 @@ public class InterstitialCallbackTest {
     @Before
     public void setUp() {
         TestHost.setUp();
-        Arrays.fill(MainActivity.interstitialAds, null);
-        Arrays.fill(MainActivity.interstitialLoading, false);
-        MainActivity.pendingAdId = 14;
         controller = TestHost.start();
         activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();

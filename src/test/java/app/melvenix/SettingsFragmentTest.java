@@ -37,13 +37,11 @@ public class SettingsFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        BillingClient.reset();
         pages = LocalPages.serve(Collections.singletonMap("/mirror/privacy", "<html><body>Policy</body></html>"));
     }
 
     @After
     public void tearDown() {
-        BillingClient.reset();
         pages.stop(0);
     }
 

@@ -45,9 +45,6 @@ public class MainActivityTest {
         served.put("/mirror/notice", "<html><head><meta property=\"article:published_time\" content=\""
                 + PUBLISHED + "\"></head><body>Notice</body></html>");
         pages = LocalPages.serve(served);
-        MainActivity.pendingAdId = 14;
-        Arrays.fill(MainActivity.interstitialAds, null);
-        Arrays.fill(MainActivity.interstitialLoading, false);
         activity = TestHost.start().get();
         shadowOf(Looper.getMainLooper()).idle();
         FirebaseAnalytics.clearLoggedEvents();

@@ -21,7 +21,6 @@ public class PurchaseCheckTest {
     @Test
     public void startLeavesAdsOnWithoutPurchaseAndOffWithOne() throws Exception {
         TestHost.setUp();
-        BillingClient.reset();
         MainActivity activity = TestHost.start().get();
         shadowOf(Looper.getMainLooper()).idle();
         MyApp app = (MyApp) activity.getApplication();
