@@ -47,12 +47,15 @@ public final class PurchaseHistoryTask implements Runnable {
                 app.setProcessing(true);
             }
             BillingClientManager billingClient = this.billingClient;
-            // The answer applies like the start-up check's: a subscription with the hide-ads prefix
-            // (acknowledged or not) makes the app ad-free, as does the purchase found before.
+            // The answer applies like the start-up check's: a purchased (not pending) subscription with
+            // the hide-ads prefix makes the app ad-free, as does the purchase found before.
             PurchasesResponseListener listener = (billingResult, purchases) -> {
                 boolean found = false;
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (Purchase purchase : purchases) {
+                        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
+                            continue;
+                        }
                         for (String sku : purchase.getProducts()) {
                             found |= sku.startsWith(app.getString(2131952052));
                         }

@@ -21,6 +21,9 @@ public class PurchaseCheckTest {
     @Test
     public void startLeavesAdsOnWithoutPurchaseAndOffWithOne() throws Exception {
         TestHost.setUp();
+        // A pending (unpaid) subscription is no purchase: ads stay on.
+        BillingClient.addPurchase(BillingClient.ProductType.SUBS, new Purchase(
+                "{\"productIds\":[\"hide_ads_1month\"],\"purchaseToken\":\"p1\",\"purchaseState\":4,\"acknowledged\":false}", ""));
         MainActivity activity = TestHost.start().get();
         shadowOf(Looper.getMainLooper()).idle();
         MyApp app = (MyApp) activity.getApplication();
