@@ -11,7 +11,6 @@ import app.ads.FetchCallback;
 import app.work.AppServices;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.TemplateView;
-import com.google.android.ads.nativetemplates.NativeTemplateStyle;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.internal.play_billing.B_2;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -103,8 +102,9 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
+        TemplateStyle styles = new TemplateStyle();
         // The view's background must be a ColorDrawable or null, or this cast throws.
-        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor((ColorDrawable) ((View) target).getBackground()).build();
+        styles.background = (ColorDrawable) ((View) target).getBackground();
         TemplateView templateView = (TemplateView) argument;
         templateView.setNativeAd(nativeAd);
         templateView.setStyles(styles);

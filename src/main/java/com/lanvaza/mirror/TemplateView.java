@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.google.android.ads.nativetemplates.NativeTemplateStyle;
+import app.melvenix.TemplateStyle;
 import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
@@ -24,7 +24,7 @@ public class TemplateView extends FrameLayout {
         contentView.setText(nativeAd.getHeadline());
     }
 
-    public void setStyles(NativeTemplateStyle styles) {
-        contentView.setBackground(styles.getMainBackgroundColor());
+    public void setStyles(TemplateStyle styles) {
+        contentView.setBackground(styles.background);
     }
 }
