@@ -72,8 +72,9 @@ public final class IconFetchTask implements Runnable {
                 urlStr = (String) this.urls.poll();
             } catch (Exception e) {
                 e.printStackTrace();
-                // A failed URL moves on to the next one; when none answers, urlStr ends null.
-                urlStr = (String) this.urls.poll();
+                // Any failure stops the whole loop rather than moving on to the next URL, and the
+                // result still gets posted with whatever was gathered.
+                break;
             }
         }
         try {
