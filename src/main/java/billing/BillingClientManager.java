@@ -1,7 +1,6 @@
 package billing;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
@@ -31,7 +30,6 @@ public final class BillingClientManager {
     public BillingClientManager(Context context) {
         this.client = BillingClient.newBuilder(context)
                 .setListener((billingResult, purchases) -> {
-                    Log.i("BillingClientManager", "onPurchasesUpdated() ResponseCode : " + billingResult.getResponseCode());
                     if (purchaseListener != null) {
                         purchaseListener.onPurchasesUpdated(billingResult, purchases);
                     }
@@ -55,11 +53,9 @@ public final class BillingClientManager {
             }
             return true;
         }
-        Log.i("BillingClientManager", "startConnection()");
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
-                Log.i("BillingClientManager", "onBillingSetupFinished() ResponseCode : " + billingResult.getResponseCode());
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     if (task != null) {
                         task.run();
@@ -74,7 +70,6 @@ public final class BillingClientManager {
 
             @Override
             public void onBillingServiceDisconnected() {
-                Log.i("BillingClientManager", "onBillingServiceDisconnected()");
             }
         });
         return false;
@@ -85,7 +80,6 @@ public final class BillingClientManager {
      * the acknowledged ones with a product id starting with prefix.
      */
     public void queryPurchasesAsync(String productType, String prefix, PurchasesResponseListener listener) {
-        Log.i("BillingClientManager", "queryPurchasesAsync()");
         runWhenConnected(new BillingTaskRunnable(this, productType, new PurchaseFilter(this, prefix, listener), 0), null);
     }
 
@@ -100,7 +94,6 @@ public final class BillingClientManager {
         final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
                 .setPurchaseToken(purchase.getPurchaseToken()).build();
         final PurchaseResponseHandler handler = new PurchaseResponseHandler(host, purchase);
-        Log.i("BillingClientManager", "acknowledgePurchase()");
         runWhenConnected(() -> client.acknowledgePurchase(params, handler), null);
     }
 }

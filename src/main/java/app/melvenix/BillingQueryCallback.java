@@ -1,7 +1,5 @@
 package app.melvenix;
 
-import android.util.Log;
-
 import billing.BillingClientManager;
 
 import com.android.billingclient.api.BillingClient;
@@ -27,7 +25,6 @@ public final class BillingQueryCallback implements ProductDetailsResponseListene
 
     @Override
     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList) {
-        Log.i("BillingClientManager", "onProductDetailsResponse() ResponseCode : " + billingResult.getResponseCode());
         MainActivity.billingItems.clear();
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && productDetailsList != null) {
             MainActivity.billingItems.addAll(productDetailsList);
