@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Orders camera sizes. Kind 2, the one the camera screen uses, compares them by area.
  */
 public final class SizeComparator implements Comparator<Size> {
-    public final int kind;
-
     public SizeComparator(int kind) {
-        this.kind = kind;
     }
 
     @Override

@@ -12,12 +12,10 @@ import graphics.ColorFilters;
  */
 public final class IndexedRunnable implements Runnable {
     public final int colorFilter;
-    public final int kind;
     public final CameraPreviewFragment fragment;
 
     public IndexedRunnable(int colorFilter, int kind, CameraPreviewFragment fragment) {
         this.colorFilter = colorFilter;
-        this.kind = kind;
         this.fragment = fragment;
     }
 

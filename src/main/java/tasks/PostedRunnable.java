@@ -10,11 +10,9 @@ import app.melvenix.CameraPreviewFragment;
  */
 public final class PostedRunnable implements Runnable {
     public final ActionClickListener2 listener;
-    public final int kind;
 
     public PostedRunnable(ActionClickListener2 listener, int kind) {
         this.listener = listener;
-        this.kind = kind;
     }
 
     @Override

@@ -10,11 +10,9 @@ import com.lanvaza.mirror.MyApp;
  */
 public final class InitCallback implements CompletionListener {
     public final MyApp app;
-    public final int kind;
 
     public InitCallback(MyApp app, int kind) {
         this.app = app;
-        this.kind = kind;
     }
 
     /**

@@ -9,10 +9,7 @@ import com.lanvaza.mirror.MainActivity;
  * start.
  */
 public final class ConnectionFailureHandler implements CompletionListener {
-    public final MainActivity activity;
-
     public ConnectionFailureHandler(MainActivity activity) {
-        this.activity = activity;
     }
 
     @Override

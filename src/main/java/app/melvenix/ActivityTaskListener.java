@@ -10,12 +10,7 @@ import com.google.android.gms.tasks.Task;
  * nothing follows it.
  */
 public final class ActivityTaskListener implements OnCompleteListener {
-    public final Activity activity;
-    public final int kind;
-
     public ActivityTaskListener(final Activity activity, final int kind) {
-        this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

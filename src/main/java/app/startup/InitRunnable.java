@@ -8,11 +8,9 @@ import com.lanvaza.mirror.MyApp;
  */
 public final class InitRunnable implements Runnable {
     public final MyApp app;
-    public final int kind;
 
     public InitRunnable(MyApp app, int kind) {
         this.app = app;
-        this.kind = kind;
     }
 
     @Override
