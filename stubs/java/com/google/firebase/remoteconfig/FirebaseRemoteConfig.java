@@ -7,7 +7,6 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,11 +36,22 @@ public class FirebaseRemoteConfig {
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
-        Context app = FirebaseApp.getInstance().getApplicationContext();
+        Context app = currentApplication();
         if (instance == null || instance.context != app) {
             instance = new FirebaseRemoteConfig(app);
         }
         return instance;
+    }
+
+    // The real SDK takes the context from its start-up content provider; the stand-in takes the
+    // process's current application. android.app.ActivityThread is not public API, so it is reached
+    // by reflection.
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException("No application in this process.", e);
+        }
     }
 
     /** For tests: a fresh instance on the next getInstance. */

@@ -44,7 +44,7 @@ public class InterstitialAd {
         this.fullScreenContentCallback = callback;
     }
 
-    /** Posts onAdShowedFullScreenContent, onAdImpression and onAdDismissedFullScreenContent. */
+    /** Posts onAdShowedFullScreenContent and onAdDismissedFullScreenContent. */
     public void show(Activity activity) {
         countShow();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -53,7 +53,6 @@ public class InterstitialAd {
                 FullScreenContentCallback callback = fullScreenContentCallback;
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
-                    callback.onAdImpression();
                     callback.onAdDismissedFullScreenContent();
                 }
             }

@@ -37,10 +37,7 @@ public class RewardedAd {
         this.fullScreenContentCallback = callback;
     }
 
-    /**
-     * Posts onAdShowedFullScreenContent, onAdImpression, the reward to the listener, then
-     * onAdDismissedFullScreenContent.
-     */
+    /** Posts onAdShowedFullScreenContent, the reward to the listener, then onAdDismissedFullScreenContent. */
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -48,7 +45,6 @@ public class RewardedAd {
                 FullScreenContentCallback callback = fullScreenContentCallback;
                 if (callback != null) {
                     callback.onAdShowedFullScreenContent();
-                    callback.onAdImpression();
                 }
                 if (listener != null) {
                     listener.onUserEarnedReward(rewardItem);
