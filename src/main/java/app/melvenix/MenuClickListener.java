@@ -41,7 +41,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                     cameraPreviewFragment.shareImage();
                     if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
-                        // 7 is the share-image ad; 1, which this passed before, is the gallery's.
+                        // 7 is the share-image ad.
                         ((MainActivity)cameraPreviewFragment.getActivity()).showInterstitial(7);
                     }
                 }

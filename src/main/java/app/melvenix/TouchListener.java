@@ -10,8 +10,7 @@ import android.view.animation.AlphaAnimation;
  */
 public final class TouchListener implements View.OnTouchListener {
     /**
-     * kind fixes the owner's type: 0 HideAdsFragment, anything else CameraPreviewFragment (the
-     * library kinds merged here are kept in src/unused).
+     * kind fixes the owner's type: 0 HideAdsFragment, anything else CameraPreviewFragment.
      */
     public final int kind;
     public final Object fragment;

@@ -48,7 +48,7 @@ import emojiinit.EmojiInitTask;
 import inject.DependencyProvider;
 import personalization.PersonalizationLogger;
 
-// Library-only members of the R8-merged class BillingTaskRunnable (app part: src/main/java/app/ads/BillingTaskRunnable.java), moved here unchanged; not compiled.
+// Library-only members of the R8-merged class BillingTaskRunnable (app part: src/main/java/app/ads/BillingTaskRunnable.java), moved here unchanged, and the app's billing kinds with the Play Billing bodies R8 inlined, their first-commit lines wrapped in a method; not compiled.
 public final class BillingTaskRunnable implements Runnable {
 
     /**
@@ -145,7 +145,7 @@ public final class BillingTaskRunnable implements Runnable {
      * Kinds 0-2 as the first commit held them: the app's billing requests with the Play Billing
      * bodies R8 inlined (QueryPurchasesParams, QueryProductDetailsParams and BillingFlowParams
      * builders, BillingClientImpl.queryProductDetailsAsync). src/main/java calls the public
-     * builders and client methods instead; moved here unchanged.
+     * builders and client methods instead; the first-commit lines are wrapped in this method.
      */
     private final void inlinedBillingKinds() {
         switch (this.kind) {

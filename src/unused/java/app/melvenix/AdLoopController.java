@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.concurrent.Executor;
 
-// Library-only members of the R8-merged class AdLoopController (app part: src/main/java/app/melvenix/AdLoopController.java), moved here unchanged; not compiled.
+// Library-only members of the R8-merged class AdLoopController (app part: src/main/java/app/melvenix/AdLoopController.java), moved here unchanged, and the library bodies R8 inlined into the app's loop, their first-commit lines wrapped in methods; not compiled.
 public final class AdLoopController implements Yj {
 
     /**
@@ -198,7 +198,7 @@ public final class AdLoopController implements Yj {
         helper.launch(context, overlay, true);
     }
 
-    // Library bodies that R8 inlined into the app's loop; the app calls
+    // Library bodies that R8 inlined into the app's loop, wrapped in methods; the app calls
     // AppUpdateManagerFactory.create(activity).getAppUpdateInfo() and ReviewManagerFactory.create(context).
     void inlinedAppUpdateInfo() {
                         Context updateContext = activity;

@@ -26,7 +26,8 @@ import com.google.android.ump.UserMessagingPlatform;
 import java.util.Calendar;
 
 // The Mobile Ads SDK's initialisation that R8 inlined into ConsentManager.advance() case 3; the app
-// calls MobileAds.initialize(activity) (src/main/java/app/melvenix/ConsentManager.java).
+// calls MobileAds.initialize(activity) (src/main/java/app/melvenix/ConsentManager.java). Its first-commit
+// lines are wrapped in a method. Not compiled.
 public final class ConsentManager {
     void inlinedInitialize(MainActivity initActivity) {
         switch (this.step) {

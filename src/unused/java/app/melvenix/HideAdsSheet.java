@@ -5,7 +5,8 @@ import android.app.Dialog;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 // Material bodies that R8 inlined into HideAdsSheet (app part: src/main/java/app/melvenix/HideAdsSheet.java),
-// moved here unchanged; src/main/java calls dismiss() and addBottomSheetCallback instead. Not compiled.
+// their first-commit lines wrapped in a method each; src/main/java calls dismiss() and addBottomSheetCallback
+// instead. Not compiled.
 public class HideAdsSheet extends p2.e_2 {
 
     // BottomSheetDialogFragment.dismiss(), inlined into onChoiceSelected.

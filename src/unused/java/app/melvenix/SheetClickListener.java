@@ -1,7 +1,8 @@
 package app.melvenix;
 
 // BottomSheetDialogFragment.dismiss() as R8 inlined it into SheetClickListener kind 0 (app part:
-// src/main/java/app/melvenix/SheetClickListener.java, which calls sheet.dismiss()), moved here unchanged. Not compiled.
+// src/main/java/app/melvenix/SheetClickListener.java, which calls sheet.dismiss()), its first-commit lines
+// wrapped in a method. Not compiled.
 public final class SheetClickListener {
 
     private final void inlinedDismiss(HideAdsSheet sheet) {
