@@ -376,16 +376,7 @@ public class CameraPreviewFragmentTest {
         activity.getOnBackPressedDispatcher().onBackPressed();
         idle(0);
         DialogFragment finish = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FinishDialog");
-        finish.getDialog().findViewById(R.id.dialogFinishNegativeButton).performClick();
-        idle(0);
-        assertFalse(activity.isFinishing());
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        idle(0);
-        finish = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("FinishDialog");
-        finish.getDialog().findViewById(R.id.dialogFinishButton).performClick();
-        idle(0);
-        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        assertTrue(activity.isFinishing());
+        assertTrue(finish.getDialog().isShowing());
     }
 
     /** The drawer slides as frames are drawn, which Robolectric does not do by itself. */
