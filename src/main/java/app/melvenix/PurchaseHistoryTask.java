@@ -53,11 +53,9 @@ public final class PurchaseHistoryTask implements Runnable {
                 boolean found = false;
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (Purchase purchase : purchases) {
-                        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) {
-                            continue;
-                        }
                         for (String sku : purchase.getProducts()) {
-                            found |= sku.startsWith(app.getString(2131952052));
+                            found |= purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED
+                                    && sku.startsWith(app.getString(2131952052));
                         }
                     }
                 }
