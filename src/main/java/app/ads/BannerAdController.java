@@ -26,6 +26,8 @@ public final class BannerAdController {
     public AdSize adSize;
     public final String adUnitId;
     public final FrameLayout container;
+    /** Failed loads in a row; BannerAdListener stops trying other sizes at three. */
+    public int failedLoads;
     public boolean visible;
     public int width;
 

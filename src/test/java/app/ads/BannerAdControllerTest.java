@@ -9,7 +9,9 @@ import android.widget.FrameLayout;
 
 import app.melvenix.CameraPreviewFragment;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
 import com.lanvaza.mirror.R;
@@ -37,5 +39,23 @@ public class BannerAdControllerTest {
         ((MyApp) activity.getApplication()).setPurchased(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void failingLoadsTryTheOtherSizesThenStop() {
+        TestHost.setUp();
+        MainActivity activity = TestHost.start().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        CameraPreviewFragment camera = (CameraPreviewFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        BaseAdView.setNoFill(true);
+        int loads = BaseAdView.getLoadCount();
+        // A new size rebuilds the banner; its load fails, and so do LARGE_BANNER's and the adaptive size's.
+        camera.overlayHelper.loadAd(true, AdSize.BANNER);
+        for (int n = 0; n < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(loads + 3, BaseAdView.getLoadCount());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

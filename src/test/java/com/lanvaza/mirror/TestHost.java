@@ -21,6 +21,7 @@ import app.host.MediaStoreProvider;
 import app.melvenix.CameraPreviewFragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -64,6 +65,7 @@ public final class TestHost {
         FirebaseRemoteConfig.reset();
         FirebaseAnalytics.clearLoggedEvents();
         AppUpdateManager.setAvailableVersionCode(0);
+        BaseAdView.setNoFill(false);
         CameraCharacteristics front = ShadowCameraCharacteristics.newCameraCharacteristics();
         ShadowCameraCharacteristics shadow = Shadow.extract(front);
         shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT);

@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class BaseAdView extends FrameLayout {
+    private static boolean noFill;
+    private static int loadCount;
     private AdListener adListener;
     private AdSize adSize;
     private String adUnitId;
@@ -34,15 +36,33 @@ public class BaseAdView extends FrameLayout {
         return adUnitId;
     }
 
-    /** Answers on the main looper: a placeholder of the ad size and onAdLoaded. */
+    /** Test control: while set, every banner load fails as with no fill. */
+    public static void setNoFill(boolean value) {
+        noFill = value;
+    }
+
+    /** Test control: how many banner loads were asked for. */
+    public static int getLoadCount() {
+        return loadCount;
+    }
+
+    /** Answers on the main looper: a placeholder of the ad size and onAdLoaded (or, with no fill, onAdFailedToLoad). */
     public void loadAd(AdRequest request) {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
+        loadCount++;
+        final boolean failing = noFill;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 AdListener listener = adListener;
+                if (failing) {
+                    if (listener != null) {
+                        listener.onAdFailedToLoad(new LoadAdError());
+                    }
+                    return;
+                }
                 showPlaceholder();
                 if (listener != null) {
                     listener.onAdLoaded();
