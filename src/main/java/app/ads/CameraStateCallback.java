@@ -30,6 +30,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // The preview request could not be made (the forwarded callback catches its
+                    // own): as in onError, the lock is released and the callback hears of it.
+                    onError(camera, CameraDevice.StateCallback.ERROR_CAMERA_DEVICE);
                 }
                 break;
             default:

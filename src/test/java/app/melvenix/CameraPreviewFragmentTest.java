@@ -13,6 +13,7 @@ import android.graphics.LightingColorFilter;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Looper;
@@ -25,6 +26,9 @@ import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
+
+import app.ads.CameraStateCallback;
+import camera.CameraHelper;
 
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.R;
@@ -138,6 +142,19 @@ public class CameraPreviewFragmentTest {
         assertFalse(fs.previewPaused);
         assertEquals(View.VISIBLE, fs.cameraPreview.getVisibility());
         assertEquals(View.INVISIBLE, fs.capturedImageView.getVisibility());
+    }
+
+    @Test
+    public void aCameraGoneBeforeItsPreviewRequestIsReportedAndFreesTheLock() {
+        start();
+        CameraHelper session = fs.cameraSession;
+        CameraDevice device = session.cameraDevice;
+        // A new open holds the lock, and the device is already disconnected when it is reported.
+        assertTrue(session.cameraLock.tryAcquire());
+        device.close();
+        new CameraStateCallback(session, 0).onOpened(device);
+        assertTrue(session.cameraLock.tryAcquire());
+        assertNotNull(dialog("Error"));
     }
 
     @Test
