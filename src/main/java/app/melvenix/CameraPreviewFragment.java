@@ -1321,6 +1321,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				//Android10 以降は MediaStore に登録する
 				String outPath = null;
+				Uri uri = null;
+				boolean saved = false;
 				try {
 					String relPath = Environment.DIRECTORY_DCIM + "/" + title;
 					ContentValues values = new ContentValues();
@@ -1333,26 +1335,30 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 
 					Uri contentUri = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
 					ContentResolver resolver = getActivity().getContentResolver();
-					Uri uri = resolver.insert(contentUri, values);
+					uri = resolver.insert(contentUri, values);
 					Objects.requireNonNull(uri);
 
-					ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "w");
-					Objects.requireNonNull(descriptor);
+					// The descriptor is closed on every path; the stream writes to its file
+					// descriptor and holds nothing of its own.
+					try (ParcelFileDescriptor descriptor = resolver.openFileDescriptor(uri, "w")) {
+						Objects.requireNonNull(descriptor);
 
-					FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
+						FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
 
-					FileOutputStream fos = new FileOutputStream(fileDescriptor);
-					Bitmap bitmap = rotatedCapture();
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.close();
-					//回転で作った画像なら解放する
-					if (!lastCapture.equals(bitmap)) {
-						bitmap.recycle();
+						FileOutputStream fos = new FileOutputStream(fileDescriptor);
+						Bitmap bitmap = rotatedCapture();
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.close();
+						//回転で作った画像なら解放する
+						if (!lastCapture.equals(bitmap)) {
+							bitmap.recycle();
+						}
 					}
 
 					values.clear();
 					values.put(MediaStore.Images.Media.IS_PENDING, 0);
 					resolver.update(uri, values, null, null);
+					saved = true;
 
 					//実際のパスを取得する
 					Cursor cursor = MediaQuery.query(resolver, uri);
@@ -1365,9 +1371,17 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 						cursor.close();
 					}
 				} catch (Exception ex) {
-					// Any failure while inserting or writing into the media store ends the save
-					// with no toast.
-					return;
+					ex.printStackTrace();
+					// A failure before the entry is complete ends the save: the pending entry is
+					// removed and a toast says that nothing was saved. A failed path lookup after it
+					// keeps the saved picture, and the toast names the folder.
+					if (!saved) {
+						if (uri != null) {
+							getActivity().getContentResolver().delete(uri, null, null);
+						}
+						Toast.makeText(getContext(), R.string.err_img_save, Toast.LENGTH_LONG).show();
+						return;
+					}
 				}
 
 				//ファイル変数は使わない
