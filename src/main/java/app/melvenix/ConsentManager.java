@@ -120,12 +120,12 @@ public final class ConsentManager {
                 this.activity.appListener.retry();
                 this.advance(false);
                 break;
-            // Past the last step the timeout is cancelled and waiting stays true, so late
+            // Past the last step the timeout is cancelled and waiting is cleared, so late
             // callbacks cannot move the sequence.
             default:
                 try {
                     this.handler.removeCallbacks(this.timeoutTask);
-                    this.waiting = true;
+                    this.waiting = false;
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

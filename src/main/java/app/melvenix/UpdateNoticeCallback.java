@@ -147,6 +147,9 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failure, such as showing the dialog once the activity's state is saved, does not stop
+			// the loop.
+			updateChecker.retry();
 		}
 	}
 
