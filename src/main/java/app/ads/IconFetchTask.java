@@ -22,7 +22,7 @@ public final class IconFetchTask implements Runnable {
 
     public IconFetchTask(LinkedList urls, String metaKey, FetchCallback callback, Handler handler) {
         this.urls = urls;
-        // Applies only to connecting; reads have no timeout set here.
+        // Applies to connecting and to each read.
         this.timeoutMillis = 1000;
         this.metaKey = metaKey;
         this.callback = callback;
@@ -37,10 +37,12 @@ public final class IconFetchTask implements Runnable {
         String metaContent = "";
         // Try each queued URL until one answers with HTTP 200
         while (urlStr != null && !urlStr.isEmpty()) {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(urlStr);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(this.timeoutMillis);
+                conn.setReadTimeout(this.timeoutMillis);
                 conn.connect();
                 responseCode = conn.getResponseCode();
 
@@ -72,6 +74,9 @@ public final class IconFetchTask implements Runnable {
                 urlStr = (String) this.urls.poll();
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 // Any failure stops the whole loop rather than moving on to the next URL, and the
                 // result still gets posted with whatever was gathered.
                 break;
