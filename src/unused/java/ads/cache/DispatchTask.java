@@ -189,6 +189,12 @@ public final class DispatchTask implements Runnable {
                                 ((Future) it.next()).get();
                             }
                         } catch (Exception e) {
+                            // A failed load is reported, and an interrupted wait keeps the thread's
+                            // interrupt status.
+                            e.printStackTrace();
+                            if (e instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                         }
                     }
                     ((EntryHolder) this.target).entry = loadEntry;
