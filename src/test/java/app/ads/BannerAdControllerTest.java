@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: the camera screen's banner while ads show, and its removal once ad-free. */
+/** The camera screen's banner while ads show, and its removal once ad-free. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdControllerTest {
 

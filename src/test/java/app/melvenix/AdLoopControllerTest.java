@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import prefutil.PrefUtils;
 
-/** Job 22: the loop's update check, review prompt and notice check, started after an agreed privacy policy. */
+/** The loop's update check, review prompt and notice check, started after an agreed privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoopControllerTest {
     private static final String PUBLISHED = "2026-04-01T09:00:00+09:00";

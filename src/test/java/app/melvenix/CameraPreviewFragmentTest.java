@@ -53,7 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import prefutil.PrefUtils;
 
-/** Jobs 1-15: the camera screen as MainActivity hosts it, on the host's front camera. */
+/** The camera screen as MainActivity hosts it, on the host's front camera. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CameraPreviewFragmentTest {
@@ -134,7 +134,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job1LivePreviewOpensTheFrontCameraOnBothPreviews() {
+    public void livePreviewOpensTheFrontCameraOnBothPreviews() {
         start();
         assertNotNull(fs.cameraSession.cameraDevice);
         assertNotNull(fs.cameraSession.captureSession);
@@ -158,7 +158,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job1RefusedPermissionLeavesTheApp() {
+    public void refusedPermissionLeavesTheApp() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         start();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -171,7 +171,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job1RationaleDialogAsksBeforeTheSystemRequest() {
+    public void rationaleDialogAsksBeforeTheSystemRequest() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
@@ -194,7 +194,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job2ZoomBarAndVerticalDragZoomThePreview() {
+    public void zoomBarAndVerticalDragZoomThePreview() {
         start();
         float scale = transform()[Matrix.MSCALE_Y];
         fs.zoomSeekBar.setProgress(10);
@@ -209,7 +209,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job3ExposureFollowsAHorizontalDragWithinTheRange() {
+    public void exposureFollowsAHorizontalDragWithinTheRange() {
         start();
         assertEquals(24, fs.exposureSeekBar.getMax());
         assertEquals(0, compensation());
@@ -231,7 +231,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job4FreezeShowsTheStillAndDoubleTapResumes() {
+    public void freezeShowsTheStillAndDoubleTapResumes() {
         start();
         freeze();
         assertNotNull(CameraPreviewFragment.lastFrame);
@@ -245,7 +245,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job5SaveWritesAJpegToTheMediaStore() {
+    public void saveWritesAJpegToTheMediaStore() {
         start();
         freeze();
         fs.galleryButton.performClick();
@@ -260,7 +260,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job5LongPressFreezesSavesAndResumes() {
+    public void longPressFreezesSavesAndResumes() {
         start();
         fs.shutterButton.performLongClick();
         idle(0);
@@ -270,7 +270,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job6ShareSendsTheStillThroughTheFileProvider() {
+    public void shareSendsTheStillThroughTheFileProvider() {
         start();
         freeze();
         fs.switchCameraButton.performClick();
@@ -284,7 +284,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job7GalleryButtonOpensTheGallery() {
+    public void galleryButtonOpensTheGallery() {
         start();
         fs.shareButton.performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
@@ -293,7 +293,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job8FilterChoicePreviewsOkKeepsCancelRestores() {
+    public void filterChoicePreviewsOkKeepsCancelRestores() {
         start();
         fs.colorFilterButton.performClick();
         AlertDialog dialog = dialog("Filter");
@@ -323,7 +323,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job9MirrorFlipsTheLivePicture() {
+    public void mirrorFlipsTheLivePicture() {
         start();
         float scaleX = transform()[Matrix.MSCALE_X];
         fs.mirrorToggle.performClick();
@@ -331,7 +331,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job10LightShowsTheWhiteFrameAtFullBrightness() {
+    public void lightShowsTheWhiteFrameAtFullBrightness() {
         start();
         View frame = fs.getView().findViewById(R.id.camera_frame_left);
         fs.gridToggle.performClick();
@@ -343,7 +343,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job11SingleTapDimsTheControlsAndBack() {
+    public void singleTapDimsTheControlsAndBack() {
         start();
         tap(false);
         assertEquals(0.05f, fs.shutterButton.getAlpha(), 0f);
@@ -352,7 +352,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job12OverviewPanelSlidesOutAndBack() {
+    public void overviewPanelSlidesOutAndBack() {
         start();
         fs.infoButton.performClick();
         idle(500);
@@ -367,7 +367,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job13CompanionAppStartsOrItsStorePageIsOffered() {
+    public void companionAppStartsOrItsStorePageIsOffered() {
         start();
         fs.settingsButton.performClick();
         assertEquals("com.lanvaza.camera.MainActivity",
@@ -382,7 +382,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job14BackClosesTheDrawerThenAsksBeforeLeaving() {
+    public void backClosesTheDrawerThenAsksBeforeLeaving() {
         start();
         fs.filterButton.performClick();
         settleDrawer();
@@ -405,7 +405,7 @@ public class CameraPreviewFragmentTest {
     }
 
     @Test
-    public void job15RecreationKeepsTheScreensState() {
+    public void recreationKeepsTheScreensState() {
         start();
         fs.exposureSeekBar.setProgress(16);
         fs.colorFilterIndex = 3;

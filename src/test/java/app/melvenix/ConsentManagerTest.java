@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import prefutil.PrefUtils;
 
-/** Job 21: the start-up sequence up to the app's privacy-policy dialog and its answers. */
+/** The start-up sequence up to the app's privacy-policy dialog and its answers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentManagerTest {
     private HttpServer pages;

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: back shows the finish dialog; its exit button leaves the app, the other keeps it. */
+/** Back shows the finish dialog; its exit button leaves the app, the other keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class FinishDialogFragmentTest {
     private HttpServer pages;

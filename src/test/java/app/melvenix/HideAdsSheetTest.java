@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import prefutil.PrefUtils;
 
-/** Jobs 19 and 20: the hide-ads screen, its sheet, a purchase and the rewarded ad-free period. */
+/** The hide-ads screen, its sheet, a purchase and the rewarded ad-free period. */
 @RunWith(RobolectricTestRunner.class)
 public class HideAdsSheetTest {
     private MainActivity activity;

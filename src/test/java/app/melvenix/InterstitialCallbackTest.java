@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 23: an action's interstitial, its pending state across a return, and the daily appeal. */
+/** An action's interstitial, its pending state across a return, and the daily appeal. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialCallbackTest {
     private ActivityController<MainActivity> controller;

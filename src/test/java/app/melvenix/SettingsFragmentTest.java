@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the settings screen's version and ad-free status for ads on, purchased and rewarded; its links. */
+/** The settings screen's version and ad-free status for ads on, purchased and rewarded; its links. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private HttpServer pages;

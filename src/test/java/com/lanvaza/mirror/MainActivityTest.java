@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import prefutil.PrefUtils;
 
-/** Job 16: the drawer items do their action and queue their interstitial. */
+/** The drawer items do their action and queue their interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String PUBLISHED = "2026-04-01T09:00:00+09:00";

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the purchase check at start. */
+/** The purchase check at start. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseCheckTest {
 
