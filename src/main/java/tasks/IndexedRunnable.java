@@ -11,27 +11,26 @@ import graphics.ColorFilters;
  * in the overview image, as the second preview showed it while live.
  */
 public final class IndexedRunnable implements Runnable {
-    public final int colorFilter;
+    public final int colorFilterIndex;
     public final CameraPreviewFragment fragment;
 
-    public IndexedRunnable(int colorFilter, int kind, CameraPreviewFragment fragment) {
-        this.colorFilter = colorFilter;
+    public IndexedRunnable(int colorFilterIndex, int kind, CameraPreviewFragment fragment) {
+        this.colorFilterIndex = colorFilterIndex;
         this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        CameraPreviewFragment fs = this.fragment;
-        if (CameraPreviewFragment.lastFrame == null || fs.overlayImage == null) {
+        if (CameraPreviewFragment.lastFrame == null || fragment.overlayImage == null) {
             return;
         }
-        Matrix matrix = fs.computePreviewMatrix(fs.overlayImage.getWidth(), fs.overlayImage.getHeight(),
+        Matrix matrix = fragment.computePreviewMatrix(fragment.overlayImage.getWidth(), fragment.overlayImage.getHeight(),
                 CameraPreviewFragment.lastFrame.getWidth(), CameraPreviewFragment.lastFrame.getHeight(), 1);
         if (matrix != null) {
-            fs.overlayImage.setScaleType(ImageView.ScaleType.MATRIX);
-            fs.overlayImage.setImageMatrix(matrix);
+            fragment.overlayImage.setScaleType(ImageView.ScaleType.MATRIX);
+            fragment.overlayImage.setImageMatrix(matrix);
         }
-        fs.overlayImage.setImageBitmap(CameraPreviewFragment.lastFrame);
-        fs.overlayImage.setColorFilter(ColorFilters.create(colorFilter));
+        fragment.overlayImage.setImageBitmap(CameraPreviewFragment.lastFrame);
+        fragment.overlayImage.setColorFilter(ColorFilters.create(colorFilterIndex));
     }
 }

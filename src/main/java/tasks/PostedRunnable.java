@@ -17,17 +17,17 @@ public final class PostedRunnable implements Runnable {
 
     @Override
     public void run() {
-        CameraPreviewFragment fs = this.listener.fragment;
+        CameraPreviewFragment fragment = this.listener.fragment;
         try {
-            CameraPreviewFragment.captureFrame(fs);
-            fs.setPreviewPaused(true);
-            fs.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(fs.zoomSeekBar.getProgress()),
-                    fs.colorFilterIndex);
-            if (fs.directSavePending) {
-                fs.galleryButton.performClick();
+            CameraPreviewFragment.captureFrame(fragment);
+            fragment.setPreviewPaused(true);
+            fragment.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(fragment.zoomSeekBar.getProgress()),
+                    fragment.colorFilterIndex);
+            if (fragment.directSavePending) {
+                fragment.galleryButton.performClick();
             }
         } catch (Exception e) {
-            fs.directSavePending = false;
+            fragment.directSavePending = false;
             e.printStackTrace();
         }
     }

@@ -10,16 +10,16 @@ public final class AdCallbackRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
-    public final boolean flag;
+    public final boolean visible;
 
     /**
      * Kind 0: after the container is laid out, record its width and load the banner.
      */
-    public AdCallbackRunnable(BannerAdController controller, FrameLayout container, boolean flag) {
+    public AdCallbackRunnable(BannerAdController controller, FrameLayout container, boolean visible) {
         this.kind = 0;
         this.target = controller;
         this.argument = container;
-        this.flag = flag;
+        this.visible = visible;
     }
 
     @Override
@@ -30,10 +30,9 @@ public final class AdCallbackRunnable implements Runnable {
                 // Width is read when this runs, so posting it to the container gives a laid-out
                 // width; getAdSize treats 0 as unknown.
                 bannerAdController.width = ((FrameLayout) this.argument).getWidth();
-                boolean visible = this.flag;
-                bannerAdController.visible = visible;
+                bannerAdController.visible = this.visible;
                 // Reuses the current size; null there makes loadAd compute an adaptive size.
-                bannerAdController.loadAd(visible, bannerAdController.adSize);
+                bannerAdController.loadAd(this.visible, bannerAdController.adSize);
                 break;
             }
         }

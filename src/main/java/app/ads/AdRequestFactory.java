@@ -6,12 +6,12 @@ import android.util.Log;
 import com.google.android.gms.ads.AdRequest;
 
 public abstract class AdRequestFactory {
-    public static AdRequest buildAdRequest(Context c) {
-        AdRequest r = new AdRequest.Builder().build();
+    public static AdRequest buildAdRequest(Context context) {
+        AdRequest request = new AdRequest.Builder().build();
         // This check only logs; the same request is returned either way.
-        if(r.isTestDevice(c)) {
+        if(request.isTestDevice(context)) {
             Log.d("AdRequest", "isTestDevice");
         }
-        return r;
+        return request;
     }
 }

@@ -49,10 +49,10 @@ public final class BannerAdController {
             return null;
         }
         try {
-            int s_width = this.width;
-            if (s_width == 0) {
+            int widthPx = this.width;
+            if (widthPx == 0) {
                 Rect bounds;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
                 } else {
                     Display display = B_2.o(activity);
@@ -60,13 +60,12 @@ public final class BannerAdController {
                     display.getMetrics(outMetrics);
                     bounds = new Rect(0, 0, outMetrics.widthPixels, outMetrics.heightPixels);
                 }
-                s_width = bounds.width();
+                widthPx = bounds.width();
             }
             // Pixels to dp: 1080 px at 480 dpi gives 1080 / 3 = 360 dp.
-            int width2 = (int) (s_width / (activity.getResources().getConfiguration().densityDpi / 160.0f));
-            Log.d("AdMobBannerManager", String.format("getAdSize : %d", Integer.valueOf(width2)));
-            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, width2);
-            return adSize;
+            int widthDp = (int) (widthPx / (activity.getResources().getConfiguration().densityDpi / 160.0f));
+            Log.d("AdMobBannerManager", String.format("getAdSize : %d", Integer.valueOf(widthDp)));
+            return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -97,9 +96,9 @@ public final class BannerAdController {
                 return;
             }
             BaseAdView existingView = null;
-            View childAt = frameLayout.getChildAt(0);
-            if (childAt instanceof AdView) {
-                existingView = (AdView) childAt;
+            View firstChild = frameLayout.getChildAt(0);
+            if (firstChild instanceof AdView) {
+                existingView = (AdView) firstChild;
             }
             AdSize previousSize = this.adSize;
             // Set before any fallback, so an explicit size is kept as given.
@@ -116,13 +115,13 @@ public final class BannerAdController {
             // The view is rebuilt only when it is missing, the size changed, or the ad unit
             // changed; otherwise the existing banner stays.
             if (existingView == null || previousSize == null || !previousSize.equals(this.adSize) || !existingView.getAdUnitId().equals(this.adUnitId)) {
-                Activity activity2 = this.activity;
-                if (activity2 == null) {
+                Activity activity = this.activity;
+                if (activity == null) {
                     return;
                 }
                 try {
                     frameLayout.removeAllViews();
-                    AdView adView = new AdView(activity2);
+                    AdView adView = new AdView(activity);
                     frameLayout.addView(adView);
                     Log.d("AdMobBannerManager", "AdView : Create");
                     // The listener is attached before load, so a failed load always starts the
@@ -130,15 +129,15 @@ public final class BannerAdController {
                     adView.setAdListener(new BannerAdListener(this));
                     adView.setAdSize(this.adSize);
                     adView.setAdUnitId(this.adUnitId);
-                    adView.loadAd(AdRequestFactory.buildAdRequest(activity2));
+                    adView.loadAd(AdRequestFactory.buildAdRequest(activity));
                     return;
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -5,8 +5,6 @@ import camera.CameraHelper;
 
 import android.hardware.camera2.CameraDevice;
 
-import java.util.concurrent.Semaphore;
-
 /**
  * Mode 0 drives a CameraHelper through target; any other mode drives a CameraPreviewFragment.
  */
@@ -18,15 +16,15 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     public void onOpened(CameraDevice camera) {
         switch(mode) {
             case 0:
-                CameraHelper thizz = (CameraHelper) target;
+                CameraHelper helper = (CameraHelper) target;
                 try {
-                    thizz.cameraDevice = camera;
+                    helper.cameraDevice = camera;
                     // The device and preview builder are both set before the lock is released, so
                     // a thread waiting on it sees them.
-                    thizz.previewBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-                    ((Semaphore) thizz.cameraLock).release();
-                    if (thizz.deviceCallback != null) {
-                        ((CameraDevice.StateCallback) thizz.deviceCallback).onOpened(camera);
+                    helper.previewBuilder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                    helper.cameraLock.release();
+                    if (helper.deviceCallback != null) {
+                        helper.deviceCallback.onOpened(camera);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -36,18 +34,15 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 }
                 break;
             default:
-                CameraPreviewFragment cpf = (CameraPreviewFragment) target;
+                CameraPreviewFragment fragment = (CameraPreviewFragment) target;
                 try {
                     // These results are discarded.
-                    cpf.cameraPreview.getWidth();
-                    cpf.cameraPreview.getHeight();
-                    int p = cpf.zoomSeekBar.getProgress();
+                    fragment.cameraPreview.getWidth();
+                    fragment.cameraPreview.getHeight();
                     // Zoom is derived from the seek bar's progress, so the opened camera keeps the
                     // current zoom and color filter.
-                    float z = CameraPreviewFragment.zoomFromProgress(p);
-                    int i = cpf.colorFilterIndex;
-                    cpf.updateZoom(z, i);
-                    cpf.configureSession(camera, 0);
+                    fragment.updateZoom(CameraPreviewFragment.zoomFromProgress(fragment.zoomSeekBar.getProgress()), fragment.colorFilterIndex);
+                    fragment.configureSession(camera, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -59,11 +54,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     public void onDisconnected(CameraDevice camera) {
         switch(mode) {
             case 0:
-                CameraHelper session = (CameraHelper) target;
+                CameraHelper helper = (CameraHelper) target;
                 try {
-                    ((Semaphore) session.cameraLock).release();
-                    if (session.deviceCallback != null) {
-                        ((CameraDevice.StateCallback) session.deviceCallback).onDisconnected(camera);
+                    helper.cameraLock.release();
+                    if (helper.deviceCallback != null) {
+                        helper.deviceCallback.onDisconnected(camera);
                     }
 
                     // The device is closed after forwarding, so the forwarded callback still
@@ -74,9 +69,9 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 }
                 break;
             default:
-                CameraPreviewFragment cpf = (CameraPreviewFragment) target;
+                CameraPreviewFragment fragment = (CameraPreviewFragment) target;
                 // In fragment mode the disconnect is only reported; the device is not closed here.
-                cpf.reportError("onDisconnected");
+                fragment.reportError("onDisconnected");
                 break;
         }
     }
@@ -85,11 +80,11 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
     public void onError(CameraDevice camera, int error) {
         switch(mode) {
             case 0:
-                CameraHelper session = (CameraHelper) target;
+                CameraHelper helper = (CameraHelper) target;
                 try {
-                    ((Semaphore) session.cameraLock).release();
-                    if (session.deviceCallback != null) {
-                        ((CameraDevice.StateCallback) session.deviceCallback).onError(camera, error);
+                    helper.cameraLock.release();
+                    if (helper.deviceCallback != null) {
+                        helper.deviceCallback.onError(camera, error);
                     }
 
                     camera.close();
@@ -98,7 +93,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                 }
                 break;
             default:
-                CameraPreviewFragment cpf = (CameraPreviewFragment) target;
+                CameraPreviewFragment fragment = (CameraPreviewFragment) target;
                 String errorMsg;
                 try {
 
@@ -124,7 +119,7 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
                             errorMsg = String.format("onError(%d)", error);
                     }
 
-                    cpf.reportError(errorMsg);
+                    fragment.reportError(errorMsg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -132,8 +127,8 @@ public final class CameraStateCallback extends CameraDevice.StateCallback {
         }
     }
 
-    public CameraStateCallback(Object tg, int md) {
-        mode = md;
-        target = tg;
+    public CameraStateCallback(Object target, int mode) {
+        this.mode = mode;
+        this.target = target;
     }
 }

@@ -12,11 +12,11 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
     public final CameraHelper camera;
 
     @Override
-    public void onConfigured(CameraCaptureSession ccs) {
+    public void onConfigured(CameraCaptureSession session) {
         try {
-            this.camera.captureSession = ccs;
+            this.camera.captureSession = session;
             if (this.camera.sessionStateCallback != null) {
-                ((CameraCaptureSession.StateCallback) this.camera.sessionStateCallback).onConfigured(ccs);
+                this.camera.sessionStateCallback.onConfigured(session);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -25,13 +25,13 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
     }
 
     @Override
-    public void onConfigureFailed(CameraCaptureSession ccs) {
+    public void onConfigureFailed(CameraCaptureSession session) {
         try {
             // The session is stored even when configuration fails, so captureSession always holds
             // the last reported session.
-            this.camera.captureSession = ccs;
+            this.camera.captureSession = session;
             if (this.camera.sessionStateCallback != null) {
-                ((CameraCaptureSession.StateCallback) this.camera.sessionStateCallback).onConfigureFailed(ccs);
+                this.camera.sessionStateCallback.onConfigureFailed(session);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -39,8 +39,8 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
 
     }
 
-    public CaptureSessionCallback(CameraHelper cam2) {
+    public CaptureSessionCallback(CameraHelper camera) {
         super();
-        camera = cam2;
+        this.camera = camera;
     }
 }

@@ -70,9 +70,9 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         }
     }
 
-    public DialogShowListener(androidx.fragment.app.DialogFragment fr, Bundle arg, int md) {
-        mode = md;
-        fragment = fr;
-        args = arg;
+    public DialogShowListener(androidx.fragment.app.DialogFragment fragment, Bundle args, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+        this.args = args;
     }
 }

@@ -68,7 +68,7 @@ public final class IconFetchTask implements Runnable {
                 conn.disconnect();
                 // A non-200 reply still leaves its meta value in metaContent, so the last URL
                 // tried decides what is reported.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                      break;
                 }
                 urlStr = (String) this.urls.poll();

@@ -11,8 +11,8 @@ public final class PreviewSurfaceListener implements TextureView.SurfaceTextureL
     public final Camera2SourceView view;
 
 
-    public PreviewSurfaceListener(Camera2SourceView v) {
-        view = v;
+    public PreviewSurfaceListener(Camera2SourceView view) {
+        this.view = view;
     }
 
     @Override

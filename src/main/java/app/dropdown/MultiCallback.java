@@ -91,8 +91,7 @@ public final class MultiCallback implements FetchCallback, OnUserEarnedRewardLis
     }
 
     @Override
-    public void onResult(String result, int responseCode, String updatedDate) {
-        Object target = this.target;
+    public void onResult(String result, int statusCode, String metaContent) {
         switch (kind) {
             case 2: {
                 SettingsFragment fragment = (SettingsFragment) target;

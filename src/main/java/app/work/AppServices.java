@@ -8,7 +8,6 @@ import prefutil.PrefUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Locale;
 
 public final class AppServices {
@@ -20,23 +19,23 @@ public final class AppServices {
     }
 
     /**
-     * Returns the time since the stored date divided by l, or null if the key is missing or does
-     * not parse. With l = 86400000, 36 hours gives 1. A zero l returns raw milliseconds and avoids
-     * dividing by zero. A future date gives a negative result.
+     * Returns the time since the stored date divided by unitMillis, or null if the key is missing
+     * or does not parse. With unitMillis = 86400000, 36 hours gives 1. A zero unitMillis returns
+     * raw milliseconds and avoids dividing by zero. A future date gives a negative result.
      */
-    public Long elapsedSince(String string, long l) {
+    public Long elapsedSince(String key, long unitMillis) {
         try {
-            String i = PrefUtils.getPreferences(this.context).getString(string, "");
-            Calendar parseDate = parseDate(i);
-            if (parseDate != null) {
-                long timeInMillis = Calendar.getInstance().getTimeInMillis() - parseDate.getTimeInMillis();
-                if (l != 0L) {
-                    return timeInMillis / l;
+            String stored = PrefUtils.getPreferences(this.context).getString(key, "");
+            Calendar storedDate = parseDate(stored);
+            if (storedDate != null) {
+                long elapsedMillis = Calendar.getInstance().getTimeInMillis() - storedDate.getTimeInMillis();
+                if (unitMillis != 0L) {
+                    return elapsedMillis / unitMillis;
                 }
-                return timeInMillis;
+                return elapsedMillis;
             }
-        } catch (Exception context) {
-            context.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -112,21 +111,17 @@ public final class AppServices {
      * A null calendar removes the key. This method, parseDate and the period readers share one
      * pattern and locale, so changing one breaks reading the others' values.
      */
-    public void putDate(String string, Calendar calendar) {
-        Context context = this.context;
+    public void putDate(String key, Calendar calendar) {
         try {
-            SharedPreferences.Editor p = PrefUtils.getPreferences(context).edit();
+            SharedPreferences.Editor editor = PrefUtils.getPreferences(this.context).edit();
             if (calendar == null) {
-                p.remove(string);
+                editor.remove(key);
             } else {
-                String str = "yyyyMMddHHmmss";
-                Locale locale = Locale.JAPAN;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, locale);
-                str = simpleDateFormat.format(calendar.getTime());
-                p.putString(string, str);
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN);
+                editor.putString(key, simpleDateFormat.format(calendar.getTime()));
             }
             // commit writes synchronously before returning.
-            p.commit();
+            editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -135,16 +130,15 @@ public final class AppServices {
     /**
      * A null value removes the key.
      */
-    public void putString(String string, String str) {
-        Context context = this.context;
+    public void putString(String key, String value) {
         try {
-            SharedPreferences.Editor p = PrefUtils.getPreferences(context).edit();
-            if (str == null) {
-                p.remove(string);
+            SharedPreferences.Editor editor = PrefUtils.getPreferences(this.context).edit();
+            if (value == null) {
+                editor.remove(key);
             } else {
-                p.putString(string, str);
+                editor.putString(key, value);
             }
-            p.commit();
+            editor.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,11 +151,8 @@ public final class AppServices {
     public static Calendar parseDate(String datetimeStr) {
         Calendar calendar = Calendar.getInstance();
         try {
-            String str = "yyyyMMddHHmmss";
-            Locale locale = Locale.JAPAN;
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(str, locale);
-            Date d = simpleDateFormat.parse(datetimeStr);
-            calendar.setTime(d);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss", Locale.JAPAN);
+            calendar.setTime(simpleDateFormat.parse(datetimeStr));
             return calendar;
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,11 +5,11 @@ import app.ads.PreviewSurfaceListener;
 import app.melvenix.DialogCallback;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.util.Size;
 import android.view.TextureView;
-import android.view.View;
 import android.view.ViewGroup;
 
 public class Camera2SourceView extends ViewGroup {
@@ -23,12 +23,12 @@ public class Camera2SourceView extends ViewGroup {
         return this.preview;
     }
 
-    public Camera2SourceView(final Context context, final AttributeSet set) {
-        super(context, set);
+    public Camera2SourceView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
         this.surfaceListener = new PreviewSurfaceListener(this);
         this.context = context;
         this.preview = new TextureView(context);
-        this.addView((View)this.preview);
+        this.addView(this.preview);
     }
     
     /**
@@ -41,7 +41,7 @@ public class Camera2SourceView extends ViewGroup {
             return;
         }
         this.surfaceCallback = surfaceCallback;
-        this.preview.setSurfaceTextureListener((TextureView.SurfaceTextureListener)this.surfaceListener);
+        this.preview.setSurfaceTextureListener(this.surfaceListener);
     }
     
     @Override
@@ -64,7 +64,7 @@ public class Camera2SourceView extends ViewGroup {
             srcHeight = this.previewSize.getHeight();
             try {
                 // portrait: the camera size is reported in landscape, so swap it
-                if (this.context.getResources().getConfiguration().orientation == 1) {
+                if (this.context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     final int swap = srcWidth;
                     srcWidth = srcHeight;
                     srcHeight = swap;

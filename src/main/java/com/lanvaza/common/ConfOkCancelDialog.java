@@ -101,16 +101,16 @@ public class ConfOkCancelDialog extends DialogFragment {
     public ConfOkCancelDialog(String tag, String title, String message,
                               String bPos, String bNeg, boolean bNegClose, String bNeu, boolean bNeuClose) {
         super();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("tag", tag);
-        if (title != null && !title.isEmpty()) bundle1.putString("title", title);
-        if (message != null && !message.isEmpty()) bundle1.putString("message", message);
-        if (bPos != null && !bPos.isEmpty()) bundle1.putString("positive", bPos);
-        bundle1.putBoolean("positive_close", true);
-        if (bNeg != null && !bNeg.isEmpty()) bundle1.putString("negative", bNeg);
-        bundle1.putBoolean("negative_close", bNegClose);
-        if (bNeu != null && !bNeu.isEmpty()) bundle1.putString("neutral", bNeu);
-        bundle1.putBoolean("neutral_close", bNeuClose);
-        setArguments(bundle1);
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        if (title != null && !title.isEmpty()) args.putString("title", title);
+        if (message != null && !message.isEmpty()) args.putString("message", message);
+        if (bPos != null && !bPos.isEmpty()) args.putString("positive", bPos);
+        args.putBoolean("positive_close", true);
+        if (bNeg != null && !bNeg.isEmpty()) args.putString("negative", bNeg);
+        args.putBoolean("negative_close", bNegClose);
+        if (bNeu != null && !bNeu.isEmpty()) args.putString("neutral", bNeu);
+        args.putBoolean("neutral_close", bNeuClose);
+        setArguments(args);
     }
 }

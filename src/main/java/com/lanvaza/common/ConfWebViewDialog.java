@@ -41,10 +41,10 @@ public class ConfWebViewDialog extends DialogFragment {
                 webView.getSettings().setJavaScriptEnabled(true);
                 ConstraintLayout.LayoutParams cparam = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // attach all four sides to the parent (id 0)
-                cparam.startToStart = 0;
-                cparam.endToEnd = 0;
-                cparam.topToTop = 0;
-                cparam.bottomToBottom = 0;
+                cparam.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+                cparam.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+                cparam.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+                cparam.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
                 webView.setLayoutParams(cparam);
                 // A missing url loads the empty string.
                 webView.loadUrl(bundle.getString("url",""));
@@ -120,13 +120,13 @@ public class ConfWebViewDialog extends DialogFragment {
      */
     public ConfWebViewDialog(String url, String bPos) {
         super();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("tag", "Notice");
-        bundle1.putString("url", url);
-        if (bPos != null && !bPos.isEmpty()) bundle1.putString("positive", bPos);
-        bundle1.putBoolean("positive_close", true);
-        bundle1.putBoolean("negative_close", false);
-        bundle1.putBoolean("neutral_close", false);
-        setArguments(bundle1);
+        Bundle args = new Bundle();
+        args.putString("tag", "Notice");
+        args.putString("url", url);
+        if (bPos != null && !bPos.isEmpty()) args.putString("positive", bPos);
+        args.putBoolean("positive_close", true);
+        args.putBoolean("negative_close", false);
+        args.putBoolean("neutral_close", false);
+        setArguments(args);
     }
 }

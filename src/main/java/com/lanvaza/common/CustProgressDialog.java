@@ -24,12 +24,12 @@ public class CustProgressDialog extends DialogFragment {
     public static void dismissByTag(FragmentManager mgr, String tag) {
         if (mgr == null) return;
         try {
-            Fragment df = mgr.findFragmentByTag(tag);
-            if (df instanceof CustProgressDialog) {
-                Dialog dialog = ((CustProgressDialog) df).getDialog();
+            Fragment fragment = mgr.findFragmentByTag(tag);
+            if (fragment instanceof CustProgressDialog) {
+                Dialog dialog = ((CustProgressDialog) fragment).getDialog();
                 if (dialog != null && dialog.isShowing()) {
-                    ((CustProgressDialog) df).dismiss();
-                    mgr.beginTransaction().remove(df).commit();
+                    ((CustProgressDialog) fragment).dismiss();
+                    mgr.beginTransaction().remove(fragment).commit();
                 }
             }
         } catch (Exception e) {

@@ -60,11 +60,11 @@ public class RectOverlay extends View {
                 paint.setStyle(Paint.Style.STROKE);
                 // Example: a 1000x800 view with magnification 2 gives a 500x400 rectangle from
                 // (250,200). Magnification 0 divides to infinity rather than throwing.
-                float bmpWidth = getWidth() / magnification;
-                float bmpHeight = getHeight() / magnification;
-                float margeX = getWidth() / 2.0f - bmpWidth / 2.0f;
-                float margeY = getHeight() / 2.0f - bmpHeight / 2.0f;
-                canvas.drawRect(margeX, margeY, margeX + bmpWidth, margeY + bmpHeight, paint);
+                float rectWidth = getWidth() / magnification;
+                float rectHeight = getHeight() / magnification;
+                float margeX = getWidth() / 2.0f - rectWidth / 2.0f;
+                float margeY = getHeight() / 2.0f - rectHeight / 2.0f;
+                canvas.drawRect(margeX, margeY, margeX + rectWidth, margeY + rectHeight, paint);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -100,18 +100,17 @@ public class SingleChoiceDialog extends DialogFragment {
      */
     public SingleChoiceDialog(String title, String[] selects, int defSel, String bPos, String bNeg) {
         super();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("tag", "Filter");
-        if (title != null && !title.isEmpty()) bundle1.putString("title", title);
-        int nSize = selects.length;
-        if (nSize > 0) bundle1.putStringArray("selects", selects);
-        bundle1.putInt("default_select", defSel);
-        bundle1.putInt("choice", defSel);
-        if (bPos != null && !bPos.isEmpty()) bundle1.putString("positive", bPos);
-        bundle1.putBoolean("positive_close", true);
-        if (bNeg != null && !bNeg.isEmpty()) bundle1.putString("negative", bNeg);
-        bundle1.putBoolean("negative_close", true);
-        bundle1.putBoolean("neutral_close", false);
-        setArguments(bundle1);
+        Bundle args = new Bundle();
+        args.putString("tag", "Filter");
+        if (title != null && !title.isEmpty()) args.putString("title", title);
+        if (selects.length > 0) args.putStringArray("selects", selects);
+        args.putInt("default_select", defSel);
+        args.putInt("choice", defSel);
+        if (bPos != null && !bPos.isEmpty()) args.putString("positive", bPos);
+        args.putBoolean("positive_close", true);
+        if (bNeg != null && !bNeg.isEmpty()) args.putString("negative", bNeg);
+        args.putBoolean("negative_close", true);
+        args.putBoolean("neutral_close", false);
+        setArguments(args);
     }
 }

@@ -23,7 +23,7 @@ public class CheckableConstraintLayout extends ConstraintLayout implements Check
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CheckableConstraintLayout, 0, 0);
         try {
             //Get the CheckableId given in the custom attributes => if no Id was given or if the given Id was not found, radioButton will be null
-            checkableId = array.getResourceId(0, 0);
+            checkableId = array.getResourceId(R.styleable.CheckableConstraintLayout_checkableId, 0);
         }
 
         catch(Exception e) {
@@ -60,18 +60,18 @@ public class CheckableConstraintLayout extends ConstraintLayout implements Check
         radioButton = findViewById(checkableId);
     }
 
-    public void setCheckableId(int Id){
-        checkableId = Id;
+    public void setCheckableId(int id){
+        checkableId = id;
         // Looks the button up again so the reference tracks the new id; an id with no matching
         // child leaves radioButton null.
         radioButton = findViewById(checkableId);
     }
 
     @Override
-    public void setChecked(boolean boo){
+    public void setChecked(boolean checked){
 
         if (radioButton != null)
-            radioButton.setChecked(boo);
+            radioButton.setChecked(checked);
     }
 
     @Override

@@ -125,10 +125,9 @@ public class MainActivity
       {
         // A per-id try, so a failure on one id does not stop preloading of the others.
         try {
-          int ad = AdSlots.index(id);
-          if (ad == 1 || ad == 2 || ad == 4) {
-            ad = AdSlots.index(id);
-            if (interstitialAds[ad] == null && !interstitialLoading[ad]) {
+          int slot = AdSlots.index(id);
+          if (slot == 1 || slot == 2 || slot == 4) {
+            if (interstitialAds[slot] == null && !interstitialLoading[slot]) {
               showInterstitialAd(id, false, false);
             }
           }
@@ -149,10 +148,9 @@ public class MainActivity
    */
   public final boolean closeDrawerIfOpen()
   {
-    DrawerLayout layout = drawer;
-    if (layout != null)
+    if (drawer != null)
     {
-      if (layout.isDrawerOpen(GravityCompat.END))
+      if (drawer.isDrawerOpen(GravityCompat.END))
       {
         drawer.closeDrawers();
         return true;
@@ -168,7 +166,6 @@ public class MainActivity
 	 */
 	public final boolean queryBillingProducts()
 	{
-		boolean flag = false;
 		try
 		{
 			BillingClientManager client = ((MyApp)getApplication()).billingClient;
@@ -201,18 +198,18 @@ public class MainActivity
 			e.printStackTrace();
 			billingQueryRunning = false;
 		}
-		return flag;
+		return false;
 	}
 
   /**
    * The sheet mode is 1 when true and 2 when false. Its "BillingSku" tag also makes
    * queryBillingProducts refuse to start.
    */
-  public final void showHideAdsSheet(boolean bl)
+  public final void showHideAdsSheet(boolean expanded)
   {
     try
     {
-      if (bl)
+      if (expanded)
       {
         new HideAdsSheet(1, MainActivity.billingItems)
 			.show(getSupportFragmentManager(), "BillingSku");
@@ -228,16 +225,16 @@ public class MainActivity
     }
   }
 
-  public final void showInterstitial(int i)
+  public final void showInterstitial(int adId)
   {
-    showInterstitialAd(i, true, false);
+    showInterstitialAd(adId, true, false);
   }
 
   /**
-   * Requests an interstitial for ad id i. If bl is true, the id becomes pending so the next
-   * showAdForAction can show it. bl2 is only passed on to InterstitialCallback.
+   * Requests an interstitial for adId. If markPending is true, the id becomes pending so the next
+   * showAdForAction can show it. showNow is only passed on to InterstitialCallback.
    */
-  public final void showInterstitialAd(int i, boolean bl, boolean bl2)
+  public final void showInterstitialAd(int adId, boolean markPending, boolean showNow)
   {
     MyApp application;
     String adUnitId;
@@ -246,8 +243,9 @@ public class MainActivity
     {
       // Cleared first when this request marks a pending id, so any early return below, such as
       // hide-ads being active or a remote-config key being off, also drops an older pending id.
-      // A preload (bl false) leaves the pending id alone, so showAdForAction can still read it.
-      if (bl) {
+      // A preload (markPending false) leaves the pending id alone, so showAdForAction can still
+      // read it.
+      if (markPending) {
         pendingAdId = 14;
       }
       if (!(getApplication() instanceof MyApp)) {
@@ -261,7 +259,7 @@ public class MainActivity
       if (application.isHideAdsActive(true)) {
         return;
       }
-      switch (AdSlots.index(i))
+      switch (AdSlots.index(adId))
       {
       case 0:
           if (!B_2.q("interstitial_ad_gallery")) {
@@ -347,24 +345,23 @@ public class MainActivity
       }
       // The slot is emptied and marked loading before the request. This keeps
       // preloadInterstitialAds from starting a second load for it.
-      int ad = AdSlots.index(i);
-      interstitialAds[ad] = null;
-      interstitialLoading[ad] = true;
+      int slot = AdSlots.index(adId);
+      interstitialAds[slot] = null;
+      interstitialLoading[slot] = true;
 
-      InterstitialAd.load(this, adUnitId, AdRequestFactory.buildAdRequest(this), new InterstitialCallback(this, ad, bl2, i));
+      InterstitialAd.load(this, adUnitId, AdRequestFactory.buildAdRequest(this), new InterstitialCallback(this, slot, showNow, adId));
       try
       {
-          Handler handler = new Handler(Looper.getMainLooper());
           // ResetFlagRunnable runs for this slot 60 000 ms (one minute) after the request, on the
           // main looper.
-          handler.postDelayed(new ResetFlagRunnable(ad), 60000L);
+          new Handler(Looper.getMainLooper()).postDelayed(new ResetFlagRunnable(slot), 60000L);
       }
       catch (Exception e) {
           e.printStackTrace();
       }
       // Set only after the load request was issued, so an exception above leaves no pending id.
-      if (bl) {
-          pendingAdId = i;
+      if (markPending) {
+          pendingAdId = adId;
       }
     }
     catch (Exception e) {
@@ -372,11 +369,11 @@ public class MainActivity
     }
   }
 
-  public final void logFirebaseEvent(String string)
+  public final void logFirebaseEvent(String eventName)
   {
     try
     {
-      FirebaseAnalytics.getInstance(this).logEvent(string, new Bundle());
+      FirebaseAnalytics.getInstance(this).logEvent(eventName, new Bundle());
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -429,32 +426,32 @@ public class MainActivity
     }
   }
 
-  public final void setHideAdsMenuVisible(boolean b, boolean b2)
+  public final void setHideAdsMenuVisible(boolean hideAdsVisible, boolean subscriberVisible)
   {
     try
     {
       // Off the main thread, the same call is reposted to the main looper, because menu items may
       // only be changed there.
       if (!Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
-        new Handler(Looper.getMainLooper()).post(new MainUpdateRunnable(this, b, b2));
+        new Handler(Looper.getMainLooper()).post(new MainUpdateRunnable(this, hideAdsVisible, subscriberVisible));
       }
       else {
           StringBuilder sb = new StringBuilder();
           sb.append("setHideAdsMenuVisible(");
-          sb.append(b);
+          sb.append(hideAdsVisible);
           sb.append(", ");
-          sb.append(b2);
+          sb.append(subscriberVisible);
           sb.append(")");
           Log.d("MainActivity", sb.toString());
 
           // Either menu item may be missing. A missing item is skipped.
           MenuItem item = navigationView.getMenu().findItem(2131362283);
           if (item != null) {
-              item.setVisible(b);
+              item.setVisible(hideAdsVisible);
           }
           item = navigationView.getMenu().findItem(2131362284);
           if (item != null) {
-              item.setVisible(b2);
+              item.setVisible(subscriberVisible);
           }
         }
     }
@@ -474,28 +471,23 @@ public class MainActivity
       AppServices prefSvc = ((MyApp)getApplication()).getPrefStore();
       // Reset first, so a false return leaves no appeal pending.
       pendingAppealId = 14;
-      Long daysSince = prefSvc.elapsedSince("appeal_hideads", 60000L);
+      Long minutesSince = prefSvc.elapsedSince("appeal_hideads", 60000L);
 
       // A null elapsed value, meaning nothing is stored yet, counts as eligible.
-      boolean eligible = daysSince == null || daysSince >= 1440;
+      boolean eligible = minutesSince == null || minutesSince >= 1440;
       if (eligible) {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag("AppealHideAds") == null) {
           // The timestamp is written only when the dialog is actually created, not when it is
           // already showing.
           prefSvc.putDate("appeal_hideads", Calendar.getInstance());
-          int msgRes = 2131951701;
-          int okRes = android.R.string.ok;
-          int cancelRes = android.R.string.cancel;
-          int titleRes = 2131951703;
-          int videoRes = 2131951702;
           new ConfOkCancelDialog("AppealHideAds",
-              getString(titleRes),
-              getString(msgRes),
-              getString(okRes),
-              getString(cancelRes),
+              getString(2131951703),
+              getString(2131951701),
+              getString(android.R.string.ok),
+              getString(android.R.string.cancel),
               true,
-              getString(videoRes),
+              getString(2131951702),
               true).show(fm, "AppealHideAds");
         }
         pendingAppealId = adId;
@@ -539,11 +531,11 @@ public class MainActivity
   }
 
   /**
-   * Shows the loaded interstitial for ad id i. Passing 14 means the pending id is shown instead.
+   * Shows the loaded interstitial for adId. Passing 14 means the pending id is shown instead.
    * Returns true when a loaded ad exists for the slot, even if hide-ads stops it from being shown.
    * Returns false when the appeal dialog took precedence, and the ad then stays cached.
    */
-  public final boolean showAdForAction(int i)
+  public final boolean showAdForAction(int adId)
   {
     MyApp application;
 
@@ -558,34 +550,32 @@ public class MainActivity
         }
 
         int slot;
-        if (i == 14) {
+        if (adId == 14) {
             slot = -1;
         } else {
-            slot = AdSlots.index(i);
+            slot = AdSlots.index(adId);
         }
 
         int pending = pendingAdId;
         if (pending != 14 || slot >= 0) {
             // without a requested action, the pending one is shown
-            if (i == 14) {
+            if (adId == 14) {
                 slot = AdSlots.index(pending);
-                i = pending;
+                adId = pending;
             }
             // Clears pending only for the id being handled.
-            if (pendingAdId == i) {
+            if (pendingAdId == adId) {
                 pendingAdId = 14;
             }
             if (interstitialAds[slot] != null) {
                 if (application == null || !application.isHideAdsActive(true)) {
                     // The appeal wins over the ad. The ad is kept for a later call.
-                    if (showAppealHideAdsDialog(i)) {
+                    if (showAppealHideAdsDialog(adId)) {
                         return false;
                     }
 
-                    InterstitialAd ad = interstitialAds[slot];
                     // The callback is attached before show, so AdSlotReset receives this slot.
-                    AdSlotReset slotReset = new AdSlotReset(this, slot);
-                    ad.setFullScreenContentCallback(slotReset);
+                    interstitialAds[slot].setFullScreenContentCallback(new AdSlotReset(this, slot));
 
                     interstitialAds[slot].show(this);
                 }
@@ -598,20 +588,20 @@ public class MainActivity
     return false;
   }
 
-  public final void showFreeHideAdsProgress(boolean bl)
+  public final void showFreeHideAdsProgress(boolean restoreOnly)
   {
     try
     {
       // False always re-shows the dialog and sets freeHideAdsPending. True re-shows it only while
       // that flag is already set, as onResume does after onPause dismissed it.
-      if ((!bl) || (freeHideAdsPending))
+      if ((!restoreOnly) || (freeHideAdsPending))
       {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         CustProgressDialog.dismissByTag(fm, "FreeHideAdsProgress");
         new CustProgressDialog("FreeHideAdsProgress", this
 			.getString(2131951821))
 			.show(fm, "FreeHideAdsProgress");
-        if (!bl) {
+        if (!restoreOnly) {
           freeHideAdsPending = true;
         }
       }
@@ -712,8 +702,8 @@ public class MainActivity
   }
 
   @Override
-  public final void onCreate(Bundle bundle) {
-    super.onCreate(bundle);
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     this.setContentView(2131558428);
 
     // Read from resources. A negative value throws below and skips the whole remote-config setup,
@@ -730,8 +720,8 @@ public class MainActivity
     }
 
     try {
-        this.drawer = (DrawerLayout) this.findViewById(2131362068);
-        this.navigationView = (NavigationView) this.findViewById(2131362291);
+        this.drawer = this.findViewById(2131362068);
+        this.navigationView = this.findViewById(2131362291);
         this.navigationView.setNavigationItemSelectedListener(this);
         this.setHideAdsMenuVisible(false, false);
     }
@@ -741,15 +731,11 @@ public class MainActivity
 
     // The preview fragment and the consent flow start only on a fresh create. After recreation the
     // fragment manager restores the fragment, and only appListener.retry() runs.
-    if (bundle == null) {
+    if (savedInstanceState == null) {
         try {
-            androidx.fragment.app.FragmentManager fm = this.getSupportFragmentManager();
-
-            CameraPreviewFragment preview = new CameraPreviewFragment();
-            fm.beginTransaction().replace(2131362024, preview).commit();
+            this.getSupportFragmentManager().beginTransaction().replace(2131362024, new CameraPreviewFragment()).commit();
             
-			ConsentManager consentHelper = this.consentListener;
-            consentHelper.handler.post(consentHelper.successTask);
+            this.consentListener.handler.post(this.consentListener.successTask);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -765,23 +751,21 @@ public class MainActivity
   {
     super.onDestroy();
     // Removes posted consent and retry callbacks so they never run against a destroyed activity.
-    ConsentManager consentHelper = this.consentListener;
-    Handler handler = consentHelper.handler;
+    Handler handler = this.consentListener.handler;
     try
     {
-      handler.removeCallbacks(consentHelper.successTask);
-      handler.removeCallbacks(consentHelper.timeoutTask);
+      handler.removeCallbacks(this.consentListener.successTask);
+      handler.removeCallbacks(this.consentListener.timeoutTask);
     }
     catch (Exception e) {
       e.printStackTrace();
     }
 
-    AdLoopController loopCtrl = this.appListener;
-    Handler loopHandler = (Handler)loopCtrl.handler;
+    Handler loopHandler = (Handler)this.appListener.handler;
     try
     {
-      loopHandler.removeCallbacks((ResetRunnable)loopCtrl.retryTask);
-      loopHandler.removeCallbacks((ResetRunnable)loopCtrl.retryRunnable);
+      loopHandler.removeCallbacks((ResetRunnable)this.appListener.retryTask);
+      loopHandler.removeCallbacks((ResetRunnable)this.appListener.retryRunnable);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -811,8 +795,7 @@ public class MainActivity
     try
     {
       androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-      ResultListener rl = new ResultListener(this, 2);
-      fm.setFragmentResultListener("ConfOkCancelDialog:AppealHideAds", this, rl);
+      fm.setFragmentResultListener("ConfOkCancelDialog:AppealHideAds", this, new ResultListener(this, 2));
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -841,38 +824,34 @@ public class MainActivity
     {
       e.printStackTrace();
     }
-    ConsentManager consentHelper = consentListener;
-    MainActivity consentActivity = consentHelper.activity;
+    MainActivity consentActivity = consentListener.activity;
     try
     {
       MyApp consentApp = (MyApp)consentActivity.getApplication();
-      AppServices ps = null;
+      AppServices prefStore = null;
       if (consentApp != null) {
-          ps = consentApp.getPrefStore();
+          prefStore = consentApp.getPrefStore();
       }
-      consentActivity.getSupportFragmentManager().setFragmentResultListener("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentHelper, 3, ps));
+      consentActivity.getSupportFragmentManager().setFragmentResultListener("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentListener, 3, prefStore));
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    AdLoopController appCtrl = appListener;
-    MainActivity main = (MainActivity)appCtrl.activity;
+    MainActivity main = (MainActivity)appListener.activity;
     try
     {
-      AppServices ps = ((MyApp)main.getApplication()).getPrefStore();
+      AppServices prefStore = ((MyApp)main.getApplication()).getPrefStore();
       androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
-      UpdateNoticeCallback cb = new UpdateNoticeCallback(appCtrl, ps, 1);
-      fm.setFragmentResultListener("ConfOkCancelDialog:UpdateCheck", main, cb);
+      fm.setFragmentResultListener("ConfOkCancelDialog:UpdateCheck", main, new UpdateNoticeCallback(appListener, prefStore, 1));
     } catch (Exception e) {
       e.printStackTrace();
     }
     try
     {
-      AppServices ps = ((MyApp)main.getApplication()).getPrefStore();
+      AppServices prefStore = ((MyApp)main.getApplication()).getPrefStore();
       androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
-      UpdateNoticeCallback cb = new UpdateNoticeCallback(appCtrl, ps, 2);
-      fm.setFragmentResultListener("ConfWebViewDialog:Notice", main, cb);
+      fm.setFragmentResultListener("ConfWebViewDialog:Notice", main, new UpdateNoticeCallback(appListener, prefStore, 2));
     } catch (Exception e) {
       e.printStackTrace();
     }

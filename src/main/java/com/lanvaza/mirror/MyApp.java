@@ -76,12 +76,12 @@ public class MyApp extends Application {
         Handler handler = new Handler(Looper.getMainLooper());
         // On the main thread each listener is updated at once. Otherwise each one is handed to a
         // task posted to the main looper.
-        for (VisibilityUpdater listener1 : this.listeners) {
+        for (VisibilityUpdater listener : this.listeners) {
             try {
                 if (Thread.currentThread().equals(Looper.getMainLooper().getThread())) {
-                    listener1.update();
+                    listener.update();
                 } else {
-                    handler.post(listener1::update);
+                    handler.post(listener::update);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
