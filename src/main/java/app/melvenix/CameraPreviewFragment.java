@@ -1,7 +1,6 @@
 package app.melvenix;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.CameraManager;
 import android.hardware.camera2.CaptureRequest;
 import android.hardware.camera2.params.StreamConfigurationMap;
@@ -85,7 +85,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.concurrent.Semaphore;
 
 /**
  * カメラプレビューの Fragment
@@ -116,7 +115,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * バナーを表示するレイアウト
 	 */
-	public FrameLayout previewContainer;
+	public FrameLayout adContainer;
 
 	/**
 	 * カメラ本体
@@ -264,7 +263,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	public Boolean navHiddenFlag=false;
 
 	/** 露出補正範囲 */
-	public Range exposureRange;
+	public Range<Integer> exposureRange;
 
 	/**
 	 * 最後にキャプチャを取得したときのキャプチャ画像の向き
@@ -346,7 +345,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		CameraHelper session=fragment.cameraSession;
 		CaptureRequest.Builder builder;
 		if(session!=null) {
-			builder=(CaptureRequest.Builder) session.previewBuilder;
+			builder=session.previewBuilder;
 		}
 		else {
 			builder=null;
@@ -355,8 +354,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			Integer aeMode=builder.get(CaptureRequest.CONTROL_AE_MODE);
 			// AE mode 0 is off. 1 turns automatic exposure on, which compensation needs in order
 			// to take effect.
-			if(aeMode==null || aeMode==0) {
-				builder.set(CaptureRequest.CONTROL_AE_MODE, 1);
+			if(aeMode==null || aeMode==CameraMetadata.CONTROL_AE_MODE_OFF) {
+				builder.set(CaptureRequest.CONTROL_AE_MODE, CameraMetadata.CONTROL_AE_MODE_ON);
 			}
 			Boolean aeLock=builder.get(CaptureRequest.CONTROL_AE_LOCK);
 			// A null or locked AE lock is cleared. While it is locked, compensation changes are
@@ -364,10 +363,10 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			if(aeLock==null || aeLock) {
 				builder.set(CaptureRequest.CONTROL_AE_LOCK, Boolean.FALSE);
 			}
-			Range range=fragment.exposureRange;
+			Range<Integer> range=fragment.exposureRange;
 			// The seek bar maximum is the width of the compensation range. For example, -12..12
 			// gives 24.
-			fragment.exposureSeekBar.setMax((Integer) range.getUpper() - (Integer) range.getLower());
+			fragment.exposureSeekBar.setMax(range.getUpper() - range.getLower());
 			int progress=fragment.exposureSeekBar.getProgress();
 			// The starting position is taken from the builder only once. Later calls reuse the
 			// seek bar's progress, so a value the user chose is kept after the camera restarts.
@@ -375,7 +374,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 				Integer compensation=builder.get(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION);
 				// A missing compensation is treated as 0 EV. That maps to the middle of a
 				// symmetric range, for example progress 12 in -12..12.
-				progress=(compensation!=null ? compensation : 0) - (Integer) range.getLower();
+				progress=(compensation!=null ? compensation : 0) - range.getLower();
 				fragment.exposureSeekBar.setProgress(progress);
 				fragment.exposureInitialized=true;
 			}
@@ -452,14 +451,14 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		//カメラを停止する
 		try {
 			CameraHelper session=this.cameraSession;
-			((Semaphore) session.cameraLock).release();
+			session.cameraLock.release();
 			session.previewBuilder=null;
-			CameraCaptureSession captureSession=(CameraCaptureSession) session.captureSession;
+			CameraCaptureSession captureSession=session.captureSession;
 			if(captureSession!=null) {
 				captureSession.close();
 				session.captureSession=null;
 			}
-			CameraDevice device=(CameraDevice) session.cameraDevice;
+			CameraDevice device=session.cameraDevice;
 			if(device!=null) {
 				device.close();
 				session.cameraDevice=null;
@@ -476,7 +475,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		}
 
 		if(app!=null) {
-			app.removeChangeListener(lifecycleListener);
+			app.removeChangeListener(adsStateListener);
 		}
 
 		super.onPause();
@@ -556,7 +555,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 
 
 		if(app!=null) {
-			app.addChangeListener(lifecycleListener);
+			app.addChangeListener(adsStateListener);
 		}
 
 	}
@@ -595,7 +594,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		}
 
 		//広告
-		previewContainer =(FrameLayout)view.findViewById(R.id.preview_container);
+		adContainer =(FrameLayout)view.findViewById(R.id.preview_container);
 
 		//ライセンスを確認する
 		boolean showAds=!(app!=null && app.isHideAdsActive(true));
@@ -603,13 +602,13 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		lockButton =(ImageButton)view.findViewById(R.id.lock_btn);
 
 		//イベント
-		lockButton.setOnClickListener(captureClickListener);
+		lockButton.setOnClickListener(lockClickListener);
 
 		//プロパティ
 		lockButton.setVisibility(!showAds ? View.GONE : View.VISIBLE);
 
 		//広告表示
-		overlayHelper =new BannerAdController(getActivity(),previewContainer,
+		overlayHelper =new BannerAdController(getActivity(),adContainer,
 				getString(R.string.admob_ca_status_key), showAds);
 
 		cameraPreview =(Camera2SourceView)view.findViewById(R.id.camera_preview);
@@ -707,8 +706,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		//カメラプレビュー ON/OFF を変更する
 		setPreviewPaused(previewPaused);
 
-		View layout=view;
-		layout.post(new LayoutRunnable(this,1));
+		view.post(new LayoutRunnable(this,1));
 	}
 
 	/**
@@ -718,45 +716,45 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	{
 		try {
 			Context context= requireActivity();
-			String tmp;
+			String filterName;
 			List<String> list = new ArrayList<>();
 			// Index 0 is no filter and 1 to 4 are the colors. The order has to match the
 			// colorFilterIndex values passed to ColorFilters.create.
 			for (int i = 0; i < 5; i++) {
 				switch (i) {
 					case 1:
-						tmp = context.getString(R.string.color_filter_yellow);
+						filterName = context.getString(R.string.color_filter_yellow);
 						break;
 					case 2:
-						tmp = context.getString(R.string.color_filter_orange);
+						filterName = context.getString(R.string.color_filter_orange);
 						break;
 					case 3:
-						tmp = context.getString(R.string.color_filter_red);
+						filterName = context.getString(R.string.color_filter_red);
 						break;
 					case 4:
-						tmp = context.getString(R.string.color_filter_blue);
+						filterName = context.getString(R.string.color_filter_blue);
 						break;
 					default:
-						tmp = context.getString(R.string.color_filter_mono);
+						filterName = context.getString(R.string.color_filter_mono);
 						break;
 				}
-				if (tmp == null) {
+				if (filterName == null) {
 					break;
 				} else {
-					list.add(tmp);
+					list.add(filterName);
 				}
 			}
 
-			String[] fil = null;
+			String[] filterNames = null;
 
 			if (!list.isEmpty()) {
-				fil = list.toArray(new String[0]);
+				filterNames = list.toArray(new String[0]);
 			}
 
-			if (fil != null && fil.length > 0) {
+			if (filterNames != null && filterNames.length > 0) {
 				String title = getString(R.string.menu_color_filter);
 
-				new SingleChoiceDialog(title, fil,
+				new SingleChoiceDialog(title, filterNames,
 						colorFilterIndex,
 						getString(android.R.string.ok),
 						getString(android.R.string.cancel))
@@ -831,7 +829,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * ズームを更新します。
 	 */
-	public final void updateZoom(final float zoomLevel, int ev)
+	public final void updateZoom(final float zoomLevel, int colorFilter)
 	{
 		//数値表示
 		try {
@@ -856,14 +854,13 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			//カメラプレビュー中ののフィルタとズーム
 			if(cameraPreview!=null) {
 				try {
-					TextureView preview;
-					preview = cameraPreview.getPreview();
+					TextureView preview = cameraPreview.getPreview();
 					Matrix matrix = computeTransform(previewSize,
 								preview.getWidth(), preview.getHeight(), zoomLevel);
 					preview.setTransform(matrix);
 
 					Paint paint=	new Paint(Paint.FILTER_BITMAP_FLAG);
-					paint.setColorFilter(ColorFilters.create(ev));
+					paint.setColorFilter(ColorFilters.create(colorFilter));
 					preview.setLayerPaint(paint);
 				}
 				catch (Exception ex) {
@@ -874,14 +871,13 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			//2つ目のプレビュー(フィルタのみ)
 			if(secondaryPreview!=null) {
 				try {
-					TextureView preview;
-					preview = secondaryPreview.getPreview();
+					TextureView preview = secondaryPreview.getPreview();
 					Matrix matrix = computeTransform(previewSize,
 							preview.getWidth(), preview.getHeight(), 1);
 					preview.setTransform(matrix);
 
 					Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-					paint.setColorFilter(ColorFilters.create(ev));
+					paint.setColorFilter(ColorFilters.create(colorFilter));
 					preview.setLayerPaint(paint);
 				}
 				catch (Exception ex) {
@@ -920,23 +916,23 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			int heightRotateOdd = Configuration.ORIENTATION_PORTRAIT==getResources().getConfiguration().orientation ?
 					bmpHeight : bmpWidth;
 
-			float tmpHor = magnification * (float) viewWidth / widthRotateOdd;
-			float tmpVer = magnification * (float) viewHeight / heightRotateOdd;
-			float scale = Math.max(tmpHor, tmpVer);
+			float horizontalScale = magnification * viewWidth / widthRotateOdd;
+			float verticalScale = magnification * viewHeight / heightRotateOdd;
+			float scale = Math.max(horizontalScale, verticalScale);
 			Matrix matrix = new Matrix();
 			// The bitmap is centred in the view first, so the scale and rotation that follow pivot
 			// around the view centre.
-			matrix.postTranslate(((float) viewWidth) / 2 - bmpWidth / 2f,((float) viewHeight) / 2f - bmpHeight / 2f);
-			matrix.postScale(scale, scale, ((float) viewWidth) / 2f, ((float) viewHeight) / 2f);
+			matrix.postTranslate(((float) viewWidth) / 2 - bmpWidth / 2f,viewHeight / 2f - bmpHeight / 2f);
+			matrix.postScale(scale, scale, viewWidth / 2f, viewHeight / 2f);
 			switch(rotate){
 			case Surface.ROTATION_90:
-				matrix.postRotate(-90,  (float)viewWidth/2f,  ((float)viewHeight)/2f);
+				matrix.postRotate(-90,  viewWidth/2f,  viewHeight/2f);
 				break;
 			case Surface.ROTATION_180:
-				matrix.postRotate(180, (float)viewWidth/2f,  (float)viewHeight/2f);
+				matrix.postRotate(180, viewWidth/2f,  viewHeight/2f);
 				break;
 			case Surface.ROTATION_270:
-				matrix.postRotate(90,  (float)viewWidth/2f,  (float)viewHeight/2f);
+				matrix.postRotate(90,  viewWidth/2f,  viewHeight/2f);
 				break;
 			default:
 				break;
@@ -999,11 +995,11 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			}
 
 			//２つのバッファでカメラプレビューをサポートする
-			Surface surface = new Surface( cameraTexture );
-			Surface surface2 = new Surface( secondaryTexture );
+			Surface cameraSurface = new Surface( cameraTexture );
+			Surface secondarySurface = new Surface( secondaryTexture );
 
 			//ブロックノイズをなくす
-			final android.hardware.camera2.CaptureRequest.Builder builder = (android.hardware.camera2.CaptureRequest.Builder) cameraSession.previewBuilder;
+			final CaptureRequest.Builder builder = cameraSession.previewBuilder;
 			builder.set(android.hardware.camera2.CaptureRequest.EDGE_MODE,
 					android.hardware.camera2.CameraMetadata.EDGE_MODE_FAST);
 			builder.set(android.hardware.camera2.CaptureRequest.SHADING_MODE,
@@ -1019,12 +1015,12 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 
 			// Both surfaces are added as targets of the same request, so the main and secondary
 			// previews show the same frames.
-			builder.addTarget(surface);
-			builder.addTarget(surface2);
+			builder.addTarget(cameraSurface);
+			builder.addTarget(secondarySurface);
 
 			cameraSession.createSession(
 					cameraDevice,
-					Arrays.asList(surface, surface2),
+					Arrays.asList(cameraSurface, secondarySurface),
 					new CaptureSessionCallback(this, cameraDevice, retry));
 		}
 		catch (Exception e) {
@@ -1075,11 +1071,11 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			matrix.setRectToRect(bounds, bufferRect, Matrix.ScaleToFit.FILL);
 
 			//各軸で拡大率を算出して大きい方に合わせる
-			float tmpHor = magnification * (float) viewHeight / heightRotateOdd;
-			float tmpVer = magnification * (float) viewWidth / widthRotateOdd;
+			float verticalScale = magnification * viewHeight / heightRotateOdd;
+			float horizontalScale = magnification * viewWidth / widthRotateOdd;
 			// The larger of the two axis scales is used, so the preview fills the view and crops
 			// the overflow instead of leaving bars. A magnification of 1 means no extra zoom.
-			float scale = Math.max(tmpHor, tmpVer);
+			float scale = Math.max(verticalScale, horizontalScale);
 			matrix.postScale(scale, scale, centerX, centerY);
 
 			//画面を傾けるとカメラも回転する
@@ -1195,7 +1191,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 				}
 
 				String cameraId = cameraSession.getCameraId();
-				CameraManager manager = (CameraManager) ((Activity) cameraSession.activity)
+				CameraManager manager = (CameraManager) cameraSession.activity
 						.getSystemService(Context.CAMERA_SERVICE);
 				StreamConfigurationMap map;
 				Size[] outputSizes;
@@ -1250,7 +1246,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			}
 
 			String cameraId = cameraSession.getCameraId();
-			CameraManager manager = (CameraManager) ((Activity) cameraSession.activity)
+			CameraManager manager = (CameraManager) cameraSession.activity
 					.getSystemService(Context.CAMERA_SERVICE);
 			CameraCharacteristics characteristics;
 			if (manager != null) {
@@ -1313,9 +1309,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			}
 
 			//保存ファイル名
-			Date da=new Date();
 			Calendar calendar= Calendar.getInstance();
-			calendar.setTime(da);
+			calendar.setTime(new Date());
 			@SuppressLint("SimpleDateFormat") DateFormat format =new SimpleDateFormat("yyyyMMddHHmmss.'jpg'", Locale.JAPAN);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -1364,9 +1359,9 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 					Cursor cursor = MediaQuery.query(resolver, uri);
 					if (cursor != null) {
 						cursor.moveToFirst();
-						int index2 = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-						if (index2 >= 0) {
-							outPath = cursor.getString(index2);
+						int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (dataColumn >= 0) {
+							outPath = cursor.getString(dataColumn);
 						}
 						cursor.close();
 					}
@@ -1455,10 +1450,8 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			// such as the share cache, stay silent.
 			if(title!=null){
 				Context context=getContext();
-				Object[] om =new Object[1];
-				om[0]=path;
 				Toast.makeText(context,
-						getResources().getString(R.string.msg_img_save,om),
+						getResources().getString(R.string.msg_img_save,path),
 						Toast.LENGTH_LONG).show();
 			}
 		} catch (IOException e) {
@@ -1546,10 +1539,6 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 
 		final float zoomLevel =zoomFromProgress(progress);
 
-		//プレビューサイズ
-		int previewWidth= cameraPreview.getWidth();
-		int previewHeight= cameraPreview.getHeight();
-
 		//ズーム
 		updateZoom(zoomLevel, colorFilter);
 
@@ -1578,24 +1567,24 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		try {
 			// The seek bar runs from 0 to upper minus lower, so the lower bound is added back. For
 			// example, a range of -12..12 with progress 12 gives a compensation of 0.
-			int exposureCompensation = value + (Integer) exposureRange.getLower();
-			if (exposureCompensation < (Integer) exposureRange.getLower()) {
-				exposureCompensation = (Integer) exposureRange.getLower();
+			int exposureCompensation = value + exposureRange.getLower();
+			if (exposureCompensation < exposureRange.getLower()) {
+				exposureCompensation = exposureRange.getLower();
 			}
-			if(exposureCompensation > (Integer) exposureRange.getUpper()) {
-				exposureCompensation= (Integer) exposureRange.getUpper();
+			if(exposureCompensation > exposureRange.getUpper()) {
+				exposureCompensation= exposureRange.getUpper();
 			}
 
-			CaptureRequest.Builder mPreviewBuilder = (CaptureRequest.Builder) cameraSession.previewBuilder;
-			if (mPreviewBuilder != null) {
-				mPreviewBuilder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION,
+			CaptureRequest.Builder builder = cameraSession.previewBuilder;
+			if (builder != null) {
+				builder.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION,
 						exposureCompensation);
 
 				try {
-					CameraCaptureSession session = (CameraCaptureSession) cameraSession.captureSession;
+					CameraCaptureSession session = cameraSession.captureSession;
 					if (session != null) {
 						session.setRepeatingRequest(
-								mPreviewBuilder.build(),
+								builder.build(),
 								null, null);
 					}
 				}
@@ -1761,7 +1750,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		setOverlaysVisible(!paused ? gridToggle.isChecked() : false);
 	}
 
-	public final VisibilityUpdater lifecycleListener=new VisibilityUpdater(
+	public final VisibilityUpdater adsStateListener=new VisibilityUpdater(
 			this,3);
 
 	/**
@@ -1846,7 +1835,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * ロックボタンのクリックイベントのリスナー
 	 */
-	public final MenuClickListener captureClickListener=new MenuClickListener(this,4);
+	public final MenuClickListener lockClickListener=new MenuClickListener(this,4);
 
 	/**
 	 * ミラー切替ボタンのクリックイベントのリスナー
