@@ -30,9 +30,9 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 try {
-                    Activity context = host.getActivity();
-                    if (context instanceof MainActivity) {
-                        ((MainActivity) context).showHideAds();
+                    Activity activity = host.getActivity();
+                    if (activity instanceof MainActivity) {
+                        ((MainActivity) activity).showHideAds();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -57,10 +57,10 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
                 Context context = host.getContext();
                 if (context != null) {
-                    String name = context.getPackageName();
+                    String packageName = context.getPackageName();
                     try {
                         // The store link is built from this app's own package name.
-                        String url = String.format("https://play.google.com/store/apps/details?id=%1$s", name);
+                        String url = String.format("https://play.google.com/store/apps/details?id=%1$s", packageName);
                         B_2.H(context, url);
                     } catch (Exception e) {
                         e.printStackTrace();

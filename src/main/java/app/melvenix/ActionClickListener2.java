@@ -1,5 +1,6 @@
 package app.melvenix;
 
+import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureRequest;
 import android.os.Build;
@@ -21,24 +22,22 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
     public final CameraPreviewFragment fragment;
 
-    public ActionClickListener2(CameraPreviewFragment camfs, int i) {
-        this.action = i;
-        this.fragment = camfs;
+    public ActionClickListener2(CameraPreviewFragment fragment, int action) {
+        this.action = action;
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        CameraPreviewFragment fs = this.fragment;
-        int action = this.action;
         switch (action) {
             case 0:
                 try {
-                    CameraHelper cameraSession = fs.cameraSession;
+                    CameraHelper cameraSession = fragment.cameraSession;
                     CameraCaptureSession cameraCaptureSession =
-                            cameraSession != null ? (CameraCaptureSession) cameraSession.captureSession : null;
-                    if (!fs.previewPaused) {
+                            cameraSession != null ? cameraSession.captureSession : null;
+                    if (!fragment.previewPaused) {
                         try {
-                            FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_pause", new Bundle());
+                            FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("appline_pause", new Bundle());
                         } catch (Exception exception) {
                             exception.printStackTrace();
                         }
@@ -47,25 +46,25 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             // cleared. Further work is posted to cameraPreview's queue.
                             cameraCaptureSession.stopRepeating();
                             try {
-                                fs.cameraPreview.getPreview().setLayerPaint(null);
+                                fragment.cameraPreview.getPreview().setLayerPaint(null);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            fs.cameraPreview.post(new PostedRunnable(this, 7));
+                            fragment.cameraPreview.post(new PostedRunnable(this, 7));
                         }
                     }
                     // If nothing was stopped (already paused or no session), a pending direct save
                     // is dropped here. Otherwise the flag stays set.
-                    if (fs.directSavePending && (fs.previewPaused || cameraCaptureSession == null)) {
-                        fs.directSavePending = false;
+                    if (fragment.directSavePending && (fragment.previewPaused || cameraCaptureSession == null)) {
+                        fragment.directSavePending = false;
                         return;
                     }
                     return;
                 } catch (Exception e2) {
                     // Any failure clears directSavePending, so a later plain save is not treated
                     // as direct.
-                    if (fs.directSavePending) {
-                        fs.directSavePending = false;
+                    if (fragment.directSavePending) {
+                        fragment.directSavePending = false;
                     }
                     e2.printStackTrace();
                     return;
@@ -74,49 +73,48 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 try {
                     // Acts only when paused. It undims and unpauses before restarting the
                     // repeating request from the stored builder.
-                    if (fs.previewPaused) {
-                        Boolean bool = Boolean.FALSE;
-                        fs.setDimmed(bool);
-                        fs.setPreviewPaused(bool);
+                    if (fragment.previewPaused) {
+                        fragment.setDimmed(Boolean.FALSE);
+                        fragment.setPreviewPaused(Boolean.FALSE);
                         try {
-                            FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_play", new Bundle());
+                            FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("appline_play", new Bundle());
                         } catch (Exception exception2) {
                             exception2.printStackTrace();
                         }
-                        CameraHelper cameraSession2 = fs.cameraSession;
-                        if (cameraSession2 != null) {
-                            CaptureRequest.Builder builder = (CaptureRequest.Builder) cameraSession2.previewBuilder;
+                        CameraHelper cameraSession = fragment.cameraSession;
+                        if (cameraSession != null) {
+                            CaptureRequest.Builder builder = cameraSession.previewBuilder;
                             if (builder != null) {
-                                CameraCaptureSession cameraCaptureSession2 =
-                                        (CameraCaptureSession) cameraSession2.captureSession;
-                                if (cameraCaptureSession2 != null) {
-                                    cameraCaptureSession2.setRepeatingRequest(builder.build(), null, null);
+                                CameraCaptureSession cameraCaptureSession =
+                                        cameraSession.captureSession;
+                                if (cameraCaptureSession != null) {
+                                    cameraCaptureSession.setRepeatingRequest(builder.build(), null, null);
                                 }
                             }
                         }
                         // No interstitial while a direct save is in progress.
-                        if (!fs.directSavePending && (fs.getActivity() instanceof MainActivity)
+                        if (!fragment.directSavePending && (fragment.getActivity() instanceof MainActivity)
                                 && B_2.q("interstitial_ad_pause_off")) {
-                            ((MainActivity) fs.getActivity()).showAdForAction(5);
+                            ((MainActivity) fragment.getActivity()).showAdForAction(5);
                         }
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
                 // Resume always ends a direct save, whether it was paused, idle or failed.
-                if (fs.directSavePending) {
-                    fs.directSavePending = false;
+                if (fragment.directSavePending) {
+                    fragment.directSavePending = false;
                 }
                 return;
             default:
                 try {
-                    fs.setDimmed(Boolean.FALSE);
+                    fragment.setDimmed(Boolean.FALSE);
                     // Below API 29 saving needs write permission. Without it the launcher asks,
                     // and this click ends there.
-                    if (Build.VERSION.SDK_INT < 29 && fs.getActivity() != null
-                            && B_2.h(fs.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && fragment.getActivity() != null
+                            && B_2.h(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         try {
-                            fs.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                            fragment.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                             return;
                         } catch (Exception e3) {
                             e3.printStackTrace();
@@ -124,23 +122,23 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         }
                     }
                     try {
-                        FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_save_image", new Bundle());
+                        FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("appline_save_image", new Bundle());
                     } catch (Exception exception3) {
                         exception3.printStackTrace();
                     }
-                    fs.saveImage(null);
-                    if (fs.getActivity() instanceof MainActivity) {
-                        ((MainActivity) fs.getActivity()).showInterstitialAd(6, false, true);
+                    fragment.saveImage(null);
+                    if (fragment.getActivity() instanceof MainActivity) {
+                        ((MainActivity) fragment.getActivity()).showInterstitialAd(6, false, true);
                     }
                     // A direct save continues by pressing flashButton.
-                    if (fs.directSavePending) {
-                        fs.flashButton.performClick();
+                    if (fragment.directSavePending) {
+                        fragment.flashButton.performClick();
                         return;
                     }
                     return;
                 } catch (Exception e4) {
-                    if (fs.directSavePending) {
-                        fs.directSavePending = false;
+                    if (fragment.directSavePending) {
+                        fragment.directSavePending = false;
                     }
                     e4.printStackTrace();
                     return;

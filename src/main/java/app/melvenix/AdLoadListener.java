@@ -6,12 +6,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * kind picks what target holds: 0 is a HideAdsCallback.
  */
 public final class AdLoadListener extends FullScreenContentCallback {
-	public final java.lang.Object target;
+	public final Object target;
 	public final int kind;
 
-	public AdLoadListener(final HideAdsCallback activityResultContract) {
+	public AdLoadListener(final HideAdsCallback callback) {
 		kind = 0;
-		target = activityResultContract;
+		target = callback;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package app.melvenix;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -69,12 +68,12 @@ public final class AdLoopController {
         }
 
         MainActivity activity = (MainActivity) this.activity;
-        AppServices fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
-        Long previous = fetchHandler.elapsedSince("loop_time", 0L);
+        AppServices prefStore = ((MyApp) activity.getApplication()).getPrefStore();
+        Long elapsed = prefStore.elapsedSince("loop_time", 0L);
 
         // If the last full cycle ended under 3600000 ms (one hour) ago, just check again in an
         // hour without touching the counter.
-        if (previous != null && previous < 3600000L) {
+        if (elapsed != null && elapsed < 3600000L) {
             ((Handler) this.handler).postDelayed((ResetRunnable) this.retryTask, 3600000L);
         } else {
             // forceRetry keeps the current step and checks again after 60000 ms.
@@ -88,21 +87,20 @@ public final class AdLoopController {
                 int attempt = (Integer) this.attemptCount;
                 switch (attempt) {
                     case 1:
-                        fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
+                        prefStore = ((MyApp) activity.getApplication()).getPrefStore();
                         this.requestData = "";
                         ((Handler) this.handler).removeCallbacks((ResetRunnable) this.retryRunnable);
                         this.reviewRequested = true;
 
                         Task<AppUpdateInfo> task = AppUpdateManagerFactory.create(activity).getAppUpdateInfo();
-                        task.addOnSuccessListener(new UpdateNoticeCallback(this, fetchHandler, 0));
+                        task.addOnSuccessListener(new UpdateNoticeCallback(this, prefStore, 0));
                         ((Handler) this.handler).postDelayed((ResetRunnable) this.retryRunnable, 60000L);
                         break;
                     case 2:
-                        Context reviewContext = activity;
-                        fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
+                        prefStore = ((MyApp) activity.getApplication()).getPrefStore();
                         boolean reviewDue;
                         try {
-                            SharedPreferences preferences = PrefUtils.getPreferences(fetchHandler.context);
+                            SharedPreferences preferences = PrefUtils.getPreferences(prefStore.context);
                             // A stored review_date means a prompt already happened, so step 2 is
                             // never due again; any parse failure also counts as not due.
                             if (preferences.getString("review_date", "").isEmpty()) {
@@ -129,9 +127,9 @@ public final class AdLoopController {
                                 loopHandler.removeCallbacks(pending);
                                 this.reviewRequested = true;
 
-                                ReviewManager reviewManager = ReviewManagerFactory.create(reviewContext);
+                                ReviewManager reviewManager = ReviewManagerFactory.create(activity);
 
-                                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this, reviewManager, fetchHandler, 0));
+                                reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewCompleteListener(this, reviewManager, prefStore, 0));
                                 loopHandler.postDelayed(pending, 60000L);
                                 // Returns so that retry() below runs only when no review flow was
                                 // started or starting it threw.
@@ -143,15 +141,15 @@ public final class AdLoopController {
                         retry();
                         break;
                     case 3:
-                        fetchHandler = ((MyApp) activity.getApplication()).getPrefStore();
+                        prefStore = ((MyApp) activity.getApplication()).getPrefStore();
                         B_2.i(B_2.u(activity.getString(2131952007)), "article:published_time",
-                                new UpdateNoticeCallback(this, fetchHandler, 3));
+                                new UpdateNoticeCallback(this, prefStore, 3));
                         break;
                     // After step 3 the counter resets to 0 and loop_time is stored, so the next
                     // check hits the one-hour gate above.
                     default:
                         this.attemptCount = 0;
-                        fetchHandler.putDate("loop_time", Calendar.getInstance());
+                        prefStore.putDate("loop_time", Calendar.getInstance());
                         ((Handler) this.handler).postDelayed((ResetRunnable) this.retryTask, 3600000L);
                         break;
                 }

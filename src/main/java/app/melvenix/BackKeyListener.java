@@ -22,7 +22,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         FinishDialogFragment parent = this.dialog;
         // Back is consumed only after an ad has loaded or while hide-ads is active. Otherwise
         // false lets the dialog handle it normally.
-        if (parent.adLoading || (app != null && app.isHideAdsActive(true))) {
+        if (parent.adLoaded || (app != null && app.isHideAdsActive(true))) {
             // Only the key release counts, so one press logs and dismisses once.
             if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                 parent.logDialogEvent("onDialogBack");

@@ -2,7 +2,6 @@ package app.melvenix;
 
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraDevice;
-import android.hardware.camera2.CaptureRequest;
 
 /**
  * Carries the attempt count. A failed configuration calls configureSession again with count + 1,
@@ -13,10 +12,10 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
     public final CameraDevice device;
     public final int retryCount;
 
-    public CaptureSessionCallback(CameraPreviewFragment camfs, CameraDevice cameraDevice, int i) {
-        this.fragment = camfs;
-        this.device = cameraDevice;
-        this.retryCount = i;
+    public CaptureSessionCallback(CameraPreviewFragment fragment, CameraDevice device, int retryCount) {
+        this.fragment = fragment;
+        this.device = device;
+        this.retryCount = retryCount;
     }
 
     @Override // android.hardware.camera2.CameraCaptureSession.StateCallback
@@ -26,17 +25,16 @@ public final class CaptureSessionCallback extends CameraCaptureSession.StateCall
 
     @Override // android.hardware.camera2.CameraCaptureSession.StateCallback
     public final void onConfigured(CameraCaptureSession cameraCaptureSession) {
-        CameraPreviewFragment fs = this.fragment;
         try {
             // The repeating request starts and exposure is synced first. It is stopped again right
             // away when the preview is paused, so pause survives a reconfiguration.
             cameraCaptureSession.setRepeatingRequest(
-                    ((CaptureRequest.Builder) fs.cameraSession.previewBuilder).build(), null, null);
-            CameraPreviewFragment.initExposure(fs);
-            if (fs.previewPaused) {
+                    fragment.cameraSession.previewBuilder.build(), null, null);
+            CameraPreviewFragment.initExposure(fragment);
+            if (fragment.previewPaused) {
                 cameraCaptureSession.stopRepeating();
             }
-            fs.setPreviewPaused(fs.previewPaused);
+            fragment.setPreviewPaused(fragment.previewPaused);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,7 +18,6 @@ public final class ConsentFormListener implements ConsentForm.OnConsentFormDismi
      */
     @Override
     public final void onConsentFormDismissed(final FormError formError) {
-        final ConsentManager manager = this.manager;
         if (formError != null) {
             final StringBuilder sb = new StringBuilder();
             sb.append(formError.getErrorCode());

@@ -26,7 +26,6 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
     public final void onResult(final String text, final int code, final String extra) {
         switch (this.kind) {
             case 2:
-                final ConsentManager owner = this.owner;
                 try {
                     // An empty or null result skips straight to the next step.
                     if (text != null && !text.isEmpty()) {
@@ -51,11 +50,10 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
                 }
                 return;
             default:
-                final ConsentManager manager = this.owner;
                 if (text != null) {
                     try {
                         if (!text.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.B_2.x(manager.activity, text);
+                            com.google.android.gms.internal.play_billing.B_2.x(owner.activity, text);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -70,7 +68,6 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
      */
     @Override
     public final void onConsentInfoUpdateFailure(final FormError formError) {
-        final ConsentManager owner = this.owner;
         final StringBuilder sb = new StringBuilder();
         sb.append(formError.getErrorCode());
         sb.append(": ");
@@ -83,12 +80,10 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
 
     @Override
     public final void onConsentInfoUpdateSuccess() {
-        final ConsentManager owner = this.owner;
         // Clearing waiting first keeps the timeout from advancing while the form is shown.
         if (owner.waiting) {
             owner.waiting = false;
-            final ConsentFormListener consentFormListener = new ConsentFormListener(owner);
-            UserMessagingPlatform.loadAndShowConsentFormIfRequired(owner.activity, consentFormListener);
+            UserMessagingPlatform.loadAndShowConsentFormIfRequired(owner.activity, new ConsentFormListener(owner));
         }
     }
 }

@@ -98,8 +98,7 @@ public final class ConsentManager {
                 this.advance(false);
                 break;
             case 4:
-                final MainActivity mainActivity = this.activity;
-                final ConsentInformation information = mainActivity.consentInformation;
+                final ConsentInformation information = this.activity.consentInformation;
                 boolean required = false;
                 if (information != null) {
                     if (information.getPrivacyOptionsRequirementStatus() == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
@@ -109,7 +108,7 @@ public final class ConsentManager {
                 if (required) {
                     this.advance(false);
                 } else {
-                    B_2.i(B_2.u(mainActivity.getString(2131952031)), null, new ConsentListener(this, 2));
+                    B_2.i(B_2.u(this.activity.getString(2131952031)), null, new ConsentListener(this, 2));
                 }
                 break;
             case 5:

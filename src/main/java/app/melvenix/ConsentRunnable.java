@@ -20,7 +20,6 @@ public final class ConsentRunnable implements Runnable {
                 this.owner.advance(false);
                 return;
             default:
-                final ConsentManager owner = this.owner;
                 if (owner.waiting) {
                     owner.waiting = false;
                     owner.advance(false);

@@ -18,8 +18,6 @@ public final class DialogButtonListener implements View.OnClickListener {
     @Override public void onClick(View view) {
         switch (buttonType) {
             case 0:
-                FinishDialogFragment dialog = this.dialog;
-                dialog.getClass();
                 // Failures are printed rather than thrown, so a click cannot crash the dialog.
                 // Both branches log and then dismiss in the same way.
                 try {
@@ -31,12 +29,10 @@ public final class DialogButtonListener implements View.OnClickListener {
                 }
                 break;
             default:
-                FinishDialogFragment dialog2 = this.dialog;
-                dialog2.getClass();
                 try {
-                    dialog2.logDialogEvent("onDialogPositiveClick");
-                    dialog2.logFinishEvent("positive");
-                    dialog2.dismiss();
+                    dialog.logDialogEvent("onDialogPositiveClick");
+                    dialog.logFinishEvent("positive");
+                    dialog.dismiss();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,5 +1,6 @@
 package app.melvenix;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -17,9 +18,9 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
     public final int mode;
     public final CameraPreviewFragment fragment;
 
-    public DialogCallback(CameraPreviewFragment camfs, int i) {
-        this.mode = i;
-        this.fragment = camfs;
+    public DialogCallback(CameraPreviewFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     /**
@@ -27,23 +28,18 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
      * without an event matches no case and changes nothing.
      */
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
         // Starts at 2 because a negative click sets nothing in the mode 2 and mode 5 switches, so
         // it keeps this value.
         int backAction = 2;
-        CameraPreviewFragment fs = this.fragment;
-        int action = this.mode;
-        fs.getClass();
-        switch (action) {
+        switch (mode) {
             // Mode 1: a positive click goes home, but only while getActivity() is non-null. Failures
             // are only printed.
             case 1:
-                String string = bundle.getString("event", "");
-                string.getClass();
-                if (string.equals("onDialogPositiveClick")) {
+                if (bundle.getString("event", "").equals("onDialogPositiveClick")) {
                     try {
-                        if (fs.getActivity() != null) {
-                            fs.goHome();
+                        if (fragment.getActivity() != null) {
+                            fragment.goHome();
                             break;
                         }
                     } catch (Exception e) {
@@ -79,49 +75,47 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                         if (choiceItem >= 0) {
                             // The committed index is what negative and cancel fall back to later.
                             // Index 0 picks one button image and any higher index picks the other.
-                            fs.colorFilterIndex = choiceItem;
-                            fs.applyZoom(choiceItem);
-                            if (fs.colorFilterIndex > 0) {
-                                fs.colorFilterButton.setImageResource(2131231049);
+                            fragment.colorFilterIndex = choiceItem;
+                            fragment.applyZoom(choiceItem);
+                            if (fragment.colorFilterIndex > 0) {
+                                fragment.colorFilterButton.setImageResource(2131231049);
                             } else {
-                                fs.colorFilterButton.setImageResource(2131231048);
+                                fragment.colorFilterButton.setImageResource(2131231048);
                             }
-                            if (fs.getActivity() instanceof MainActivity) {
-                                ((MainActivity) fs.getActivity()).showAdForAction(4);
+                            if (fragment.getActivity() instanceof MainActivity) {
+                                ((MainActivity) fragment.getActivity()).showAdForAction(4);
                             }
                         }
                         break;
                     case 1:
                         if (choiceItem >= 0) {
-                            fs.applyZoom(choiceItem);
+                            fragment.applyZoom(choiceItem);
                             break;
                         }
                         break;
                     case 2:
                         if (choiceItem >= 0) {
-                            fs.applyZoom(fs.colorFilterIndex);
+                            fragment.applyZoom(fragment.colorFilterIndex);
                             break;
                         }
                         break;
                     case 3:
-                        fs.applyZoom(fs.colorFilterIndex);
+                        fragment.applyZoom(fragment.colorFilterIndex);
                         break;
                 }
                 break;
             // Mode 4: a positive click opens the Play Store details page for the id read from a
             // string resource. Any failure is only printed.
             case 4:
-                String string2 = bundle.getString("event", "");
-                string2.getClass();
-                if (string2.equals("onDialogPositiveClick")) {
+                if (bundle.getString("event", "").equals("onDialogPositiveClick")) {
                     try {
-                        if (fs.getActivity() != null) {
-                            androidx.fragment.app.FragmentActivity activity = fs.getActivity();
-                            String append = fs.getString(2131951739);
+                        if (fragment.getActivity() != null) {
+                            androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
+                            String cameraAppPackage = fragment.getString(2131951739);
                             if (activity != null) {
                                 try {
                                     B_2.H(activity, String.format(
-                                            "https://play.google.com/store/apps/details?id=%1$s", append));
+                                            "https://play.google.com/store/apps/details?id=%1$s", cameraAppPackage));
                                     break;
                                 } catch (Exception e2) {
                                     e2.printStackTrace();
@@ -154,20 +148,19 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                 switch (backAction) {
                     case 0:
                     case 1:
-                        fs.goHome();
+                        fragment.goHome();
                         break;
                 }
                 break;
             // Other modes: positive asks for the camera permission again, and negative goes home
             // while getActivity() is non-null.
             default:
-                String string3 = bundle.getString("event", "");
-                string3.getClass();
-                if (!string3.equals("onDialogPositiveClick")) {
-                    if (string3.equals("onDialogNegativeClick")) {
+                String event = bundle.getString("event", "");
+                if (!event.equals("onDialogPositiveClick")) {
+                    if (event.equals("onDialogNegativeClick")) {
                         try {
-                            if (fs.getActivity() != null) {
-                                fs.goHome();
+                            if (fragment.getActivity() != null) {
+                                fragment.goHome();
                                 break;
                             }
                         } catch (Exception e5) {
@@ -177,7 +170,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                     }
                 } else {
                     try {
-                        fs.intentLauncher.launch("android.permission.CAMERA");
+                        fragment.intentLauncher.launch("android.permission.CAMERA");
                         break;
                     } catch (Exception e4) {
                         e4.printStackTrace();
@@ -191,53 +184,49 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
     /**
      * Mode 0 waits for secondaryPreview to be ready, then runs a mode 3 instance, which takes the
      * default branch here. The default branch opens the camera when getActivity() is null or B_2.h
-     * returns 0; otherwise it shows a rationale dialog or requests the permission.
+     * returns PERMISSION_GRANTED; otherwise it shows a rationale dialog or requests the permission.
      */
     public void restartPreview() {
-        int action = this.mode;
-        CameraPreviewFragment fs = this.fragment;
-        switch (action) {
+        switch (mode) {
             case 0:
-                fs.secondaryPreview.whenSurfaceReady(new DialogCallback(fs, 3));
+                fragment.secondaryPreview.whenSurfaceReady(new DialogCallback(fragment, 3));
                 break;
             default:
-                int w1 = fs.cameraPreview.getWidth();
-                int h1 = fs.cameraPreview.getHeight();
-                if (fs.getActivity() == null || B_2.h(fs.getActivity(), "android.permission.CAMERA") == 0) {
+                int width = fragment.cameraPreview.getWidth();
+                int height = fragment.cameraPreview.getHeight();
+                if (fragment.getActivity() == null || B_2.h(fragment.getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // previewSize must be chosen before both previews are sized with it and
                         // before the camera opens.
-                        fs.queryExposureRange();
-                        fs.previewSize = fs.chooseOutputSize(w1, h1);
-                        fs.resizePanel(w1, h1);
-                        fs.cameraPreview.setPreviewSize(fs.previewSize);
-                        fs.secondaryPreview.setPreviewSize(fs.previewSize);
-                        fs.cameraSession.openCamera(fs.adsListener);
+                        fragment.queryExposureRange();
+                        fragment.previewSize = fragment.chooseOutputSize(width, height);
+                        fragment.resizePanel(width, height);
+                        fragment.cameraPreview.setPreviewSize(fragment.previewSize);
+                        fragment.secondaryPreview.setPreviewSize(fragment.previewSize);
+                        fragment.cameraSession.openCamera(fragment.adsListener);
                         break;
                     } catch (Exception e2) {
                         String message = e2.getMessage();
-                        CameraPreviewFragment camfs = fs;
                         // Falls back to toString() when the message is null or empty, so
                         // reportError gets non-empty text.
-                        camfs.reportError((message == null || message.isEmpty()) ? e2.toString() : message);
+                        fragment.reportError((message == null || message.isEmpty()) ? e2.toString() : message);
                         break;
                     }
                 } else {
                     try {
-                        boolean shouldShowRequestPermissionRationale = fs.shouldShowRequestPermissionRationale("android.permission.CAMERA");
-                        if (shouldShowRequestPermissionRationale) {
-                            androidx.fragment.app.FragmentManager supportFragmentManager = fs.getParentFragmentManager();
+                        if (fragment.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
+                            androidx.fragment.app.FragmentManager fragmentManager = fragment.getParentFragmentManager();
                             // The rationale dialog is created only when findFragmentByTag returns null
                             // for the "CameraPermission" tag.
-                            if (supportFragmentManager
+                            if (fragmentManager
                                     .findFragmentByTag("CameraPermission") == null) {
-                                new ConfOkCancelDialog("CameraPermission", null, fs.getString(2131952035),
-                                        fs.getString(android.R.string.ok), fs.getString(android.R.string.cancel), true, null, false)
-                                        .show(supportFragmentManager, "CameraPermission");
+                                new ConfOkCancelDialog("CameraPermission", null, fragment.getString(2131952035),
+                                        fragment.getString(android.R.string.ok), fragment.getString(android.R.string.cancel), true, null, false)
+                                        .show(fragmentManager, "CameraPermission");
                             }
                         } else {
                             // With no rationale to show, the permission is requested directly.
-                            fs.intentLauncher.launch("android.permission.CAMERA");
+                            fragment.intentLauncher.launch("android.permission.CAMERA");
                         }
                         break;
                     } catch (Exception e3) {
@@ -249,40 +238,36 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
     }
 
     /**
-     * obj is a Boolean launcher result. Mode 7 saves on grant, then presses flashButton if a
+     * result is a Boolean launcher result. Mode 7 saves on grant, then presses flashButton if a
      * direct save is pending; on denial it clears the pending flag. Other modes go home on denial
      * while getActivity() is non-null.
      */
     @Override
-    public final void onActivityResult(Object obj) {
-        int mode = this.mode;
-        Boolean bool = (Boolean) obj;
-        CameraPreviewFragment fs = this.fragment;
+    public final void onActivityResult(Object result) {
+        Boolean granted = (Boolean) result;
         switch (mode) {
             case 7:
-                fs.getClass();
-                if (bool.booleanValue()) {
+                if (granted) {
                     try {
-                        fs.saveImage(null);
-                        if (fs.directSavePending) {
-                            fs.flashButton.performClick();
+                        fragment.saveImage(null);
+                        if (fragment.directSavePending) {
+                            fragment.flashButton.performClick();
                             break;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
                     }
-                } else if (fs.directSavePending) {
-                    fs.directSavePending = false;
+                } else if (fragment.directSavePending) {
+                    fragment.directSavePending = false;
                     break;
                 }
                 break;
             default:
-                fs.getClass();
-                if (!bool.booleanValue()) {
+                if (!granted) {
                     try {
-                        if (fs.getActivity() != null) {
-                            fs.goHome();
+                        if (fragment.getActivity() != null) {
+                            fragment.goHome();
                             break;
                         }
                     } catch (Exception e2) {

@@ -33,8 +33,8 @@ public final class ErrorType extends AdListener {
                     TemplateView template = (TemplateView) companion;
                     View templateView = template.contentView;
                     if (templateView != null) {
-                        // 4 is INVISIBLE, so the template keeps its layout space.
-                        templateView.setVisibility(4);
+                        // INVISIBLE, not GONE, so the template keeps its layout space.
+                        templateView.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     parent.loadNativeAd((View) payload);
@@ -47,7 +47,7 @@ public final class ErrorType extends AdListener {
     public final void onAdLoaded() {
         switch (kind) {
             case 0:
-                ((FinishDialogFragment) owner).adLoading = true;
+                ((FinishDialogFragment) owner).adLoaded = true;
                 break;
         }
     }

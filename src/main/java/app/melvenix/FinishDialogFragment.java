@@ -23,7 +23,7 @@ public class FinishDialogFragment extends androidx.fragment.app.DialogFragment {
      * checks uses one, so at most 3 loads are ever issued.
      */
     public int retryCount = 3;
-    public boolean adLoading = false;
+    public boolean adLoaded = false;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class FinishDialogFragment extends androidx.fragment.app.DialogFragment {
 
     public final void loadNativeAd(final View view) {
         try {
-            adLoading = false;
+            adLoaded = false;
             final Activity activity = this.getActivity();
             if (activity == null || view == null)
                 return;
@@ -127,10 +127,10 @@ public class FinishDialogFragment extends androidx.fragment.app.DialogFragment {
         }
     }
 
-    public final void logDialogEvent(String suffixEvent) {
+    public final void logDialogEvent(String event) {
         try {
             Bundle bundle = new Bundle();
-            bundle.putString("event", suffixEvent);
+            bundle.putString("event", event);
             // The same bundle is passed twice under two different keys.
             getParentFragmentManager().setFragmentResult("FinishDialog", bundle);
             getParentFragmentManager().setFragmentResult("FinishDialog:FinishDialog", bundle);

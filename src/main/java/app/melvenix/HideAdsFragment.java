@@ -50,7 +50,7 @@ public class HideAdsFragment extends Fragment {
     /**
      * Kind 0: clicking it queries billing products (see NavClickListener).
      */
-    public final NavClickListener backClickListener = new NavClickListener(this, 0);
+    public final NavClickListener nextClickListener = new NavClickListener(this, 0);
     public final VisibilityUpdater visibilityUpdater = new VisibilityUpdater(this, 0);
 
     @Override
@@ -84,7 +84,7 @@ public class HideAdsFragment extends Fragment {
     /**
      * Kind 1: clicking it runs the back-stack call.
      */
-    public final NavClickListener nextClickListener = new NavClickListener(this, 1);
+    public final NavClickListener backClickListener = new NavClickListener(this, 1);
     public final TouchListener touchListener = new TouchListener(this, 0);
 
     @Override
@@ -97,7 +97,7 @@ public class HideAdsFragment extends Fragment {
         boolean isVisible = application == null || !application.isHideAdsActive(true);
 
         closeButton = view.findViewById(R.id.hideadsCloseButton);
-        closeButton.setOnClickListener(backClickListener);
+        closeButton.setOnClickListener(nextClickListener);
         closeButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
         this.adBanner = new BannerAdController(this.getActivity(), adContainer,
@@ -108,6 +108,6 @@ public class HideAdsFragment extends Fragment {
         contView.setOnTouchListener(touchListener);
 
         backButton = view.findViewById(R.id.hideadsBackButton);
-        backButton.setOnClickListener(nextClickListener);
+        backButton.setOnClickListener(backClickListener);
     }
 }

@@ -71,14 +71,14 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
         if(products != null) for(ProductDetails subProduct : products) {
             String period = "";
             try{
-                List<ProductDetails.SubscriptionOfferDetails> pl = subProduct.getSubscriptionOfferDetails();
+                List<ProductDetails.SubscriptionOfferDetails> offers = subProduct.getSubscriptionOfferDetails();
                 // The billing period comes from the first base plan (no offer id) whose first paid
                 // phase has a positive price; free trial phases are skipped.
-                if(pl != null) loop:
-                for(ProductDetails.SubscriptionOfferDetails offer : pl){
+                if(offers != null) loop:
+                for(ProductDetails.SubscriptionOfferDetails offer : offers){
                     if(offer.getOfferId() == null){
-                        List<ProductDetails.PricingPhase> l = offer.getPricingPhases().getPricingPhaseList();
-                        for(ProductDetails.PricingPhase phase : l){
+                        List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
+                        for(ProductDetails.PricingPhase phase : phases){
                             if(phase.getPriceAmountMicros() > 0){
                                 period = phase.getBillingPeriod();
                                 break loop;
@@ -98,8 +98,8 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
                 int periodMonths = periodToMonths(period);
                 if(periodMonths > 0){
                     for(int i = 0; i < productPeriod.size(); i++){
-                        int pMonths = periodToMonths(productPeriod.get(i));
-                        if(pMonths > periodMonths){
+                        int listedMonths = periodToMonths(productPeriod.get(i));
+                        if(listedMonths > periodMonths){
                             pos = i;
                             break;
                         }
@@ -121,8 +121,8 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
                 } else if(plans != null) loop:
                 for(ProductDetails.SubscriptionOfferDetails offer : plans){
                     if(offer.getOfferId() == null){
-                        List<ProductDetails.PricingPhase> l = offer.getPricingPhases().getPricingPhaseList();
-                        for(ProductDetails.PricingPhase phase : l){
+                        List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
+                        for(ProductDetails.PricingPhase phase : phases){
                             if(phase.getPriceAmountMicros() > 0){
                                 price = phase.getFormattedPrice();
                                 break loop;
@@ -138,17 +138,17 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
                 if (plans != null) loop:
                 for (ProductDetails.SubscriptionOfferDetails offer : plans) {
                     if (offer.getOfferId() == null) {
-                        List<ProductDetails.PricingPhase> l = offer.getPricingPhases().getPricingPhaseList();
-                        for (ProductDetails.PricingPhase phase : l) {
+                        List<ProductDetails.PricingPhase> phases = offer.getPricingPhases().getPricingPhaseList();
+                        for (ProductDetails.PricingPhase phase : phases) {
                             if (phase.getPriceAmountMicros() > 0) {
                                 int periodMonths = periodToMonths(phase.getBillingPeriod());
                                 // Only periods of two months or more get a per-month price;
                                 // monthly plans leave it empty.
                                 if (periodMonths >= 2) {
                                     // Price per month in hundredths of the currency unit, rounded up
-                                    long price1M = phase.getPriceAmountMicros() / periodMonths;
-                                    long cents = price1M / 10000;
-                                    if (price1M % 10000 > 0) cents += 1;
+                                    long monthMicros = phase.getPriceAmountMicros() / periodMonths;
+                                    long cents = monthMicros / 10000;
+                                    if (monthMicros % 10000 > 0) cents += 1;
                                     String priceText = phase.getFormattedPrice();
                                     // Keeps only the leading currency text before the first digit,
                                     // so the formatted number replaces the original amount.
@@ -258,22 +258,22 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
                 dialog.setCanceledOnTouchOutside(false);
                 LayoutInflater inflater = requireActivity().getLayoutInflater();
                 View view = inflater.inflate(R.layout.dialog_ads_hide, null);
-                ConstraintLayout clayout = view.findViewById(R.id.layout_hide);
-                clayout.setOnClickListener(dismissClickListener);            // ダイアログ領域をClickを受ける
+                ConstraintLayout hideLayout = view.findViewById(R.id.layout_hide);
+                hideLayout.setOnClickListener(dismissClickListener);            // ダイアログ領域をClickを受ける
                 ImageButton dismissButton = view.findViewById(R.id.dialog_dismiss);
                 dismissButton.setOnClickListener(dismissClickListener);    // Exit Button
-                ImageButton back_button = view.findViewById(R.id.back_button);
-                back_button.setOnClickListener(backClickListener);    // Back Button
-                ConstraintLayout bcl = view.findViewById(R.id.buy_button);
-                bcl.setOnClickListener(purchaseClickListener);
-                ListView lv = view.findViewById(R.id.product_list);
+                ImageButton backButton = view.findViewById(R.id.back_button);
+                backButton.setOnClickListener(backClickListener);    // Back Button
+                ConstraintLayout buyButton = view.findViewById(R.id.buy_button);
+                buyButton.setOnClickListener(purchaseClickListener);
+                ListView productList = view.findViewById(R.id.product_list);
                 ProductAdapter adapter = new ProductAdapter(this);
-                lv.setAdapter(adapter);
-                lv.setOnItemClickListener(productClickListener);
+                productList.setAdapter(adapter);
+                productList.setOnItemClickListener(productClickListener);
                 boolean isEmpty = args.getInt(KEY_PRODUCT_COUNT) == 0;
                 if(isEmpty){
-                    ConstraintLayout flb = view.findViewById(R.id.free_layout);
-                    flb.setVisibility(View.GONE);
+                    ConstraintLayout freeLayout = view.findViewById(R.id.free_layout);
+                    freeLayout.setVisibility(View.GONE);
                 }
                 dialog.setContentView(view);
                 // The parent exists only after setContentView, so the behavior lookup must follow
@@ -282,7 +282,7 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
                     View behavioralView = (View) view.getParent();
                     if (behavioralView != null) {
                         BottomSheetBehavior behavior = BottomSheetBehavior.from(behavioralView);
-                        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, lv, view, behavior, args));
+                        view.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this, productList, view, behavior, args));
                         // addBottomSheetCallback skips a registered callback, so recreated dialogs
                         // do not register it twice.
                         behavior.addBottomSheetCallback(sheetCallback);
@@ -299,13 +299,13 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
         return dialog;
     }
 
-    public final void logAnalyticsEvent(String child){
+    public final void logAnalyticsEvent(String suffix){
         try{
             Context context = requireContext();
             FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             final Bundle analyticsBundle = new Bundle();
             String name = "aln_hadsdlg";
-            if(child != null && !child.isEmpty()) name += "_" + child;
+            if(suffix != null && !suffix.isEmpty()) name += "_" + suffix;
             // Event names are cut to 39 characters, under the 40-character limit Firebase
             // Analytics enforces.
             if(name.length() > 40)
@@ -372,8 +372,8 @@ public class HideAdsSheet extends BottomSheetDialogFragment {
                     peekHeight = view.getMeasuredHeight();
                     break;
                 case BottomSheetBehavior.STATE_COLLAPSED:
-                    ConstraintLayout dialog = view.findViewById(R.id.layout_hide);
-                    peekHeight = dialog.getMeasuredHeight();
+                    ConstraintLayout hideLayout = view.findViewById(R.id.layout_hide);
+                    peekHeight = hideLayout.getMeasuredHeight();
                     break;
                 default:
                     return false;
