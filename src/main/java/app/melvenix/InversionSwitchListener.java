@@ -20,7 +20,6 @@ public final class InversionSwitchListener implements CompoundButton.OnCheckedCh
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        CameraPreviewFragment host = this.host;
         try {
             // The dim state is cleared before anything else, so it is reset even if a later step
             // throws.
@@ -33,8 +32,6 @@ public final class InversionSwitchListener implements CompoundButton.OnCheckedCh
                 e.printStackTrace();
             }
 
-            int viewWidth = host.cameraPreview.getWidth();
-            int viewHeight = host.cameraPreview.getHeight();
             host.updateZoom(CameraPreviewFragment.zoomFromProgress(host.zoomSeekBar.getProgress()), host.colorFilterIndex);
             // A paused preview gets no new frames, so the current frame is re-rendered to show the
             // change.

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final HideAdsSheet sheet;
 
-    public ItemClickListener(HideAdsSheet sht) {
-        sheet = sht;
+    public ItemClickListener(HideAdsSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // 選択行を取得
-        sheet.onChoiceSelected(i);
+        sheet.onChoiceSelected(position);
     }
 }

@@ -16,51 +16,47 @@ public final class LayoutRunnable implements Runnable {
     public final int mode;
     public final CameraPreviewFragment fragment;
 
-    public LayoutRunnable(CameraPreviewFragment camfs, int i) {
-        this.mode = i;
-        this.fragment = camfs;
+    public LayoutRunnable(CameraPreviewFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int mode = this.mode;
-        CameraPreviewFragment fs = this.fragment;
         switch (mode) {
             case 0:
-                fs.resizePanel(fs.cameraPreview.getWidth(), fs.cameraPreview.getHeight());
-                int width = fs.cameraPreview.getWidth();
-                int height = fs.cameraPreview.getHeight();
+                fragment.resizePanel(fragment.cameraPreview.getWidth(), fragment.cameraPreview.getHeight());
                 // Zoom and filter are reapplied from the current slider progress and
                 // colorFilterIndex after the panel resize.
-                fs.updateZoom(CameraPreviewFragment.zoomFromProgress(fs.zoomSeekBar.getProgress()), fs.colorFilterIndex);
-                fs.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(fs.zoomSeekBar.getProgress()),
-                        fs.colorFilterIndex);
+                fragment.updateZoom(CameraPreviewFragment.zoomFromProgress(fragment.zoomSeekBar.getProgress()), fragment.colorFilterIndex);
+                fragment.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(fragment.zoomSeekBar.getProgress()),
+                        fragment.colorFilterIndex);
                 break;
             default:
                 try {
-                    View view = fs.getView();
+                    View view = fragment.getView();
                     // Does nothing once the fragment has no view or getActivity() is null.
-                    if (view != null && fs.getActivity() != null) {
-                        int left = fs.settingsButton.getLeft();
-                        int left2 = fs.settingsButton.getLeft() - fs.shareButton.getLeft();
-                        int left3 = fs.gridToggle.getLeft();
-                        DisplayMetrics displayMetrics = fs.getActivity().getResources().getDisplayMetrics();
-                        ConstraintLayout constraintLayout = (ConstraintLayout) view.findViewById(R.id.controlContainer);
+                    if (view != null && fragment.getActivity() != null) {
+                        int settingsLeft = fragment.settingsButton.getLeft();
+                        int settingsToShareGap = fragment.settingsButton.getLeft() - fragment.shareButton.getLeft();
+                        int gridLeft = fragment.gridToggle.getLeft();
+                        DisplayMetrics displayMetrics = fragment.getActivity().getResources().getDisplayMetrics();
+                        ConstraintLayout constraintLayout = view.findViewById(R.id.controlContainer);
                         ConstraintSet constraintSet = new ConstraintSet();
                         // If gridToggle lies left of settingsButton, colorFilterButton is anchored
                         // to gridToggle. If it lies within one settings-to-share gap beyond that,
                         // actionPanel is anchored to colorFilterButton. The margin is 16 dp, for
                         // example 48 px at density 3.
-                        if (left3 < left) {
+                        if (gridLeft < settingsLeft) {
                             constraintSet.clone(constraintLayout);
-                            constraintSet.connect(R.id.color_filter_btn, 3, R.id.grid_cb, 4,
+                            constraintSet.connect(R.id.color_filter_btn, ConstraintSet.TOP, R.id.grid_cb, ConstraintSet.BOTTOM,
                                     (int) (displayMetrics.density * 16.0f));
                             constraintSet.applyTo(constraintLayout);
-                        } else if (left3 < left + left2) {
+                        } else if (gridLeft < settingsLeft + settingsToShareGap) {
                             constraintSet.clone(constraintLayout);
-                            constraintSet.connect(R.id.actionPanel, 3, R.id.color_filter_btn, 4,
+                            constraintSet.connect(R.id.actionPanel, ConstraintSet.TOP, R.id.color_filter_btn, ConstraintSet.BOTTOM,
                                     (int) (displayMetrics.density * 16.0f));
-                            constraintSet.connect(R.id.actionPanel, 6, R.id.color_filter_btn, 6, 0);
+                            constraintSet.connect(R.id.actionPanel, ConstraintSet.START, R.id.color_filter_btn, ConstraintSet.START, 0);
                             constraintSet.applyTo(constraintLayout);
                         }
                     }

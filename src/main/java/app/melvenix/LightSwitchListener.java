@@ -8,42 +8,42 @@ import com.google.android.gms.internal.play_billing.B_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
- * Shared checked-change listener: kind 0 casts owner to CameraPreviewFragment, any other kind
- * casts it to Chip. Kind and owner must match, or the cast throws ClassCastException.
+ * The light switch's checked-change listener: kind 0, the only one the app creates, casts owner to
+ * CameraPreviewFragment.
  */
 public final class LightSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final Object owner;
 
-    public LightSwitchListener(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public LightSwitchListener(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (this.kind) {
             case 0:
-                CameraPreviewFragment camfs = (CameraPreviewFragment) this.owner;
+                CameraPreviewFragment fragment = (CameraPreviewFragment) this.owner;
                 try {
-                    camfs.setDimmed(false);
+                    fragment.setDimmed(false);
 
                     // Analytics has its own catch so that a failure there still lets the overlay
                     // toggle below run.
                     try {
-                        FirebaseAnalytics.getInstance(camfs.requireContext()).logEvent("appline_light", new Bundle());
+                        FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("appline_light", new Bundle());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    camfs.setOverlaysVisible(isChecked);
+                    fragment.setOverlaysVisible(isChecked);
 
                     // The interstitial is shown only when the host is a MainActivity and B_2.q
                     // returns true for the key that matches the new state (on or off).
-                    if (camfs.getActivity() instanceof MainActivity
+                    if (fragment.getActivity() instanceof MainActivity
                             && ((isChecked && B_2.q("interstitial_ad_light_on")) || (!isChecked
                                     && B_2.q("interstitial_ad_light_off")))) {
-                        ((MainActivity) camfs.getActivity()).showAdForAction(2);
+                        ((MainActivity) fragment.getActivity()).showAdForAction(2);
                     }
                     break;
                 } catch (Exception e2) {

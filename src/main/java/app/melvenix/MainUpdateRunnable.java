@@ -7,17 +7,17 @@ import com.lanvaza.mirror.MainActivity;
  */
 public final class MainUpdateRunnable implements Runnable {
     public final MainActivity activity;
-    public final boolean flagA;
-    public final boolean flagB;
+    public final boolean hideAdsVisible;
+    public final boolean subscriberVisible;
 
-    public MainUpdateRunnable(MainActivity activity, boolean flagA, boolean flagB) {
+    public MainUpdateRunnable(MainActivity activity, boolean hideAdsVisible, boolean subscriberVisible) {
         this.activity = activity;
-        this.flagA = flagA;
-        this.flagB = flagB;
+        this.hideAdsVisible = hideAdsVisible;
+        this.subscriberVisible = subscriberVisible;
     }
 
     @Override
     public final void run() {
-        activity.setHideAdsMenuVisible(flagA, flagB);
+        activity.setHideAdsMenuVisible(hideAdsVisible, subscriberVisible);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanvaza.common.ConfOkCancelDialog;
@@ -141,8 +142,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     cameraPreviewFragment.setDimmed(false);
                     if (cameraPreviewFragment.getActivity() instanceof MainActivity) {
                         final DrawerLayout drawer = ((MainActivity)cameraPreviewFragment.getActivity()).drawer;
-                        // 8388613 is Gravity.END; a missing end drawer throws and is caught below.
-                        drawer.openDrawer(8388613);
+                        // A missing end drawer throws and is caught below.
+                        drawer.openDrawer(GravityCompat.END);
                     }
                 }
                 catch (Exception ex) {

@@ -19,8 +19,6 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import prefutil.PrefUtils;
 
-import java.util.ArrayList;
-
 /**
  * Callback implementing several asynchronous-result interfaces; {@link #kind} selects the behaviour.
  */
@@ -40,13 +38,12 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
     }
 
     @Override
-    public void onFragmentResult(String query, Bundle result) {
-        ConsentManager onResultRunnable = (ConsentManager) target;
-        onResultRunnable.getClass();
+    public void onFragmentResult(String requestKey, Bundle result) {
+        ConsentManager consentManager = (ConsentManager) target;
         // The "" default keeps the string switch from throwing on a missing key. Unknown events
         // are ignored.
         final String type = result.getString("event", "");
-        MainActivity activity = onResultRunnable.activity;
+        MainActivity activity = consentManager.activity;
         switch (type) {
             case "onDialogPositiveClick":
                 AppServices appServices = (AppServices) argument;
@@ -57,15 +54,15 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
                         // advances.
                         ed.putInt("privacypolicy", -1);
                         ed.commit();
-                    } catch (Exception destination) {
-                        destination.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
-                onResultRunnable.advance(false);
+                consentManager.advance(false);
                 break;
             case "onDialogNegativeClick":
                 try {
-                    B_2.i(B_2.u(activity.getString(2131952031)), null, new ConsentListener(onResultRunnable, 3));
+                    B_2.i(B_2.u(activity.getString(2131952031)), null, new ConsentListener(consentManager, 3));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -81,18 +78,16 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
     }
 
     @Override
-    public void onResult(String msNumber, int requestCode, String appVersion) {
+    public void onResult(String url, int statusCode, String modified) {
         AppServices appServices = (AppServices) argument;
-        ArrayList arrayList = MainActivity.billingItems;
         MainActivity activity = (MainActivity) target;
-        activity.getClass();
         try {
             // A null or empty result only shows a toast, and nothing is stored.
-            if (msNumber == null || msNumber.isEmpty()) {
+            if (url == null || url.isEmpty()) {
                 Toast.makeText(activity, activity.getString(2131952006), Toast.LENGTH_SHORT).show();
             } else {
-                B_2.x(activity, msNumber);
-                appServices.putString("notice_modified", appVersion);
+                B_2.x(activity, url);
+                appServices.putString("notice_modified", modified);
                 activity.showInterstitial(12);
             }
         } catch (Exception e) {
@@ -112,14 +107,12 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
 
     @Override
     public void onComplete(Task task) {
-        ReviewManager launcher = (ReviewManager) argument;
-        ArrayList arrayList = MainActivity.billingItems;
+        ReviewManager reviewManager = (ReviewManager) argument;
         MainActivity activity = (MainActivity) target;
-        activity.getClass();
         try {
             // A failed task is ignored, and no flow or interstitial is started.
             if (task.isSuccessful()) {
-                launcher.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ActivityTaskListener(activity, 1));
+                reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ActivityTaskListener(activity, 1));
                 activity.showInterstitial(9);
             }
         } catch (Exception e) {

@@ -16,9 +16,9 @@ public final class NavClickListener implements View.OnClickListener {
     public final int kind;
     public final HideAdsFragment fragment;
 
-    public NavClickListener(HideAdsFragment frag, int pattern) {
-        kind = pattern;
-        fragment = frag;
+    public NavClickListener(HideAdsFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override

@@ -11,22 +11,22 @@ public final class PinchZoomListener implements ScaleGestureDetector.OnScaleGest
     public float startSpan;
     public final CameraPreviewFragment fragment;
 
-    public PinchZoomListener(CameraPreviewFragment camfs) {
-        this.fragment = camfs;
+    public PinchZoomListener(CameraPreviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // android.view.ScaleGestureDetector.OnScaleGestureListener
     public final boolean onScale(ScaleGestureDetector detector) {
         // 300 dp of span change covers the whole bar. At density 2 and max 100, spreading 300 px
         // more adds 50, clamped to 0..max.
-        int max = Math.max(Math.min(
+        int progress = Math.max(Math.min(
                 this.startProgress + ((int) ((detector.getCurrentSpan() - this.startSpan)
                         / this.fragment.getResources().getDisplayMetrics().density / 300.0f * this.fragment.zoomSeekBar.getMax())),
                 this.fragment.zoomSeekBar.getMax()), 0);
-        this.fragment.zoomSeekBar.setProgress(max);
+        this.fragment.zoomSeekBar.setProgress(progress);
         Log.v("ScaleGestureDetector",
-                String.format("onScale(%f/%f, %d)", Float.valueOf(detector.getCurrentSpan()),
-                        Float.valueOf(detector.getPreviousSpan()), Integer.valueOf(max)));
+                String.format("onScale(%f/%f, %d)", detector.getCurrentSpan(),
+                        detector.getPreviousSpan(), progress));
         return true;
     }
 
@@ -37,8 +37,8 @@ public final class PinchZoomListener implements ScaleGestureDetector.OnScaleGest
         this.fragment.gestureDetector.setIsLongpressEnabled(false);
         this.startProgress = this.fragment.zoomSeekBar.getProgress();
         this.startSpan = detector.getCurrentSpan();
-        Log.v("ScaleGestureDetector", String.format("onScaleBegin(%d, %f)", Integer.valueOf(this.startProgress),
-                Float.valueOf(this.startSpan)));
+        Log.v("ScaleGestureDetector", String.format("onScaleBegin(%d, %f)", this.startProgress,
+                this.startSpan));
         return true;
     }
 

@@ -11,16 +11,16 @@ import android.view.MotionEvent;
 public final class PreviewGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final CameraPreviewFragment fragment;
     public boolean gestureActive;
-    public int startProgress;
-    public int startSecondaryProgress;
+    public int startZoomProgress;
+    public int startExposureProgress;
 
-    public PreviewGestureListener(CameraPreviewFragment camfs) {
+    public PreviewGestureListener(CameraPreviewFragment fragment) {
         super();
         this.gestureActive = false;
         // -1 on both means no drag axis has been chosen yet. Both are reset on every down.
-        this.startProgress = -1;
-        this.startSecondaryProgress = -1;
-        this.fragment = camfs;
+        this.startZoomProgress = -1;
+        this.startExposureProgress = -1;
+        this.fragment = fragment;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
@@ -32,11 +32,10 @@ public final class PreviewGestureListener extends GestureDetector.SimpleOnGestur
         // A double tap presses shutterButton while the preview is live and flashButton while it is
         // paused.
         if (this.gestureActive) {
-            CameraPreviewFragment fs = this.fragment;
-            if (!fs.previewPaused) {
-                fs.shutterButton.performClick();
+            if (!this.fragment.previewPaused) {
+                this.fragment.shutterButton.performClick();
             } else {
-                fs.flashButton.performClick();
+                this.fragment.flashButton.performClick();
             }
         }
         return super.onDoubleTap(motionEvent);
@@ -50,15 +49,15 @@ public final class PreviewGestureListener extends GestureDetector.SimpleOnGestur
             this.gestureActive = false;
             return super.onDown(motionEvent);
         }
-        this.startProgress = -1;
-        this.startSecondaryProgress = -1;
+        this.startZoomProgress = -1;
+        this.startExposureProgress = -1;
         return true;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         Log.v("GestureDetector", "onFling");
-        return super.onFling(motionEvent, motionEvent2, f, f2);
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
@@ -67,52 +66,48 @@ public final class PreviewGestureListener extends GestureDetector.SimpleOnGestur
         if (this.gestureActive && this.fragment.scaleDetector.isInProgress()) {
             this.gestureActive = false;
         }
-        CameraPreviewFragment fs = this.fragment;
         // Long press is turned off by PinchZoomListener during a pinch, so this checks both that
         // and the paused state.
-        if (!fs.previewPaused && this.gestureActive && fs.gestureDetector.isLongpressEnabled()) {
+        if (!this.fragment.previewPaused && this.gestureActive && this.fragment.gestureDetector.isLongpressEnabled()) {
             this.fragment.gridToggle.performClick();
         }
         super.onLongPress(motionEvent);
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
-    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+    public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         if (this.gestureActive && this.fragment.scaleDetector.isInProgress()) {
             this.gestureActive = false;
         }
         if (this.gestureActive) {
             // Start minus current, so dragging up or left gives positive deltas.
-            float rawX = motionEvent.getRawX() - motionEvent2.getRawX();
-            float rawY = motionEvent.getRawY() - motionEvent2.getRawY();
+            float deltaX = e1.getRawX() - e2.getRawX();
+            float deltaY = e1.getRawY() - e2.getRawY();
             // The first scroll only picks the axis: mostly horizontal movement while live locks to
             // exposure, anything else to zoom. Later scrolls move that bar.
-            if (this.startProgress >= 0) {
+            if (this.startZoomProgress >= 0) {
                 // 500 dp of drag covers the whole bar. At density 2 and max 100, dragging 500 px
                 // up is 250 dp and adds 50, clamped to 0..max.
-                float density = (rawY / this.fragment.getResources().getDisplayMetrics().density) / 500.0f;
-                CameraPreviewFragment fs = this.fragment;
-                int progress = this.startProgress + ((int) (fs.zoomSeekBar.getMax() * density));
-                CameraPreviewFragment fs2 = this.fragment;
-                fs2.zoomSeekBar.setProgress(Math.max(Math.min(progress, fs2.zoomSeekBar.getMax()), 0));
-            } else if (this.startSecondaryProgress >= 0) {
-                // -rawX so that dragging right raises exposure. The step is scaled by the exposure
+                float barFraction = (deltaY / this.fragment.getResources().getDisplayMetrics().density) / 500.0f;
+                int progress = this.startZoomProgress + ((int) (this.fragment.zoomSeekBar.getMax() * barFraction));
+                this.fragment.zoomSeekBar.setProgress(Math.max(Math.min(progress, this.fragment.zoomSeekBar.getMax()), 0));
+            } else if (this.startExposureProgress >= 0) {
+                // -deltaX so that dragging right raises exposure. The step is scaled by the exposure
                 // bar's max (it read the zoom bar's, a slip) and clamped to that bar's range.
-                float density2 = (-rawX) / this.fragment.getResources().getDisplayMetrics().density;
+                float dragDp = (-deltaX) / this.fragment.getResources().getDisplayMetrics().density;
                 float max = this.fragment.exposureSeekBar.getMax();
-                int progress2 = this.startSecondaryProgress + ((int) (density2 / 500.0f * max));
-                CameraPreviewFragment fs4 = this.fragment;
-                fs4.exposureSeekBar.setProgress(Math.max(Math.min(progress2, fs4.exposureSeekBar.getMax()), 0));
-            } else if (!this.fragment.previewPaused && !(Math.abs(rawX) <= Math.abs(rawY))) {
-                this.startSecondaryProgress = this.fragment.exposureSeekBar.getProgress();
+                int progress = this.startExposureProgress + ((int) (dragDp / 500.0f * max));
+                this.fragment.exposureSeekBar.setProgress(Math.max(Math.min(progress, this.fragment.exposureSeekBar.getMax()), 0));
+            } else if (!this.fragment.previewPaused && !(Math.abs(deltaX) <= Math.abs(deltaY))) {
+                this.startExposureProgress = this.fragment.exposureSeekBar.getProgress();
             } else {
-                this.startProgress = this.fragment.zoomSeekBar.getProgress();
+                this.startZoomProgress = this.fragment.zoomSeekBar.getProgress();
             }
-            Log.v("GestureDetector", String.format("onScroll(%f, %f : %f, %f, %f, %f)", Float.valueOf(f), Float.valueOf(f2),
-                    Float.valueOf(motionEvent.getRawX()), Float.valueOf(motionEvent.getRawY()),
-                    Float.valueOf(motionEvent2.getRawX()), Float.valueOf(motionEvent2.getRawY())));
+            Log.v("GestureDetector", String.format("onScroll(%f, %f : %f, %f, %f, %f)", distanceX, distanceY,
+                    e1.getRawX(), e1.getRawY(),
+                    e2.getRawX(), e2.getRawY()));
         }
-        return super.onScroll(motionEvent, motionEvent2, f, f2);
+        return super.onScroll(e1, e2, distanceX, distanceY);
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener

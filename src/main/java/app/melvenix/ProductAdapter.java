@@ -18,9 +18,9 @@ public final class ProductAdapter extends BaseAdapter {
 
     public final HideAdsSheet sheet;
 
-    public ProductAdapter(HideAdsSheet sht) {
+    public ProductAdapter(HideAdsSheet sheet) {
         super();
-        sheet = sht;
+        this.sheet = sheet;
     }
 
     @Override
@@ -31,14 +31,14 @@ public final class ProductAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         // Item and id are both just the position.
-        return i;
+        return position;
     }
 
     @Override
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -64,68 +64,65 @@ public final class ProductAdapter extends BaseAdapter {
             if (sheet.getArguments() != null) {
                 // Four parallel lists are read by position. A missing list or short list throws,
                 // which is caught below, and a recycled row then keeps its previous texts.
-                final String sku = Objects.requireNonNull(sheet
+                final String price = Objects.requireNonNull(sheet
                         .getArguments().getStringArrayList("product_price"))
                         .get(position);
-                final String id = Objects.requireNonNull(sheet
+                final String period = Objects.requireNonNull(sheet
                         .getArguments().getStringArrayList("product_period"))
                         .get(position);
-                final String mid = Objects.requireNonNull(sheet
+                final String monthPrice = Objects.requireNonNull(sheet
                         .getArguments().getStringArrayList("product_month_price"))
                         .get(position);
-                final String des = Objects.requireNonNull(sheet
+                final String description = Objects.requireNonNull(sheet
                         .getArguments().getStringArrayList("product_description"))
                         .get(position);
-                String tit;
-                String dsc;
-                String ntc;
-                String mly;
+                String title;
+                String note;
+                String monthly;
                 // An empty period marks a one-time purchase.
-                if (id.isEmpty()) {
+                if (period.isEmpty()) {
                     // 買い切り
-                    tit = String.format(sheet.getString(R.string.hidesheet_onetime),
-                            sku);
-                    dsc = des;
-                    ntc = "";
-                    mly = mid;
+                    title = String.format(sheet.getString(R.string.hidesheet_onetime),
+                            price);
+                    note = "";
+                    monthly = monthPrice;
 
                     // The background is set on every bind because recycled rows may carry the
                     // other product type's background.
                     view.setBackgroundResource(R.drawable.back_hideads_onetime);
                 } else {
                     // 定期購読
-                    // id = P1M,P1Y,P6M, etc
-                    if (id.endsWith("M")) {
+                    // period = P1M,P1Y,P6M, etc
+                    if (period.endsWith("M")) {
                         // The first and last characters are stripped: "P1M" gives "1", "P6M" gives
                         // "6". A one-character period throws and is caught.
-                        tit = String.format(sheet.getString(R.string.hidesheet_subscr_month),
-                                sku, id.substring(1, id.length() - 1));
-                    } else if (id.endsWith("Y")) {
-                        tit = String.format(sheet.getString(R.string.hidesheet_subscr_year),
-                                sku, id.substring(1, id.length() - 1));
+                        title = String.format(sheet.getString(R.string.hidesheet_subscr_month),
+                                price, period.substring(1, period.length() - 1));
+                    } else if (period.endsWith("Y")) {
+                        title = String.format(sheet.getString(R.string.hidesheet_subscr_year),
+                                price, period.substring(1, period.length() - 1));
                     } else {
                         // Other units keep their suffix: "P2W" gives "2W".
-                        tit = String.format(sheet.getString(R.string.hidesheet_subscription),
-                                sku, id.substring(1));
+                        title = String.format(sheet.getString(R.string.hidesheet_subscription),
+                                price, period.substring(1));
                     }
-                    dsc = des;
                     // An empty monthly price stays empty instead of being formatted.
-                    if (!mid.isEmpty()) {
-                        mly = String.format(sheet.getString(R.string.hidesheet_monthly), mid);
+                    if (!monthPrice.isEmpty()) {
+                        monthly = String.format(sheet.getString(R.string.hidesheet_monthly), monthPrice);
                     } else {
-                        mly = mid;
+                        monthly = monthPrice;
                     }
-                    ntc = sheet.getString(R.string.hidesheet_renew_info);
+                    note = sheet.getString(R.string.hidesheet_renew_info);
 
                     view.setBackgroundResource(R.drawable.back_hideads_subscr);
                 }
 
-                holder.title.setText(tit);
-                holder.description.setText(dsc);
-                holder.monthlyPrice.setText(mly);
-                holder.note.setText(ntc);
+                holder.title.setText(title);
+                holder.description.setText(description);
+                holder.monthlyPrice.setText(monthly);
+                holder.note.setText(note);
                 Log.d("BillingHideAdsAdapter",
-                        String.format("pos:%d, %s", position, tit));
+                        String.format("pos:%d, %s", position, title));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,10 +18,9 @@ public final class ResetRunnable implements Runnable {
 			owner.retry();
 			break;
 		default:
-			final var cx = owner;
-			if (cx.reviewRequested) {
-				cx.reviewRequested = false;
-				cx.retry();
+			if (owner.reviewRequested) {
+				owner.reviewRequested = false;
+				owner.retry();
 			}
 		}
 	}

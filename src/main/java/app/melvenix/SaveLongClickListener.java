@@ -12,25 +12,24 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public final class SaveLongClickListener implements View.OnLongClickListener {
     public final CameraPreviewFragment fragment;
 
-    public SaveLongClickListener(CameraPreviewFragment camfs) {
-        this.fragment = camfs;
+    public SaveLongClickListener(CameraPreviewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        CameraPreviewFragment fs = this.fragment;
         try {
-            FirebaseAnalytics.getInstance(fs.requireContext()).logEvent("appline_save_image_direct", new Bundle());
+            FirebaseAnalytics.getInstance(fragment.requireContext()).logEvent("appline_save_image_direct", new Bundle());
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            fs.directSavePending = true;
-            fs.shutterButton.performClick();
+            fragment.directSavePending = true;
+            fragment.shutterButton.performClick();
             return true;
         } catch (Exception e2) {
-            if (fs.directSavePending) {
-                fs.directSavePending = false;
+            if (fragment.directSavePending) {
+                fragment.directSavePending = false;
             }
             e2.printStackTrace();
             return false;

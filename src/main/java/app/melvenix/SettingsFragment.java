@@ -35,14 +35,14 @@ public class SettingsFragment extends Fragment {
     public TextView versionView;
     public TextView expiryView;
     public boolean debugMode = false;
-    public final BackCallback billingListener = new BackCallback(1, this);
+    public final BackCallback backCallback = new BackCallback(1, this);
     public final ActionClickListener adsButtonListener = new ActionClickListener(this, 0);
     public final VisibilityUpdater adsStateListener = new VisibilityUpdater(this, 1);
     public final DebugToggleListener debugLongClickListener = new DebugToggleListener(this);
     public final ActionClickListener privacyClickListener = new ActionClickListener(this, 1);
     public final ActionClickListener licensesClickListener = new ActionClickListener(this, 2);
     public final ActionClickListener rateClickListener = new ActionClickListener(this, 3);
-    public final ActionClickListener manageClickListener = new ActionClickListener(this, 4);
+    public final ActionClickListener backClickListener = new ActionClickListener(this, 4);
 
     @Override
     public final void onCreate(Bundle savedInstanceState){
@@ -50,7 +50,7 @@ public class SettingsFragment extends Fragment {
         try{
             // Registers the back callback with this fragment as lifecycle owner so it stops
             // with the fragment.
-            requireActivity().getOnBackPressedDispatcher().addCallback(this, billingListener);
+            requireActivity().getOnBackPressedDispatcher().addCallback(this, backCallback);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -104,7 +104,7 @@ public class SettingsFragment extends Fragment {
         Button rate = view.findViewById(R.id.rate);
         rate.setOnClickListener(rateClickListener);
         ImageButton back = view.findViewById(R.id.back_button);
-        back.setOnClickListener(manageClickListener);
+        back.setOnClickListener(backClickListener);
         // Debug mode resets on every new view so it never carries over.
         debugMode = false;
         updateVersion();
@@ -120,7 +120,7 @@ public class SettingsFragment extends Fragment {
                 String name = packageInfo.versionName;
                 // Debug text adds the version code; the long form is used from API 28 where the
                 // int field is deprecated.
-                String version = !debugMode ? name : String.format("%s (%d)", name, Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
+                String version = !debugMode ? name : String.format("%s (%d)", name, Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode);
                 versionView.setText(version);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();

@@ -11,10 +11,10 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
     public final int kind;
     public final Object target;
 
-    public SheetCallback(Object tgt, int pattern) {
+    public SheetCallback(Object target, int kind) {
         super();
-        kind = pattern;
-        target = tgt;
+        this.kind = kind;
+        this.target = target;
     }
 
     private void onSheetShown(View bottomSheet) {

@@ -10,14 +10,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  */
 public final class SheetClickListener implements View.OnClickListener {
     /**
-     * Kind 0 closes the sheet, 1 re-applies state 3, and any other value reports choice -1.
+     * Kind 0 closes the sheet, 1 re-applies STATE_EXPANDED, and any other value reports choice -1.
      */
     public final int kind;
     public final HideAdsSheet sheet;
 
-    public SheetClickListener(HideAdsSheet sht, int pattern) {
-        kind = pattern;
-        sheet = sht;
+    public SheetClickListener(HideAdsSheet sheet, int kind) {
+        this.kind = kind;
+        this.sheet = sheet;
     }
 
     @Override
@@ -25,7 +25,6 @@ public final class SheetClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 // MARK: Action Close
-                HideAdsSheet sheet = this.sheet;
                 // ================================================
                 try {
                     sheet.dismiss();
@@ -42,7 +41,6 @@ public final class SheetClickListener implements View.OnClickListener {
             }
             case 1: {
                 // MARK: Action Linear Back Clicked
-                HideAdsSheet sheet = this.sheet;
                 // ================================================
                 try {
                     if (sheet.getArguments() != null) {
@@ -51,9 +49,8 @@ public final class SheetClickListener implements View.OnClickListener {
                             if (parent != null) {
                                 BottomSheetBehavior behavior =
                                         BottomSheetBehavior.from(parent);
-                                // 3 is the value of BottomSheetBehavior.STATE_EXPANDED. Nothing
-                                // happens without arguments, a sheet view or its parent.
-                                sheet.applySheetState(3, parent, behavior);
+                                // Nothing happens without arguments, a sheet view or its parent.
+                                sheet.applySheetState(BottomSheetBehavior.STATE_EXPANDED, parent, behavior);
                             }
                         }
                     }

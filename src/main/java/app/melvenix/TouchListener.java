@@ -15,9 +15,9 @@ public final class TouchListener implements View.OnTouchListener {
     public final int kind;
     public final Object fragment;
 
-    public TouchListener(Object frag, int pattern) {
-        this.kind = pattern;
-        this.fragment = frag;
+    public TouchListener(Object fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
     }
 
     @Override

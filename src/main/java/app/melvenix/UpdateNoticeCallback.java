@@ -15,6 +15,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.net.HttpURLConnection;
 import java.util.Calendar;
@@ -123,17 +124,16 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 	}
 
 	@Override // Notice
-	public void onResult(final String url, int bodyLen, final String modified) {
+	public void onResult(final String url, int statusCode, final String modified) {
 		final MainActivity activity = (MainActivity) updateChecker.activity;
 		try {
 			updateChecker.adConfig = modified;
-			final AppServices store = this.store;
 			final SharedPreferences pref = PrefUtils.getPreferences(store.context);
-			final String lasMod = pref.getString("notice_modified", "");
+			final String lastModified = pref.getString("notice_modified", "");
 			// The fetch counts as nothing new when there is no URL, the status is not 200, or
 			// modified equals the stored value. An empty or null modified never matches the stored
 			// value.
-			if (url == null || url.isEmpty() || bodyLen != HttpURLConnection.HTTP_OK || (modified != null && !modified.isEmpty() && modified.equals(lasMod))) {
+			if (url == null || url.isEmpty() || statusCode != HttpURLConnection.HTTP_OK || (modified != null && !modified.isEmpty() && modified.equals(lastModified))) {
 				// 新しいお知らせがなければ日付だけ記録して次へ進む
 				store.putDate("notice_date", Calendar.getInstance());
 				updateChecker.retry();
@@ -154,8 +154,8 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 	}
 
 	@Override // Update
-	public void onSuccess(final Object o) {
-		final AppUpdateInfo appUpdateInfo = (AppUpdateInfo) o;
+	public void onSuccess(final Object result) {
+		final AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
 		final MainActivity activity = (MainActivity) updateChecker.activity;
 		// reviewRequested works as a one-shot gate. A result that arrives after it is cleared is
 		// ignored and does not retry.
@@ -164,23 +164,23 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 		} else {
 			return;
 		}
-		if (appUpdateInfo.updateAvailability() == 2) {
+		if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
 			if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 				try {
 					int versionCode = appUpdateInfo.availableVersionCode();
 					updateChecker.requestData = Integer.toString(versionCode);
 					final SharedPreferences pref = PrefUtils.getPreferences(store.context);
-					String codeStr = pref.getString("update_code", "");
-					if (!codeStr.equals((String) updateChecker.requestData)) {
+					String storedCode = pref.getString("update_code", "");
+					if (!storedCode.equals(updateChecker.requestData)) {
 						// Two decimal digits each: for example 1020304 gives 1.2.3.
-						int maj = versionCode / 1000000 % 100;
-						int min = versionCode / 10000 % 100;
-						int ptc = versionCode / 100 % 100;
-						String strVer = String.format("%d.%d.%d", maj, min, ptc);
+						int major = versionCode / 1000000 % 100;
+						int minor = versionCode / 10000 % 100;
+						int patch = versionCode / 100 % 100;
+						String versionName = String.format("%d.%d.%d", major, minor, patch);
 						FragmentManager fm = activity.getSupportFragmentManager();
 						if (fm.findFragmentByTag("UpdateCheck") == null) {
 							String title = activity.getString(2131952061);
-							String message = String.format(activity.getString(2131952058), strVer);
+							String message = String.format(activity.getString(2131952058), versionName);
 							String buttonPos = activity.getString(2131952060);
 							String buttonNeg = activity.getString(android.R.string.cancel);
 							String buttonNeu = activity.getString(2131952059);
@@ -210,7 +210,6 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}
-		final var cx = updateChecker;
-		cx.scheduleCheck(true, true);
+		updateChecker.scheduleCheck(true, true);
 	}
 }

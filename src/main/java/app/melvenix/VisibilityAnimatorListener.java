@@ -10,18 +10,17 @@ public final class VisibilityAnimatorListener implements ValueAnimator.AnimatorU
     public final CameraPreviewFragment fragment;
     public final boolean primary;
 
-    public VisibilityAnimatorListener(CameraPreviewFragment camfs, boolean animatePrimaryButton) {
-        this.fragment = camfs;
-        this.primary = animatePrimaryButton;
+    public VisibilityAnimatorListener(CameraPreviewFragment fragment, boolean primary) {
+        this.fragment = fragment;
+        this.primary = primary;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public final void onAnimationUpdate(ValueAnimator animator) {
-        CameraPreviewFragment camfs = this.fragment;
         if (this.primary) {
-            camfs.hideButton.setVisibility(View.VISIBLE);
+            fragment.hideButton.setVisibility(View.VISIBLE);
         } else {
-            camfs.infoButton.setVisibility(View.VISIBLE);
+            fragment.infoButton.setVisibility(View.VISIBLE);
         }
     }
 }

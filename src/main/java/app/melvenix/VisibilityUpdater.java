@@ -17,11 +17,11 @@ public final class VisibilityUpdater {
      * else CameraPreviewFragment.
      */
     public final int kind;
-    public final Object fragment;
+    public final Object owner;
 
-    public VisibilityUpdater(Object frag, int pattern) {
-        kind = pattern;
-        fragment = frag;
+    public VisibilityUpdater(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     public final void update() {
@@ -29,7 +29,7 @@ public final class VisibilityUpdater {
             case 0: {
                 // The cast sits outside the try, so a kind that does not match the owner throws
                 // ClassCastException to the caller.
-                HideAdsFragment frag = (HideAdsFragment) fragment;
+                HideAdsFragment frag = (HideAdsFragment) owner;
                 // ===============================================================
                 try {
                     MyApp application = frag.getActivity() != null ?
@@ -52,7 +52,7 @@ public final class VisibilityUpdater {
                 break;
             }
             case 1: {
-                SettingsFragment frag = (SettingsFragment) fragment;
+                SettingsFragment frag = (SettingsFragment) owner;
                 // ===============================================================
                 try {
                     MyApp application = frag.getActivity() != null ?
@@ -78,7 +78,7 @@ public final class VisibilityUpdater {
                 break;
             }
             case 2: {
-                MainActivity frag = (MainActivity) fragment;
+                MainActivity frag = (MainActivity) owner;
                 // ===============================================================
                 try {
                     // There is no null check here; a failure is caught and logged like the other
@@ -94,7 +94,7 @@ public final class VisibilityUpdater {
                 break;
             }
             default: {
-                CameraPreviewFragment frag = (CameraPreviewFragment) fragment;
+                CameraPreviewFragment frag = (CameraPreviewFragment) owner;
                 // ===============================================================
                 try {
                     MyApp application = frag.getActivity() != null ?

@@ -11,9 +11,9 @@ public final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
     public final CameraPreviewFragment fragment;
 
-    public ZoomSeekListener(CameraPreviewFragment camfs, int i) {
-        this.mode = i;
-        this.fragment = camfs;
+    public ZoomSeekListener(CameraPreviewFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
     }
 
     private void onStartTracking(SeekBar seekBar) {
@@ -23,26 +23,22 @@ public final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        CameraPreviewFragment fs = this.fragment;
-        int action = this.mode;
-        switch (action) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        switch (mode) {
             case 0:
-                fs.fadePanel(true);
-                int w1 = fs.cameraPreview.getWidth();
-                int h1 = fs.cameraPreview.getHeight();
+                fragment.fadePanel(true);
                 // Zoom is applied live, and a paused preview is also re-rendered so the still
                 // frame follows the slider.
-                fs.updateZoom(CameraPreviewFragment.zoomFromProgress(i), fs.colorFilterIndex);
-                if (fs.previewPaused) {
-                    fs.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(i), fs.colorFilterIndex);
+                fragment.updateZoom(CameraPreviewFragment.zoomFromProgress(progress), fragment.colorFilterIndex);
+                if (fragment.previewPaused) {
+                    fragment.renderFilteredFrame(CameraPreviewFragment.zoomFromProgress(progress), fragment.colorFilterIndex);
                 }
-                float z2 = CameraPreviewFragment.zoomFromProgress(i);
+                float zoom = CameraPreviewFragment.zoomFromProgress(progress);
                 try {
-                    RectOverlay rectOverlay = fs.rectOverlay;
+                    RectOverlay rectOverlay = fragment.rectOverlay;
                     // rectOverlay may be null; in that case only the preview zoom changes.
                     if (rectOverlay != null) {
-                        rectOverlay.setMag(z2);
+                        rectOverlay.setMag(zoom);
                         return;
                     }
                     return;
@@ -51,27 +47,24 @@ public final class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
                     return;
                 }
             default:
-                fs.applyExposure(i);
+                fragment.applyExposure(progress);
                 return;
         }
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStartTrackingTouch(SeekBar seekBar) {
-        int action = this.mode;
-        Boolean bool = Boolean.FALSE;
-        switch (action) {
+        switch (mode) {
             case 0:
-                this.fragment.setDimmed(bool);
+                this.fragment.setDimmed(Boolean.FALSE);
                 return;
             default:
-                this.fragment.setDimmed(bool);
+                this.fragment.setDimmed(Boolean.FALSE);
                 return;
         }
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        int action = this.mode;
     }
 }
