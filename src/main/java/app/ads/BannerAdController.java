@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 
 /**
  * Owns one banner view in a container and rebuilds it when the size or ad unit changes.
@@ -55,7 +55,7 @@ public final class BannerAdController {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     bounds = activity.getWindowManager().getCurrentWindowMetrics().getBounds();
                 } else {
-                    Display display = B_2.o(activity);
+                    Display display = AppUtils.getDefaultDisplay(activity);
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                     bounds = new Rect(0, 0, outMetrics.widthPixels, outMetrics.heightPixels);

@@ -98,7 +98,7 @@ public final class MultiCallback implements FetchCallback, OnUserEarnedRewardLis
                 if (result != null) {
                     try {
                         if (!result.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.B_2.x(fragment.getContext(), result);
+                            com.google.android.gms.internal.play_billing.AppUtils.openUrl(fragment.getContext(), result);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -111,7 +111,7 @@ public final class MultiCallback implements FetchCallback, OnUserEarnedRewardLis
                 if (result != null) {
                     try {
                         if (!result.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.B_2.x((MainActivity) adLoopController.activity, result);
+                            com.google.android.gms.internal.play_billing.AppUtils.openUrl((MainActivity) adLoopController.activity, result);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -9,7 +9,7 @@ import app.dropdown.MultiCallback;
 
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.R;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
 /**
@@ -40,7 +40,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 try {
-                    B_2.i(B_2.u(host.getString(R.string.privacy_url)), null, new MultiCallback(host, 2));
+                    AppUtils.fetchPage(AppUtils.splitUrls(host.getString(R.string.privacy_url)), null, new MultiCallback(host, 2));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -61,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     try {
                         // The store link is built from this app's own package name.
                         String url = String.format("https://play.google.com/store/apps/details?id=%1$s", packageName);
-                        B_2.H(context, url);
+                        AppUtils.openStorePage(context, url);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

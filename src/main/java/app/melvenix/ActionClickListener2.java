@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvaza.mirror.MainActivity;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import camera.CameraHelper;
@@ -94,7 +94,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         }
                         // No interstitial while a direct save is in progress.
                         if (!fragment.directSavePending && (fragment.getActivity() instanceof MainActivity)
-                                && B_2.q("interstitial_ad_pause_off")) {
+                                && AppUtils.getRemoteConfigBoolean("interstitial_ad_pause_off")) {
                             ((MainActivity) fragment.getActivity()).showAdForAction(5);
                         }
                     }
@@ -112,7 +112,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Below API 29 saving needs write permission. Without it the launcher asks,
                     // and this click ends there.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && fragment.getActivity() != null
-                            && B_2.h(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                            && AppUtils.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         try {
                             fragment.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                             return;

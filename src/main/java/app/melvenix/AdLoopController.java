@@ -9,7 +9,8 @@ import prefutil.PrefUtils;
 
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.lanvaza.mirror.R;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -142,7 +143,7 @@ public final class AdLoopController {
                         break;
                     case 3:
                         prefStore = ((MyApp) activity.getApplication()).getPrefStore();
-                        B_2.i(B_2.u(activity.getString(2131952007)), "article:published_time",
+                        AppUtils.fetchPage(AppUtils.splitUrls(activity.getString(R.string.notice_url)), "article:published_time",
                                 new UpdateNoticeCallback(this, prefStore, 3));
                         break;
                     // After step 3 the counter resets to 0 and loop_time is stored, so the next

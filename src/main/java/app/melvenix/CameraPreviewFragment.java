@@ -909,7 +909,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		}
 
 		try {
-			int rotate=com.google.android.gms.internal.play_billing.B_2.o(getActivity()).getRotation();
+			int rotate=com.google.android.gms.internal.play_billing.AppUtils.getDefaultDisplay(getActivity()).getRotation();
 
 			int widthRotateOdd = Configuration.ORIENTATION_PORTRAIT==getResources().getConfiguration().orientation ?
 					bmpWidth : bmpHeight;
@@ -1079,7 +1079,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			matrix.postScale(scale, scale, centerX, centerY);
 
 			//画面を傾けるとカメラも回転する
-			int rotate = com.google.android.gms.internal.play_billing.B_2.o(getActivity()).getRotation();
+			int rotate = com.google.android.gms.internal.play_billing.AppUtils.getDefaultDisplay(getActivity()).getRotation();
 
 			// Rotation goes against the display rotation, for example ROTATION_90 becomes -90
 			// degrees, so the image stays upright on the screen.

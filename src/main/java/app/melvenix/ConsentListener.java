@@ -53,7 +53,7 @@ public final class ConsentListener implements ConsentInformation.OnConsentInfoUp
                 if (text != null) {
                     try {
                         if (!text.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.B_2.x(owner.activity, text);
+                            com.google.android.gms.internal.play_billing.AppUtils.openUrl(owner.activity, text);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();

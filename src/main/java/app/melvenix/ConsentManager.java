@@ -9,8 +9,9 @@ import prefutil.PrefUtils;
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
+import com.lanvaza.mirror.R;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
@@ -108,7 +109,7 @@ public final class ConsentManager {
                 if (required) {
                     this.advance(false);
                 } else {
-                    B_2.i(B_2.u(this.activity.getString(2131952031)), null, new ConsentListener(this, 2));
+                    AppUtils.fetchPage(AppUtils.splitUrls(this.activity.getString(R.string.privacy_url)), null, new ConsentListener(this, 2));
                 }
                 break;
             case 5:
@@ -149,7 +150,7 @@ public final class ConsentManager {
                 final androidx.fragment.app.FragmentManager fragmentManager = policyActivity.getSupportFragmentManager();
                 // The tag check prevents stacking a second dialog when this runs again.
                 if (fragmentManager.findFragmentByTag("PrivacyPolicy") == null) {
-                    new ConfOkCancelDialog("PrivacyPolicy", policyActivity.getString(2131952030), policyActivity.getString(2131952027), policyActivity.getString(2131952029), policyActivity.getString(2131952028), false, null, false).show(fragmentManager, "PrivacyPolicy");
+                    new ConfOkCancelDialog("PrivacyPolicy", policyActivity.getString(R.string.privacy_dialog_title), policyActivity.getString(R.string.privacy_dialog_message), policyActivity.getString(R.string.privacy_dialog_positive), policyActivity.getString(R.string.privacy_dialog_negative), false, null, false).show(fragmentManager, "PrivacyPolicy");
                 }
             }
             catch (Exception ex) {

@@ -8,7 +8,8 @@ import androidx.fragment.app.FragmentResultListener;
 
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.mirror.MainActivity;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.lanvaza.mirror.R;
+import com.google.android.gms.internal.play_billing.AppUtils;
 
 /**
  * Handles dialog results, launcher results and preview restarts for one fragment. Each method
@@ -78,9 +79,9 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                             fragment.colorFilterIndex = choiceItem;
                             fragment.applyZoom(choiceItem);
                             if (fragment.colorFilterIndex > 0) {
-                                fragment.colorFilterButton.setImageResource(2131231049);
+                                fragment.colorFilterButton.setImageResource(R.drawable.ic_brush);
                             } else {
-                                fragment.colorFilterButton.setImageResource(2131231048);
+                                fragment.colorFilterButton.setImageResource(R.drawable.ic_color);
                             }
                             if (fragment.getActivity() instanceof MainActivity) {
                                 ((MainActivity) fragment.getActivity()).showAdForAction(4);
@@ -111,10 +112,10 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                     try {
                         if (fragment.getActivity() != null) {
                             androidx.fragment.app.FragmentActivity activity = fragment.getActivity();
-                            String cameraAppPackage = fragment.getString(2131951739);
+                            String cameraAppPackage = fragment.getString(R.string.camera_app_package);
                             if (activity != null) {
                                 try {
-                                    B_2.H(activity, String.format(
+                                    AppUtils.openStorePage(activity, String.format(
                                             "https://play.google.com/store/apps/details?id=%1$s", cameraAppPackage));
                                     break;
                                 } catch (Exception e2) {
@@ -183,7 +184,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
 
     /**
      * Mode 0 waits for secondaryPreview to be ready, then runs a mode 3 instance, which takes the
-     * default branch here. The default branch opens the camera when getActivity() is null or B_2.h
+     * default branch here. The default branch opens the camera when getActivity() is null or AppUtils.checkSelfPermission
      * returns PERMISSION_GRANTED; otherwise it shows a rationale dialog or requests the permission.
      */
     public void restartPreview() {
@@ -194,7 +195,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
             default:
                 int width = fragment.cameraPreview.getWidth();
                 int height = fragment.cameraPreview.getHeight();
-                if (fragment.getActivity() == null || B_2.h(fragment.getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+                if (fragment.getActivity() == null || AppUtils.checkSelfPermission(fragment.getActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     try {
                         // previewSize must be chosen before both previews are sized with it and
                         // before the camera opens.
@@ -220,7 +221,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                             // for the "CameraPermission" tag.
                             if (fragmentManager
                                     .findFragmentByTag("CameraPermission") == null) {
-                                new ConfOkCancelDialog("CameraPermission", null, fragment.getString(2131952035),
+                                new ConfOkCancelDialog("CameraPermission", null, fragment.getString(R.string.request_permission_camera),
                                         fragment.getString(android.R.string.ok), fragment.getString(android.R.string.cancel), true, null, false)
                                         .show(fragmentManager, "CameraPermission");
                             }

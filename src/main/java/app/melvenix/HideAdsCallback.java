@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.lanvaza.common.CustProgressDialog;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
+import com.lanvaza.mirror.R;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
@@ -28,7 +29,7 @@ public final class HideAdsCallback extends RewardedAdLoadCallback {
 		CustProgressDialog.dismissByTag(activity.getSupportFragmentManager(), "FreeHideAdsProgress");
 		try {
 			// The toast is wrapped so a failure to show it cannot escape the load-error callback.
-			Toast.makeText(activity, activity.getString(2131951820), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, activity.getString(R.string.free_hide_ads_load_failed), Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import com.lanvaza.mirror.MainActivity;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -40,7 +40,7 @@ public final class InversionSwitchListener implements CompoundButton.OnCheckedCh
             }
             // The ad is shown only when the host is attached to MainActivity and the remote flag
             // is on.
-            if ((host.getActivity() instanceof MainActivity) && B_2.q("interstitial_ad_inversion")) {
+            if ((host.getActivity() instanceof MainActivity) && AppUtils.getRemoteConfigBoolean("interstitial_ad_inversion")) {
                 ((MainActivity) host.getActivity()).showAdForAction(3);
             }
         } catch (Exception e2) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.CompoundButton;
 
 import com.lanvaza.mirror.MainActivity;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -38,11 +38,11 @@ public final class LightSwitchListener implements CompoundButton.OnCheckedChange
 
                     fragment.setOverlaysVisible(isChecked);
 
-                    // The interstitial is shown only when the host is a MainActivity and B_2.q
+                    // The interstitial is shown only when the host is a MainActivity and AppUtils.getRemoteConfigBoolean
                     // returns true for the key that matches the new state (on or off).
                     if (fragment.getActivity() instanceof MainActivity
-                            && ((isChecked && B_2.q("interstitial_ad_light_on")) || (!isChecked
-                                    && B_2.q("interstitial_ad_light_off")))) {
+                            && ((isChecked && AppUtils.getRemoteConfigBoolean("interstitial_ad_light_on")) || (!isChecked
+                                    && AppUtils.getRemoteConfigBoolean("interstitial_ad_light_off")))) {
                         ((MainActivity) fragment.getActivity()).showAdForAction(2);
                     }
                     break;

@@ -10,6 +10,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -73,7 +74,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    final String packageName = cameraPreviewFragment.getString(2131951739);
+                    final String packageName = cameraPreviewFragment.getString(R.string.camera_app_package);
                     try {
                         final Intent launchIntent = new Intent();
                         // The target activity is the package name plus ".MainActivity"; if it
@@ -83,7 +84,7 @@ public final class MenuClickListener implements View.OnClickListener {
                     }
                     catch (ActivityNotFoundException ex) {
                         final androidx.fragment.app.FragmentManager fragmentManager = cameraPreviewFragment.getParentFragmentManager();
-                        new ConfOkCancelDialog("CameraSwitch", cameraPreviewFragment.getString(2131951740), cameraPreviewFragment.getString(2131951738), cameraPreviewFragment.getString(17039370), cameraPreviewFragment.getString(17039360), true, null, false).show(fragmentManager, "CameraSwitch");
+                        new ConfOkCancelDialog("CameraSwitch", cameraPreviewFragment.getString(R.string.camera_app_title), cameraPreviewFragment.getString(R.string.camera_app_message), cameraPreviewFragment.getString(android.R.string.ok), cameraPreviewFragment.getString(android.R.string.cancel), true, null, false).show(fragmentManager, "CameraSwitch");
                     }
                 }
                 catch (Exception ex) {

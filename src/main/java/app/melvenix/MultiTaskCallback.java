@@ -10,9 +10,10 @@ import androidx.fragment.app.FragmentResultListener;
 import app.ads.FetchCallback;
 import app.work.AppServices;
 import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.R;
 import com.lanvaza.mirror.TemplateView;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
@@ -62,7 +63,7 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
                 break;
             case "onDialogNegativeClick":
                 try {
-                    B_2.i(B_2.u(activity.getString(2131952031)), null, new ConsentListener(consentManager, 3));
+                    AppUtils.fetchPage(AppUtils.splitUrls(activity.getString(R.string.privacy_url)), null, new ConsentListener(consentManager, 3));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -84,9 +85,9 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
         try {
             // A null or empty result only shows a toast, and nothing is stored.
             if (url == null || url.isEmpty()) {
-                Toast.makeText(activity, activity.getString(2131952006), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.notice_load_failed), Toast.LENGTH_SHORT).show();
             } else {
-                B_2.x(activity, url);
+                AppUtils.openUrl(activity, url);
                 appServices.putString("notice_modified", modified);
                 activity.showInterstitial(12);
             }

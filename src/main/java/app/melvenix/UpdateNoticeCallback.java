@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentResultListener;
 import com.lanvaza.common.ConfOkCancelDialog;
 import com.lanvaza.common.ConfWebViewDialog;
 import com.lanvaza.mirror.MainActivity;
+import com.lanvaza.mirror.R;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -83,7 +84,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 					if (context != null) {
 						final String packageName = context.getPackageName();
 						try {
-							com.google.android.gms.internal.play_billing.B_2.H(context,
+							com.google.android.gms.internal.play_billing.AppUtils.openStorePage(context,
 									String.format("https://play.google.com/store/apps/details?id=%1$s", packageName));
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -110,8 +111,8 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 			// on a later check.
 			case "onDialogNeutralClick":
 				try {
-					com.google.android.gms.internal.play_billing.B_2.i(
-							com.google.android.gms.internal.play_billing.B_2.u(context.getString(2131952034)),
+					com.google.android.gms.internal.play_billing.AppUtils.fetchPage(
+							com.google.android.gms.internal.play_billing.AppUtils.splitUrls(context.getString(R.string.release_notes_url)),
 							null, new MultiCallback(updateChecker, 4));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -179,11 +180,11 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 						String versionName = String.format("%d.%d.%d", major, minor, patch);
 						FragmentManager fm = activity.getSupportFragmentManager();
 						if (fm.findFragmentByTag("UpdateCheck") == null) {
-							String title = activity.getString(2131952061);
-							String message = String.format(activity.getString(2131952058), versionName);
-							String buttonPos = activity.getString(2131952060);
+							String title = activity.getString(R.string.update_dialog_title);
+							String message = String.format(activity.getString(R.string.update_dialog_message), versionName);
+							String buttonPos = activity.getString(R.string.update_dialog_positive);
 							String buttonNeg = activity.getString(android.R.string.cancel);
-							String buttonNeu = activity.getString(2131952059);
+							String buttonNeu = activity.getString(R.string.update_dialog_neutral);
 							new ConfOkCancelDialog("UpdateCheck", title, message, buttonPos, buttonNeg, true, buttonNeu, true)
 								.show(fm, "UpdateCheck");
 						}

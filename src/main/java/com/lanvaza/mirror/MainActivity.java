@@ -51,7 +51,7 @@ import com.lanvaza.common.CustProgressDialog;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.internal.play_billing.B_2;
+import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -262,83 +262,83 @@ public class MainActivity
       switch (AdSlots.index(adId))
       {
       case 0:
-          if (!B_2.q("interstitial_ad_gallery")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_gallery")) {
               return;
           }
-          adUnitId = getString(2131951874);
+          adUnitId = getString(R.string.interstitial_gallery);
           break;
       case 1:
           // Either of the two keys enables this slot. The same rule applies in case 4.
-          if (!B_2.q("interstitial_ad_light_on") && !B_2.q("interstitial_ad_light_off")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_light_on") && !AppUtils.getRemoteConfigBoolean("interstitial_ad_light_off")) {
               return;
           }
-          adUnitId = getString(2131951876);
+          adUnitId = getString(R.string.interstitial_light);
           break;
       case 2:
-          if (!B_2.q("interstitial_ad_inversion")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_inversion")) {
               return;
           }
-          adUnitId = getString(2131951875);
+          adUnitId = getString(R.string.interstitial_inversion);
           break;
       case 3:
-          if (!B_2.q("interstitial_ad_filter")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_filter")) {
               return;
           }
-          adUnitId = getString(2131951873);
+          adUnitId = getString(R.string.interstitial_filter);
           break;
       case 4:
-          if (!B_2.q("interstitial_ad_pause_on") && !B_2.q("interstitial_ad_pause_off")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_pause_on") && !AppUtils.getRemoteConfigBoolean("interstitial_ad_pause_off")) {
               return;
           }
-          adUnitId = getString(2131951878);
+          adUnitId = getString(R.string.interstitial_pause);
           break;
       case 5:
-          if (!B_2.q("interstitial_ad_save_image")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_save_image")) {
               return;
           }
-          adUnitId = getString(2131951881);
+          adUnitId = getString(R.string.interstitial_save_image);
           break;
       case 6:
-          if (!B_2.q("interstitial_ad_share_image")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_share_image")) {
               return;
           }
-          adUnitId = getString(2131951883);
+          adUnitId = getString(R.string.interstitial_share_image);
           break;
       case 7:
-          if (!B_2.q("interstitial_ad_feedback")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_feedback")) {
               return;
           }
-          adUnitId = getString(2131951872);
+          adUnitId = getString(R.string.interstitial_feedback);
           break;
       case 8:
-          if (!B_2.q("interstitial_ad_write_review")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_write_review")) {
               return;
           }
-          adUnitId = getString(2131951884);
+          adUnitId = getString(R.string.interstitial_write_review);
           break;
       case 9:
-          if (!B_2.q("interstitial_ad_share")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_share")) {
               return;
           }
-          adUnitId = getString(2131951882);
+          adUnitId = getString(R.string.interstitial_share);
           break;
       case 10:
-          if (!B_2.q("interstitial_ad_release_notes")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_release_notes")) {
               return;
           }
-          adUnitId = getString(2131951880);
+          adUnitId = getString(R.string.interstitial_release_notes);
           break;
       case 11:
-          if (!B_2.q("interstitial_ad_notice")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_notice")) {
               return;
           }
-          adUnitId = getString(2131951877);
+          adUnitId = getString(R.string.interstitial_notice);
           break;
       case 12:
-          if (!B_2.q("interstitial_ad_privacy_policy")) {
+          if (!AppUtils.getRemoteConfigBoolean("interstitial_ad_privacy_policy")) {
               return;
           }
-          adUnitId = getString(2131951879);
+          adUnitId = getString(R.string.interstitial_privacy_policy);
           break;
       default:
           return;
@@ -392,8 +392,8 @@ public class MainActivity
       intent.setAction("android.intent.action.SEND");
       // The message/rfc822 type narrows the chooser to email apps.
       intent.setType("message/rfc822");
-      intent.putExtra("android.intent.extra.EMAIL", new String[]{getString(2131951814)});
-      intent.putExtra("android.intent.extra.SUBJECT", getString(2131951815));
+      intent.putExtra("android.intent.extra.EMAIL", new String[]{getString(R.string.feedback_email_address)});
+      intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.feedback_email_subject));
       StringBuilder stringBuilder = new StringBuilder();
       stringBuilder.append("App : ");
       stringBuilder.append(getPackageName());
@@ -413,7 +413,7 @@ public class MainActivity
       stringBuilder.append(" ");
       stringBuilder.append(Build.VERSION.RELEASE);
       stringBuilder.append("\n\n");
-      stringBuilder.append(getString(2131951816));
+      stringBuilder.append(getString(R.string.feedback_email_body));
       stringBuilder.append("\n>");
       intent.putExtra("android.intent.extra.TEXT", stringBuilder.toString());
       startActivity(intent);
@@ -445,11 +445,11 @@ public class MainActivity
           Log.d("MainActivity", sb.toString());
 
           // Either menu item may be missing. A missing item is skipped.
-          MenuItem item = navigationView.getMenu().findItem(2131362283);
+          MenuItem item = navigationView.getMenu().findItem(R.id.nav_hide_ads);
           if (item != null) {
               item.setVisible(hideAdsVisible);
           }
-          item = navigationView.getMenu().findItem(2131362284);
+          item = navigationView.getMenu().findItem(R.id.nav_subscriber);
           if (item != null) {
               item.setVisible(subscriberVisible);
           }
@@ -482,12 +482,12 @@ public class MainActivity
           // already showing.
           prefSvc.putDate("appeal_hideads", Calendar.getInstance());
           new ConfOkCancelDialog("AppealHideAds",
-              getString(2131951703),
-              getString(2131951701),
+              getString(R.string.appeal_hideads_title),
+              getString(R.string.appeal_hideads_message),
               getString(android.R.string.ok),
               getString(android.R.string.cancel),
               true,
-              getString(2131951702),
+              getString(R.string.appeal_hideads_neutral),
               true).show(fm, "AppealHideAds");
         }
         pendingAppealId = adId;
@@ -517,7 +517,7 @@ public class MainActivity
 
         RewardedAd.load(
           this,
-          getString(2131952036),
+          getString(R.string.rewarded_ad_unit),
           AdRequestFactory.buildAdRequest(this),
           new HideAdsCallback(this, application));
       }
@@ -599,7 +599,7 @@ public class MainActivity
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         CustProgressDialog.dismissByTag(fm, "FreeHideAdsProgress");
         new CustProgressDialog("FreeHideAdsProgress", this
-			.getString(2131951821))
+			.getString(R.string.free_hide_ads_progress))
 			.show(fm, "FreeHideAdsProgress");
         if (!restoreOnly) {
           freeHideAdsPending = true;
@@ -623,10 +623,10 @@ public class MainActivity
     try
     {
       int id = item.getItemId();
-      if (id == 2131362283) {
+      if (id == R.id.nav_hide_ads) {
         logFirebaseEvent("appline_hide_ads");
         showHideAds();
-      } else if (id == 2131362284) {
+      } else if (id == R.id.nav_subscriber) {
         logFirebaseEvent("appline_subscriber");
         showOptions();
       } else if (id == R.id.nav_feedback) {
@@ -647,11 +647,11 @@ public class MainActivity
         showInterstitial(10);
       } else if (id == R.id.nav_release_notes) {
         logFirebaseEvent("appline_release_notes");
-        B_2.i(B_2.u(getString(2131952034)), null, new ConsentListener(consentListener, 3));
+        AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.release_notes_url)), null, new ConsentListener(consentListener, 3));
         showInterstitial(11);
       } else if (id == R.id.nav_notice) {
         logFirebaseEvent("appline_notice");
-        B_2.i(B_2.u(getString(2131952007)), "article:published_time",
+        AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.notice_url)), "article:published_time",
             new MultiTaskCallback(this, 0, ((MyApp)getApplication()).getPrefStore()));
       } else if (id == R.id.nav_privacy_policy) {
         logFirebaseEvent("appline_privacy_policy");
@@ -660,7 +660,7 @@ public class MainActivity
             == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
           UserMessagingPlatform.showPrivacyOptionsForm(this, new ConsentDismissListener());
         } else {
-          B_2.i(B_2.u(getString(2131952031)), null, new ConsentListener(consentListener, 3));
+          AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.privacy_url)), null, new ConsentListener(consentListener, 3));
         }
         showInterstitial(13);
       }
@@ -678,7 +678,7 @@ public class MainActivity
   {
     try
     {
-      getSupportFragmentManager().beginTransaction().replace(2131362024, new SettingsFragment())
+      getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new SettingsFragment())
           .addToBackStack(null).commit();
     }
     catch (Exception e) {
@@ -693,7 +693,7 @@ public class MainActivity
   {
     try
     {
-      getSupportFragmentManager().beginTransaction().replace(2131362024, new HideAdsFragment())
+      getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new HideAdsFragment())
           .addToBackStack(null).commit();
     }
     catch (Exception e) {
@@ -704,11 +704,11 @@ public class MainActivity
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    this.setContentView(2131558428);
+    this.setContentView(R.layout.activity_main);
 
     // Read from resources. A negative value throws below and skips the whole remote-config setup,
     // because the exception is caught.
-    long minFetchInterval = getResources().getInteger(2131427376);
+    long minFetchInterval = getResources().getInteger(R.integer.remote_config_fetch_interval);
     try {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(minFetchInterval).build());
@@ -720,8 +720,8 @@ public class MainActivity
     }
 
     try {
-        this.drawer = this.findViewById(2131362068);
-        this.navigationView = this.findViewById(2131362291);
+        this.drawer = this.findViewById(R.id.drawer_layout);
+        this.navigationView = this.findViewById(R.id.nav_view);
         this.navigationView.setNavigationItemSelectedListener(this);
         this.setHideAdsMenuVisible(false, false);
     }
@@ -733,7 +733,7 @@ public class MainActivity
     // fragment manager restores the fragment, and only appListener.retry() runs.
     if (savedInstanceState == null) {
         try {
-            this.getSupportFragmentManager().beginTransaction().replace(2131362024, new CameraPreviewFragment()).commit();
+            this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new CameraPreviewFragment()).commit();
             
             this.consentListener.handler.post(this.consentListener.successTask);
         }

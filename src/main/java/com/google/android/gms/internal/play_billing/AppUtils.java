@@ -18,20 +18,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.util.LinkedList;
 
 /**
- * The app's own static helpers; R8 moved them into this library class.
+ * The app's own static helpers; R8 moved them into this library package.
  */
-public final class B_2 {
+public final class AppUtils {
 
-    private B_2() {
+    private AppUtils() {
     }
 
     /** The remote-config boolean for key. */
-    public static boolean q(String key) {
+    public static boolean getRemoteConfigBoolean(String key) {
         return FirebaseRemoteConfig.getInstance().getBoolean(key);
     }
 
     /** The candidate URLs in a URL string: one or more URLs separated by white space, in order. */
-    public static LinkedList u(String urls) {
+    public static LinkedList splitUrls(String urls) {
         LinkedList list = new LinkedList();
         for (String url : urls.trim().split("\\s+")) {
             if (!url.isEmpty()) {
@@ -42,28 +42,28 @@ public final class B_2 {
     }
 
     /** Tries the URLs off the main thread; the callback gets the result on the main thread. */
-    public static void i(LinkedList urls, String metaKey, FetchCallback callback) {
+    public static void fetchPage(LinkedList urls, String metaKey, FetchCallback callback) {
         new Thread(new IconFetchTask(urls, metaKey, callback, new Handler(Looper.getMainLooper()))).start();
     }
 
     /** Opens a web page. */
-    public static void x(Context context, String url) {
+    public static void openUrl(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     /** Opens a store page in a task of its own. */
-    public static void H(Context context, String url) {
+    public static void openStorePage(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     /** PackageManager.PERMISSION_GRANTED (0) when permission is granted. */
-    public static int h(Context context, String permission) {
+    public static int checkSelfPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
-    public static Display o(Activity activity) {
+    public static Display getDefaultDisplay(Activity activity) {
         return activity.getWindowManager().getDefaultDisplay();
     }
 }
