@@ -2,6 +2,8 @@ package billing;
 
 import android.content.Context;
 
+import androidx.core.util.Pair;
+
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
@@ -13,7 +15,6 @@ import app.ads.BillingTaskRunnable;
 import app.ads.CompletionListener;
 import app.ads.PurchaseFilter;
 import app.ads.PurchaseResponseHandler;
-import pairs.ObjectPair;
 import purchase.PurchaseCallback;
 
 /**
@@ -87,7 +88,7 @@ public final class BillingClientManager {
      * Acknowledges a bought purchase that is not acknowledged yet; PurchaseResponseHandler hears
      * the answer. Other purchases are left as they are.
      */
-    public void acknowledgePurchase(ObjectPair host, Purchase purchase) {
+    public void acknowledgePurchase(Pair host, Purchase purchase) {
         if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED || purchase.isAcknowledged()) {
             return;
         }

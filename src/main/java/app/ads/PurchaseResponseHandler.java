@@ -2,6 +2,8 @@ package app.ads;
 
 import android.util.Log;
 
+import androidx.core.util.Pair;
+
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
@@ -12,26 +14,24 @@ import com.lanvaza.mirror.MyApp;
 
 import java.util.ArrayList;
 
-import pairs.ObjectPair;
-
 /**
  * Closes the "Billing" progress dialog and clears the app's processing flag when a billing
  * response arrives.
  */
 public final class PurchaseResponseHandler implements AcknowledgePurchaseResponseListener, ConsumeResponseListener {
-    public final ObjectPair host;
+    public final Pair host;
 
     /**
      * The purchase argument is not kept.
      */
-    public PurchaseResponseHandler(ObjectPair pair, Purchase purchase) {
+    public PurchaseResponseHandler(Pair pair, Purchase purchase) {
         this.host = pair;
     }
 
     @Override
     public void onAcknowledgePurchaseResponse(BillingResult d) {
         Log.i("BillingClientManager", "onAcknowledgePurchaseResponse() ResponseCode : " + d.getResponseCode());
-        ObjectPair pair = this.host;
+        Pair pair = this.host;
         // A null pair only logs. Otherwise first must be MyApp and second must be MainActivity.
         if (pair != null) {
             ArrayList arrayList = MainActivity.billingItems;
@@ -46,7 +46,7 @@ public final class PurchaseResponseHandler implements AcknowledgePurchaseRespons
     @Override
     public void onConsumeResponse(BillingResult d, String purchaseToken) {
         Log.i("BillingClientManager", "onConsumeResponse() ResponseCode : " + d.getResponseCode());
-        ObjectPair pair = this.host;
+        Pair pair = this.host;
         if (pair != null) {
             ArrayList arrayList = MainActivity.billingItems;
             CustProgressDialog.dismissByTag(((MainActivity) pair.second).getSupportFragmentManager(), "Billing");

@@ -2,12 +2,12 @@ package app.melvenix;
 
 import android.os.Bundle;
 
+import androidx.core.util.Pair;
 import androidx.fragment.app.FragmentResultListener;
 
 import app.ads.BillingHandler;
 import app.ads.BillingTaskRunnable;
 import billing.BillingClientManager;
-import pairs.ObjectPair;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -87,7 +87,7 @@ public final class ResultListener implements FragmentResultListener {
             app.setProcessing(false);
         } else if (purchases != null) {
             for (Purchase purchase : purchases) {
-                app.billingClient.acknowledgePurchase(new ObjectPair(app, activity), purchase);
+                app.billingClient.acknowledgePurchase(new Pair(app, activity), purchase);
             }
             app.initBilling(true);
         }
