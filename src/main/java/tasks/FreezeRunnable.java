@@ -1,6 +1,6 @@
 package tasks;
 
-import app.melvenix.ActionClickListener2;
+import app.melvenix.PreviewActionListener;
 import app.melvenix.CameraPreviewFragment;
 
 /**
@@ -8,10 +8,10 @@ import app.melvenix.CameraPreviewFragment;
  * shows the frozen controls and draws the still with the zoom, filter and mirror. A long-press
  * save goes on to the save button.
  */
-public final class PostedRunnable implements Runnable {
-    public final ActionClickListener2 listener;
+public final class FreezeRunnable implements Runnable {
+    public final PreviewActionListener listener;
 
-    public PostedRunnable(ActionClickListener2 listener, int kind) {
+    public FreezeRunnable(PreviewActionListener listener, int kind) {
         this.listener = listener;
     }
 

@@ -10,11 +10,11 @@ import graphics.ColorFilters;
  * Posted after a still is drawn (kind 2): shows the frozen frame, whole and with the colour filter,
  * in the overview image, as the second preview showed it while live.
  */
-public final class IndexedRunnable implements Runnable {
+public final class FrozenFrameRunnable implements Runnable {
     public final int colorFilterIndex;
     public final CameraPreviewFragment fragment;
 
-    public IndexedRunnable(int colorFilterIndex, int kind, CameraPreviewFragment fragment) {
+    public FrozenFrameRunnable(int colorFilterIndex, int kind, CameraPreviewFragment fragment) {
         this.colorFilterIndex = colorFilterIndex;
         this.fragment = fragment;
     }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 /**
  * Mode 0 wires ConfOkCancelDialog buttons, mode 1 ConfWebViewDialog buttons, and any other mode
- * DialogButtonListener.
+ * SingleChoiceButtonListener.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
     public final int mode;
@@ -23,15 +23,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // Only buttons whose key is present in args get a listener. The key's value is not
                 // checked.
                 if (args2.containsKey("positive")) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogButtonListener2(this, dialog, 0));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new OkCancelButtonListener(this, dialog, 0));
                 }
 
                 if (args2.containsKey("negative")) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogButtonListener2(this, dialog, 1));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new OkCancelButtonListener(this, dialog, 1));
                 }
 
                 if (args2.containsKey("neutral")) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonListener2(this, dialog, 2));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new OkCancelButtonListener(this, dialog, 2));
                 }
                 break;
 
@@ -56,15 +56,15 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
                 // The index passed to each listener must match its button: 0 positive, 1 negative,
                 // 2 neutral.
                 if (args.containsKey("positive")) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new DialogButtonListener(this, dialog, 0));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new SingleChoiceButtonListener(this, dialog, 0));
                 }
 
                 if (args.containsKey("negative")) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DialogButtonListener(this, dialog, 1));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new SingleChoiceButtonListener(this, dialog, 1));
                 }
 
                 if (args.containsKey("neutral")) {
-                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new DialogButtonListener(this, dialog, 2));
+                    ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(new SingleChoiceButtonListener(this, dialog, 2));
                 }
                 break;
         }

@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Receives the outcome of an IconFetchTask on its handler thread.
+ * Receives the outcome of a PageFetchTask on its handler thread.
  */
 public interface FetchCallback {
     /**

@@ -1,15 +1,15 @@
 package app.ads;
 
 /**
- * Hands an IconFetchTask's result to its callback on the handler's thread.
+ * Hands a PageFetchTask's result to its callback on the handler's thread.
  */
 public final class FetchResultDispatcher implements Runnable {
-    public final IconFetchTask task;
+    public final PageFetchTask task;
     public final String url;
     public final int statusCode;
     public final String metaContent;
 
-    public FetchResultDispatcher(IconFetchTask task, String url, int statusCode, String metaContent) {
+    public FetchResultDispatcher(PageFetchTask task, String url, int statusCode, String metaContent) {
         this.task = task;
         this.url = url;
         this.statusCode = statusCode;

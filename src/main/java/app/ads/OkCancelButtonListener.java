@@ -9,7 +9,7 @@ import com.lanvaza.common.ConfOkCancelDialog;
  * which selects the button: 0 positive, 1 negative, any other value neutral. host.fragment must be
  * a ConfOkCancelDialog.
  */
-public final class DialogButtonListener2 implements View.OnClickListener {
+public final class OkCancelButtonListener implements View.OnClickListener {
     public final int which;
     public final DialogShowListener host;
     public final DialogInterface dialog;
@@ -45,7 +45,7 @@ public final class DialogButtonListener2 implements View.OnClickListener {
         }
     }
 
-    public DialogButtonListener2(DialogShowListener showListener, DialogInterface dialogInterface, int button) {
+    public OkCancelButtonListener(DialogShowListener showListener, DialogInterface dialogInterface, int button) {
         which = button;
         host = showListener;
         dialog = dialogInterface;

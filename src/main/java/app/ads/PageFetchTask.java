@@ -13,14 +13,14 @@ import java.util.LinkedList;
  * Runnable that polls queued URLs until one answers HTTP 200, then posts the URL, status and meta
  * value to the handler. The queue is drained as it goes, so a task is meant for a single run.
  */
-public final class IconFetchTask implements Runnable {
+public final class PageFetchTask implements Runnable {
     public final LinkedList urls;
     public final int timeoutMillis;
     public final String metaKey;
     public final FetchCallback callback;
     public final Handler handler;
 
-    public IconFetchTask(LinkedList urls, String metaKey, FetchCallback callback, Handler handler) {
+    public PageFetchTask(LinkedList urls, String metaKey, FetchCallback callback, Handler handler) {
         this.urls = urls;
         // Applies to connecting and to each read.
         this.timeoutMillis = 1000;

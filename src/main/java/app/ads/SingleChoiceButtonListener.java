@@ -9,12 +9,12 @@ import com.lanvaza.common.SingleChoiceDialog;
  * Click listener for one dialog button, with which choosing positive (0), negative (1) or anything
  * else as neutral.
  */
-public final class DialogButtonListener implements View.OnClickListener {
+public final class SingleChoiceButtonListener implements View.OnClickListener {
     public final int which;
     public final DialogShowListener holder;
     public final DialogInterface dialog;
 
-    public DialogButtonListener(DialogShowListener holder, DialogInterface dialog, int which) {
+    public SingleChoiceButtonListener(DialogShowListener holder, DialogInterface dialog, int which) {
         this.which = which;
         this.holder = holder;
         this.dialog = dialog;

@@ -1,6 +1,6 @@
 package app.dropdown;
 
-import app.melvenix.AdLoopController;
+import app.melvenix.CheckLoopController;
 import app.melvenix.SettingsFragment;
 import app.ads.FetchCallback;
 import prefutil.PrefUtils;
@@ -91,14 +91,14 @@ public final class MultiCallback implements FetchCallback, OnUserEarnedRewardLis
     }
 
     @Override
-    public void onResult(String result, int statusCode, String metaContent) {
+    public void onResult(String url, int statusCode, String metaContent) {
         switch (kind) {
             case 2: {
                 SettingsFragment fragment = (SettingsFragment) target;
-                if (result != null) {
+                if (url != null) {
                     try {
-                        if (!result.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.AppUtils.openUrl(fragment.getContext(), result);
+                        if (!url.isEmpty()) {
+                            com.google.android.gms.internal.play_billing.AppUtils.openUrl(fragment.getContext(), url);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -107,11 +107,11 @@ public final class MultiCallback implements FetchCallback, OnUserEarnedRewardLis
                 return;
             }
             default: {
-                AdLoopController adLoopController = (AdLoopController) target;
-                if (result != null) {
+                CheckLoopController checkLoopController = (CheckLoopController) target;
+                if (url != null) {
                     try {
-                        if (!result.isEmpty()) {
-                            com.google.android.gms.internal.play_billing.AppUtils.openUrl((MainActivity) adLoopController.activity, result);
+                        if (!url.isEmpty()) {
+                            com.google.android.gms.internal.play_billing.AppUtils.openUrl(checkLoopController.activity, url);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -69,7 +69,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import graphics.ColorFilters;
 import media.MediaQuery;
 import sort.SizeComparator;
-import tasks.IndexedRunnable;
+import tasks.FrozenFrameRunnable;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -105,7 +105,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * 広告の表示
 	 */
-	public BannerAdController overlayHelper;
+	public BannerAdController adBanner;
 
 	/**
 	 * ロックボタン
@@ -291,7 +291,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * 実行結果を受け取るランチャー
 	 */
-	public final ActivityResultLauncher<String> permissionLauncher =
+	public final ActivityResultLauncher<String> storagePermissionLauncher =
 			registerForActivityResult(
 					new ActivityResultContracts.RequestPermission(),
 					new DialogCallback(this,7));
@@ -299,7 +299,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * 実行結果を受け取るランチャー
 	 */
-	public final ActivityResultLauncher<String> intentLauncher =
+	public final ActivityResultLauncher<String> cameraPermissionLauncher =
 			registerForActivityResult(
 					new ActivityResultContracts.RequestPermission(),
 					new DialogCallback(this,8));
@@ -608,7 +608,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		lockButton.setVisibility(!showAds ? View.GONE : View.VISIBLE);
 
 		//広告表示
-		overlayHelper =new BannerAdController(getActivity(),adContainer,
+		adBanner =new BannerAdController(getActivity(),adContainer,
 				getString(R.string.admob_ca_status_key), showAds);
 
 		cameraPreview =(Camera2SourceView)view.findViewById(R.id.camera_preview);
@@ -1519,7 +1519,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 			}
 
 			if(overlayImage!=null){
-				overlayImage.post(new IndexedRunnable(
+				overlayImage.post(new FrozenFrameRunnable(
 						colorFilter, 2,
 						this));
 			}
@@ -1797,19 +1797,19 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 	/**
 	 * シャッターボタンのクリックイベントのリスナー
 	 */
-	public final ActionClickListener2 shutterClickListener=new ActionClickListener2(
+	public final PreviewActionListener shutterClickListener=new PreviewActionListener(
 			this,0);
 
 	/**
 	 * フラッシュボタンのクリックイベントのリスナー
 	 */
-	public final ActionClickListener2 flashClickListener=new ActionClickListener2(
+	public final PreviewActionListener flashClickListener=new PreviewActionListener(
 			this,1);
 
 	/**
 	 * ギャラリーボタンのクリックイベントのリスナー
 	 */
-	public final ActionClickListener2 galleryClickListener=new ActionClickListener2(
+	public final PreviewActionListener galleryClickListener=new PreviewActionListener(
 			this,2);
 
 	/**
@@ -1881,7 +1881,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 		return progress *0.1f+1.0f;
 	}
 
-	public final CameraStateCallback adsListener=new CameraStateCallback(
+	public final CameraStateCallback cameraStateCallback=new CameraStateCallback(
 			this,1);
 
 	/**

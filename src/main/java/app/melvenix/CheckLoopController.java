@@ -23,34 +23,33 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * The app's hourly check loop (update, review prompt, notice); it schedules no ads. Its fields
- * are untyped and cast where they are used.
+ * The app's hourly check loop (update, review prompt, notice); it schedules no ads.
  */
-public final class AdLoopController {
-    public Object attemptCount;
-    public Object requestData;
-    public Object adConfig;
-    public boolean reviewRequested;
-    public final Object handler;
-    public final Object retryTask;
-    public Object retryRunnable;
-    public Object activity;
+public final class CheckLoopController {
+    public int attemptCount;
+    public String updateCode;
+    public String noticeModified;
+    public boolean waitingForAnswer;
+    public final Handler handler;
+    public final ResetRunnable nextCheckTask;
+    public ResetRunnable timeoutTask;
+    public MainActivity activity;
 
     /**
-     * Ad-loop role: attemptCount is an Integer counter, handler a main-looper Handler, retryTask
-     * and retryRunnable the two ResetRunnable kinds 0 and 1.
+     * attemptCount counts the steps, handler is a main-looper Handler, nextCheckTask and
+     * timeoutTask are the two ResetRunnable kinds 0 and 1.
      */
-    public AdLoopController(MainActivity activity) {
+    public CheckLoopController(MainActivity activity) {
         this.activity = activity;
         this.attemptCount = 0;
         this.handler = new Handler(Looper.getMainLooper());
-        this.reviewRequested = false;
-        this.retryTask = new ResetRunnable(this, 0);
-        this.retryRunnable = new ResetRunnable(this, 1);
+        this.waitingForAnswer = false;
+        this.nextCheckTask = new ResetRunnable(this, 0);
+        this.timeoutTask = new ResetRunnable(this, 1);
     }
 
     /**
-     * Counts as an ad request, so each call advances the attempt step by one.
+     * Each call advances the attempt step by one.
      */
     public final void retry() {
         scheduleCheck(true, false);
@@ -60,42 +59,42 @@ public final class AdLoopController {
      * Steps through attempts 1 (update check), 2 (review prompt), 3 (published-time fetch) and
      * then rests.
      */
-    public final void scheduleCheck(boolean isAdRequest, boolean forceRetry) {
+    public final void scheduleCheck(boolean advance, boolean forceRetry) {
         // Cancels any pending watchdog first so two timeouts never run at once.
         try {
-            ((Handler) this.handler).removeCallbacks((ResetRunnable) this.retryRunnable);
+            this.handler.removeCallbacks(this.timeoutTask);
         }catch (Exception e){
             e.printStackTrace();
         }
 
-        MainActivity activity = (MainActivity) this.activity;
+        MainActivity activity = this.activity;
         AppServices prefStore = ((MyApp) activity.getApplication()).getPrefStore();
         Long elapsed = prefStore.elapsedSince("loop_time", 0L);
 
         // If the last full cycle ended under 3600000 ms (one hour) ago, just check again in an
         // hour without touching the counter.
         if (elapsed != null && elapsed < 3600000L) {
-            ((Handler) this.handler).postDelayed((ResetRunnable) this.retryTask, 3600000L);
+            this.handler.postDelayed(this.nextCheckTask, 3600000L);
         } else {
             // forceRetry keeps the current step and checks again after 60000 ms.
             if (forceRetry) {
-                ((Handler) this.handler).postDelayed((ResetRunnable) this.retryTask, 60000L);
+                this.handler.postDelayed(this.nextCheckTask, 60000L);
             } else {
-                if (isAdRequest) {
-                    this.attemptCount = ((Integer) this.attemptCount).intValue() + 1;
+                if (advance) {
+                    this.attemptCount = this.attemptCount + 1;
                 }
 
-                int attempt = (Integer) this.attemptCount;
+                int attempt = this.attemptCount;
                 switch (attempt) {
                     case 1:
                         prefStore = ((MyApp) activity.getApplication()).getPrefStore();
-                        this.requestData = "";
-                        ((Handler) this.handler).removeCallbacks((ResetRunnable) this.retryRunnable);
-                        this.reviewRequested = true;
+                        this.updateCode = "";
+                        this.handler.removeCallbacks(this.timeoutTask);
+                        this.waitingForAnswer = true;
 
                         Task<AppUpdateInfo> task = AppUpdateManagerFactory.create(activity).getAppUpdateInfo();
                         task.addOnSuccessListener(new UpdateNoticeCallback(this, prefStore, 0));
-                        ((Handler) this.handler).postDelayed((ResetRunnable) this.retryRunnable, 60000L);
+                        this.handler.postDelayed(this.timeoutTask, 60000L);
                         break;
                     case 2:
                         prefStore = ((MyApp) activity.getApplication()).getPrefStore();
@@ -122,11 +121,11 @@ public final class AdLoopController {
                             reviewDue = false;
                         }
                         if (reviewDue) {
-                            Handler loopHandler = (Handler) this.handler;
-                            ResetRunnable pending = (ResetRunnable) this.retryRunnable;
+                            Handler loopHandler = this.handler;
+                            ResetRunnable pending = this.timeoutTask;
                             try {
                                 loopHandler.removeCallbacks(pending);
-                                this.reviewRequested = true;
+                                this.waitingForAnswer = true;
 
                                 ReviewManager reviewManager = ReviewManagerFactory.create(activity);
 
@@ -151,7 +150,7 @@ public final class AdLoopController {
                     default:
                         this.attemptCount = 0;
                         prefStore.putDate("loop_time", Calendar.getInstance());
-                        ((Handler) this.handler).postDelayed((ResetRunnable) this.retryTask, 3600000L);
+                        this.handler.postDelayed(this.nextCheckTask, 3600000L);
                         break;
                 }
             }

@@ -117,7 +117,7 @@ public final class ConsentManager {
                     application.startupDone = true;
                 }
                 // Starts the ad loop only after consent and init, counting as its first attempt.
-                this.activity.appListener.retry();
+                this.activity.checkLoop.retry();
                 this.advance(false);
                 break;
             // Past the last step the timeout is cancelled and waiting is cleared, so late

@@ -171,7 +171,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                     }
                 } else {
                     try {
-                        fragment.intentLauncher.launch("android.permission.CAMERA");
+                        fragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                         break;
                     } catch (Exception e4) {
                         e4.printStackTrace();
@@ -204,7 +204,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                         fragment.resizePanel(width, height);
                         fragment.cameraPreview.setPreviewSize(fragment.previewSize);
                         fragment.secondaryPreview.setPreviewSize(fragment.previewSize);
-                        fragment.cameraSession.openCamera(fragment.adsListener);
+                        fragment.cameraSession.openCamera(fragment.cameraStateCallback);
                         break;
                     } catch (Exception e2) {
                         String message = e2.getMessage();
@@ -227,7 +227,7 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
                             }
                         } else {
                             // With no rationale to show, the permission is requested directly.
-                            fragment.intentLauncher.launch("android.permission.CAMERA");
+                            fragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                         }
                         break;
                     } catch (Exception e3) {

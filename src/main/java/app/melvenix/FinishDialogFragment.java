@@ -97,7 +97,7 @@ public class FinishDialogFragment extends androidx.fragment.app.DialogFragment {
             String adUnitId = getString(R.string.admob_native_id);
 
             MultiTaskCallback nativeAdCallback = new MultiTaskCallback(view, 0, adView);
-            ErrorType adListener = new ErrorType(this, adView, view);
+            NativeAdListener adListener = new NativeAdListener(this, adView, view);
             AdLoader adLoader = new AdLoader.Builder(activity, adUnitId).forNativeAd(nativeAdCallback)
                     .withAdListener(adListener).build();
             adLoader.loadAd(AdRequestFactory.buildAdRequest(activity));

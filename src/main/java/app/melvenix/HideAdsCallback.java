@@ -40,7 +40,7 @@ public final class HideAdsCallback extends RewardedAdLoadCallback {
 		activity.rewardedAd = rewardedAd;
 		// The listener is attached before the ad is shown, so it is in place when the ad's
 		// callbacks fire.
-		activity.rewardedAd.setFullScreenContentCallback(new AdLoadListener(this));
+		activity.rewardedAd.setFullScreenContentCallback(new RewardedAdDismissListener(this));
 		MainActivity.freeHideAdsPending = false;
 		CustProgressDialog.dismissByTag(activity.getSupportFragmentManager(), "FreeHideAdsProgress");
 		// The progress dialog is dismissed first, so the ad is not shown under it.

@@ -113,7 +113,7 @@ public final class MultiTaskCallback implements NativeAd.OnNativeAdLoadedListene
         try {
             // A failed task is ignored, and no flow or interstitial is started.
             if (task.isSuccessful()) {
-                reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ActivityTaskListener(activity, 1));
+                reviewManager.launchReviewFlow(activity, (ReviewInfo) task.getResult()).addOnCompleteListener(new ReviewFlowListener(activity, 1));
                 activity.showInterstitial(9);
             }
         } catch (Exception e) {

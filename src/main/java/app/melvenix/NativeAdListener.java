@@ -7,16 +7,15 @@ import com.google.android.gms.ads.LoadAdError;
 import com.lanvaza.mirror.TemplateView;
 
 /**
- * Kind 0 drives the finish dialog's native ad. Kind 1 updates the loader's response info and
- * forwards events to the delegate held in payload.
+ * Kind 0, the only one the app creates, drives the finish dialog's native ad.
  */
-public final class ErrorType extends AdListener {
+public final class NativeAdListener extends AdListener {
     public final int kind;
     public final Object owner;
     public final Object companion;
     public Object payload;
 
-    public ErrorType(FinishDialogFragment frag, TemplateView template, View button) {
+    public NativeAdListener(FinishDialogFragment frag, TemplateView template, View button) {
         this.kind = 0;
         this.owner = frag;
         this.companion = template;

@@ -12,17 +12,17 @@ import com.google.android.gms.internal.play_billing.AppUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import camera.CameraHelper;
-import tasks.PostedRunnable;
+import tasks.FreezeRunnable;
 
 /**
  * Action 0 pauses, 1 resumes, and any other value saves. directSavePending, set by
  * SaveLongClickListener, decides whether a step drops the flag or chains onward.
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class PreviewActionListener implements View.OnClickListener {
     public final int action;
     public final CameraPreviewFragment fragment;
 
-    public ActionClickListener2(CameraPreviewFragment fragment, int action) {
+    public PreviewActionListener(CameraPreviewFragment fragment, int action) {
         this.action = action;
         this.fragment = fragment;
     }
@@ -50,7 +50,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            fragment.cameraPreview.post(new PostedRunnable(this, 7));
+                            fragment.cameraPreview.post(new FreezeRunnable(this, 7));
                         }
                     }
                     // If nothing was stopped (already paused or no session), a pending direct save
@@ -114,7 +114,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && fragment.getActivity() != null
                             && AppUtils.checkSelfPermission(fragment.getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         try {
-                            fragment.permissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
+                            fragment.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
                             return;
                         } catch (Exception e3) {
                             e3.printStackTrace();

@@ -2,24 +2,24 @@ package app.melvenix;
 
 public final class ResetRunnable implements Runnable {
 	public final int kind;
-	public final AdLoopController owner;
+	public final CheckLoopController owner;
 
-	public ResetRunnable(final AdLoopController owner, final int kind) {
+	public ResetRunnable(final CheckLoopController owner, final int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}
 
 	@Override
 	public final void run() {
-		// Kind 0 always retries; any other kind retries only if a pending review is still flagged,
+		// Kind 0 always retries; any other kind retries only while an answer is still awaited,
 		// clearing the flag so that it runs once.
 		switch (kind) {
 		case 0:
 			owner.retry();
 			break;
 		default:
-			if (owner.reviewRequested) {
-				owner.reviewRequested = false;
+			if (owner.waitingForAnswer) {
+				owner.waitingForAnswer = false;
 				owner.retry();
 			}
 		}

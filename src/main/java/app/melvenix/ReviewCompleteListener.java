@@ -15,12 +15,12 @@ import com.google.android.play.core.review.ReviewManager;
  * watchdog then moves on.
  */
 public final class ReviewCompleteListener implements OnCompleteListener {
-    public final AdLoopController controller;
+    public final CheckLoopController controller;
     public final ReviewManager manager;
     public final AppServices prefs;
     public final int kind;
 
-    public ReviewCompleteListener(final AdLoopController controller, final ReviewManager manager, final AppServices prefs, final int kind) {
+    public ReviewCompleteListener(final CheckLoopController controller, final ReviewManager manager, final AppServices prefs, final int kind) {
         this.controller = controller;
         this.manager = manager;
         this.prefs = prefs;
@@ -30,7 +30,7 @@ public final class ReviewCompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(final Task task) {
         if (task.isSuccessful()) {
-            manager.launchReviewFlow((MainActivity) controller.activity, (ReviewInfo) task.getResult())
+            manager.launchReviewFlow(controller.activity, (ReviewInfo) task.getResult())
                     .addOnCompleteListener(new UpdateNoticeCallback(controller, prefs, kind));
         }
     }

@@ -9,8 +9,8 @@ import com.google.android.gms.tasks.Task;
  * End of the review flow the user started from the menu. The flow reports no outcome, so
  * nothing follows it.
  */
-public final class ActivityTaskListener implements OnCompleteListener {
-    public ActivityTaskListener(final Activity activity, final int kind) {
+public final class ReviewFlowListener implements OnCompleteListener {
+    public ReviewFlowListener(final Activity activity, final int kind) {
     }
 
     @Override

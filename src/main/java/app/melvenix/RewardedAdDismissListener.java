@@ -5,11 +5,11 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * kind picks what target holds: 0 is a HideAdsCallback.
  */
-public final class AdLoadListener extends FullScreenContentCallback {
+public final class RewardedAdDismissListener extends FullScreenContentCallback {
 	public final Object target;
 	public final int kind;
 
-	public AdLoadListener(final HideAdsCallback callback) {
+	public RewardedAdDismissListener(final HideAdsCallback callback) {
 		kind = 0;
 		target = callback;
 	}

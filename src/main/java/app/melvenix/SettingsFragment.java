@@ -30,7 +30,7 @@ import java.util.Calendar;
  */
 public class SettingsFragment extends Fragment {
     public FrameLayout adContainer;
-    public ImageButton adToggleButton;
+    public ImageButton adsButton;
     public BannerAdController adHelper;
     public TextView versionView;
     public TextView expiryView;
@@ -89,9 +89,9 @@ public class SettingsFragment extends Fragment {
         adContainer = view.findViewById(R.id.ad_container);
         // Without an application ads are assumed shown, so the button and banner stay on.
         boolean hasAds = application == null || !application.isHideAdsActive(true);
-        adToggleButton = view.findViewById(R.id.ads_button);
-        adToggleButton.setOnClickListener(adsButtonListener);
-        adToggleButton.setVisibility(hasAds ? View.VISIBLE : View.GONE);
+        adsButton = view.findViewById(R.id.ads_button);
+        adsButton.setOnClickListener(adsButtonListener);
+        adsButton.setVisibility(hasAds ? View.VISIBLE : View.GONE);
         adHelper = new BannerAdController(getActivity(), adContainer, getString(R.string.banner_ad), hasAds);
         versionView = view.findViewById(R.id.version_string);
         expiryView = view.findViewById(R.id.ads_expire);

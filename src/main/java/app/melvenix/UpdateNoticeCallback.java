@@ -32,11 +32,11 @@ import prefutil.PrefUtils;
  */
 public final class UpdateNoticeCallback implements OnSuccessListener, FragmentResultListener, FetchCallback, OnCompleteListener {
 
-	public final AdLoopController updateChecker;
+	public final CheckLoopController updateChecker;
 	public final AppServices store;
 	public final int mode;
 
-	public UpdateNoticeCallback(final AdLoopController updateChecker, final AppServices store, final int mode) {
+	public UpdateNoticeCallback(final CheckLoopController updateChecker, final AppServices store, final int mode) {
 		this.mode = mode;
 		this.updateChecker = updateChecker;
 		this.store = store;
@@ -53,7 +53,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 					// OK and cancel both record the date and the shown modified value, so the same
 					// notice is not shown again.
 					store.putDate("notice_date", Calendar.getInstance());
-					store.putString("notice_modified", (String) updateChecker.adConfig);
+					store.putString("notice_modified", updateChecker.noticeModified);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -63,7 +63,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 				// キャンセルでもOKボタンと同じ動作
 				try {
 					store.putDate("notice_date", Calendar.getInstance());
-					store.putString("notice_modified", (String) updateChecker.adConfig);
+					store.putString("notice_modified", updateChecker.noticeModified);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -75,12 +75,12 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 			final String event1 = result.getString("event", "");
 			// If activity is null, context is null; the positive branch checks for that but the
 			// neutral branch does not.
-			final Context context = (MainActivity) updateChecker.activity;
+			final Context context = updateChecker.activity;
 			switch (event1) {
 			case "onDialogPositiveClick":
 				try {
 					store.putDate("update_check", Calendar.getInstance());
-					store.putString("update_code", (String) updateChecker.requestData);
+					store.putString("update_code", updateChecker.updateCode);
 					if (context != null) {
 						final String packageName = context.getPackageName();
 						try {
@@ -101,7 +101,7 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 			case "onDialogCancel":
 				try {
 					store.putDate("update_check", Calendar.getInstance());
-					store.putString("update_code", (String) updateChecker.requestData);
+					store.putString("update_code", updateChecker.updateCode);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -126,9 +126,9 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 
 	@Override // Notice
 	public void onResult(final String url, int statusCode, final String modified) {
-		final MainActivity activity = (MainActivity) updateChecker.activity;
+		final MainActivity activity = updateChecker.activity;
 		try {
-			updateChecker.adConfig = modified;
+			updateChecker.noticeModified = modified;
 			final SharedPreferences pref = PrefUtils.getPreferences(store.context);
 			final String lastModified = pref.getString("notice_modified", "");
 			// The fetch counts as nothing new when there is no URL, the status is not 200, or
@@ -157,11 +157,11 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 	@Override // Update
 	public void onSuccess(final Object result) {
 		final AppUpdateInfo appUpdateInfo = (AppUpdateInfo) result;
-		final MainActivity activity = (MainActivity) updateChecker.activity;
-		// reviewRequested works as a one-shot gate. A result that arrives after it is cleared is
+		final MainActivity activity = updateChecker.activity;
+		// waitingForAnswer works as a one-shot gate. A result that arrives after it is cleared is
 		// ignored and does not retry.
-		if (updateChecker.reviewRequested) {
-			updateChecker.reviewRequested = false;
+		if (updateChecker.waitingForAnswer) {
+			updateChecker.waitingForAnswer = false;
 		} else {
 			return;
 		}
@@ -169,10 +169,10 @@ public final class UpdateNoticeCallback implements OnSuccessListener, FragmentRe
 			if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
 				try {
 					int versionCode = appUpdateInfo.availableVersionCode();
-					updateChecker.requestData = Integer.toString(versionCode);
+					updateChecker.updateCode = Integer.toString(versionCode);
 					final SharedPreferences pref = PrefUtils.getPreferences(store.context);
 					String storedCode = pref.getString("update_code", "");
-					if (!storedCode.equals(updateChecker.requestData)) {
+					if (!storedCode.equals(updateChecker.updateCode)) {
 						// Two decimal digits each: for example 1020304 gives 1.2.3.
 						int major = versionCode / 1000000 % 100;
 						int minor = versionCode / 10000 % 100;

@@ -62,7 +62,7 @@ public final class VisibilityUpdater {
                     boolean isVisible = application == null ||
                             !application.isHideAdsActive(true);
 
-                    frag.adToggleButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
+                    frag.adsButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
                     BannerAdController banner = frag.adHelper;
                     banner.visible = isVisible;
@@ -106,7 +106,7 @@ public final class VisibilityUpdater {
 
                     frag.lockButton.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 
-                    BannerAdController banner = frag.overlayHelper;
+                    BannerAdController banner = frag.adBanner;
                     banner.visible = isVisible;
                     banner.loadAd(isVisible, banner.adSize);
                 } catch (Exception e) {

@@ -32,7 +32,7 @@ public class BannerAdControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         CameraPreviewFragment camera = (CameraPreviewFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        FrameLayout container = camera.overlayHelper.container;
+        FrameLayout container = camera.adBanner.container;
         assertTrue(container.getChildAt(0) instanceof AdView);
         assertEquals(activity.getString(R.string.admob_ca_status_key), ((AdView) container.getChildAt(0)).getAdUnitId());
 
@@ -51,7 +51,7 @@ public class BannerAdControllerTest {
         BaseAdView.setNoFill(true);
         int loads = BaseAdView.getLoadCount();
         // A new size rebuilds the banner; its load fails, and so do LARGE_BANNER's and the adaptive size's.
-        camera.overlayHelper.loadAd(true, AdSize.BANNER);
+        camera.adBanner.loadAd(true, AdSize.BANNER);
         for (int n = 0; n < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }

@@ -36,7 +36,7 @@ import prefutil.PrefUtils;
 
 /** The loop's update check, review prompt and notice check, started after an agreed privacy policy. */
 @RunWith(RobolectricTestRunner.class)
-public class AdLoopControllerTest {
+public class CheckLoopControllerTest {
     private static final String PUBLISHED = "2026-04-01T09:00:00+09:00";
     private HttpServer pages;
     private SharedPreferences prefs;
@@ -91,7 +91,7 @@ public class AdLoopControllerTest {
 
         // The next round finds the same page: no dialog, the round just ends.
         prefs.edit().remove("loop_time").commit();
-        activity.appListener.retry();
+        activity.checkLoop.retry();
         LocalPages.await(() -> prefs.contains("loop_time") ? true : null);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Notice"));
     }

@@ -3,7 +3,7 @@ package app.melvenix;
 import com.google.ads.mediation.AbstractAdViewAdapter;
 import com.google.android.gms.internal.ads.tt;
 
-// Library-only members of the R8-merged class AdLoadListener (app part: src/main/java/app/melvenix/AdLoadListener.java), moved here unchanged; not compiled.
+// Library-only members of the R8-merged class AdLoadListener (app part: src/main/java/app/melvenix/RewardedAdDismissListener.java), moved here unchanged; not compiled.
 public final class AdLoadListener extends r_2 {
 
 	/**

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.util.concurrent.Executor;
 
-// Library-only members of the R8-merged class AdLoopController (app part: src/main/java/app/melvenix/AdLoopController.java), moved here unchanged, and the library bodies R8 inlined into the app's loop, their first-commit lines wrapped in methods; not compiled.
+// Library-only members of the R8-merged class AdLoopController (app part: src/main/java/app/melvenix/CheckLoopController.java), moved here unchanged, and the library bodies R8 inlined into the app's loop, their first-commit lines wrapped in methods; not compiled.
 public final class AdLoopController implements Yj {
 
     /**

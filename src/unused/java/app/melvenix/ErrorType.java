@@ -7,7 +7,7 @@ import adclient.ResponseInfoData;
 import adlog.AdLogger;
 import adtracking.ResponseInfoHolder;
 
-// Library-only members of the R8-merged class ErrorType (app part: src/main/java/app/melvenix/ErrorType.java), moved here unchanged; not compiled.
+// Library-only members of the R8-merged class ErrorType (app part: src/main/java/app/melvenix/NativeAdListener.java), moved here unchanged; not compiled.
 public final class ErrorType extends AdEventListener {
 
     public ErrorType(AdLoaderState remote) {

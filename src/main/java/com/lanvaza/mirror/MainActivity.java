@@ -5,7 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ads.AdRequestFactory;
 import app.ads.BillingTaskRunnable;
 
-import app.melvenix.AdLoopController;
+import app.melvenix.CheckLoopController;
 import app.melvenix.AdSlotReset;
 import app.melvenix.BillingQueryCallback;
 import app.melvenix.CameraPreviewFragment;
@@ -94,10 +94,10 @@ public class MainActivity
    */
   public static int pendingAppealId = 14;
   public ConsentInformation consentInformation;
-  public final AdLoopController appListener;
-  public final ConsentManager consentListener;
+  public final CheckLoopController checkLoop;
+  public final ConsentManager consentManager;
   public DrawerLayout drawer;
-  public final VisibilityUpdater listener;
+  public final VisibilityUpdater visibilityUpdater;
   public RewardedAd rewardedAd;
   public NavigationView navigationView;
 
@@ -108,9 +108,9 @@ public class MainActivity
   
   public MainActivity()
   {
-    this.consentListener = new ConsentManager(this);
-    this.appListener = new AdLoopController(this);
-    this.listener = new VisibilityUpdater(this, 2);
+    this.consentManager = new ConsentManager(this);
+    this.checkLoop = new CheckLoopController(this);
+    this.visibilityUpdater = new VisibilityUpdater(this, 2);
   }
 
   /**
@@ -647,7 +647,7 @@ public class MainActivity
         showInterstitial(10);
       } else if (id == R.id.nav_release_notes) {
         logFirebaseEvent("appline_release_notes");
-        AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.release_notes_url)), null, new ConsentListener(consentListener, 3));
+        AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.release_notes_url)), null, new ConsentListener(consentManager, 3));
         showInterstitial(11);
       } else if (id == R.id.nav_notice) {
         logFirebaseEvent("appline_notice");
@@ -660,7 +660,7 @@ public class MainActivity
             == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
           UserMessagingPlatform.showPrivacyOptionsForm(this, new ConsentDismissListener());
         } else {
-          AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.privacy_url)), null, new ConsentListener(consentListener, 3));
+          AppUtils.fetchPage(AppUtils.splitUrls(getString(R.string.privacy_url)), null, new ConsentListener(consentManager, 3));
         }
         showInterstitial(13);
       }
@@ -730,18 +730,18 @@ public class MainActivity
     }
 
     // The preview fragment and the consent flow start only on a fresh create. After recreation the
-    // fragment manager restores the fragment, and only appListener.retry() runs.
+    // fragment manager restores the fragment, and only checkLoop.retry() runs.
     if (savedInstanceState == null) {
         try {
             this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new CameraPreviewFragment()).commit();
             
-            this.consentListener.handler.post(this.consentListener.successTask);
+            this.consentManager.handler.post(this.consentManager.successTask);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
     } else {
-        this.appListener.retry();
+        this.checkLoop.retry();
     }
 
 }
@@ -751,21 +751,21 @@ public class MainActivity
   {
     super.onDestroy();
     // Removes posted consent and retry callbacks so they never run against a destroyed activity.
-    Handler handler = this.consentListener.handler;
+    Handler handler = this.consentManager.handler;
     try
     {
-      handler.removeCallbacks(this.consentListener.successTask);
-      handler.removeCallbacks(this.consentListener.timeoutTask);
+      handler.removeCallbacks(this.consentManager.successTask);
+      handler.removeCallbacks(this.consentManager.timeoutTask);
     }
     catch (Exception e) {
       e.printStackTrace();
     }
 
-    Handler loopHandler = (Handler)this.appListener.handler;
+    Handler loopHandler = this.checkLoop.handler;
     try
     {
-      loopHandler.removeCallbacks((ResetRunnable)this.appListener.retryTask);
-      loopHandler.removeCallbacks((ResetRunnable)this.appListener.retryRunnable);
+      loopHandler.removeCallbacks(this.checkLoop.nextCheckTask);
+      loopHandler.removeCallbacks(this.checkLoop.timeoutTask);
     }
     catch (Exception e) {
       e.printStackTrace();
@@ -783,7 +783,7 @@ public class MainActivity
     CustProgressDialog.dismissByTag(fragMgr, "Billing");
     CustProgressDialog.dismissByTag(fragMgr, "FreeHideAdsProgress");
     // Paired with addChangeListener in onResume, so a paused activity gets no visibility updates.
-    application.removeChangeListener(this.listener);
+    application.removeChangeListener(this.visibilityUpdater);
   }
 
   @Override
@@ -824,7 +824,7 @@ public class MainActivity
     {
       e.printStackTrace();
     }
-    MainActivity consentActivity = consentListener.activity;
+    MainActivity consentActivity = consentManager.activity;
     try
     {
       MyApp consentApp = (MyApp)consentActivity.getApplication();
@@ -832,18 +832,18 @@ public class MainActivity
       if (consentApp != null) {
           prefStore = consentApp.getPrefStore();
       }
-      consentActivity.getSupportFragmentManager().setFragmentResultListener("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentListener, 3, prefStore));
+      consentActivity.getSupportFragmentManager().setFragmentResultListener("ConfOkCancelDialog:PrivacyPolicy", consentActivity, new MultiTaskCallback(consentManager, 3, prefStore));
     }
     catch (Exception e)
     {
       e.printStackTrace();
     }
-    MainActivity main = (MainActivity)appListener.activity;
+    MainActivity main = checkLoop.activity;
     try
     {
       AppServices prefStore = ((MyApp)main.getApplication()).getPrefStore();
       androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
-      fm.setFragmentResultListener("ConfOkCancelDialog:UpdateCheck", main, new UpdateNoticeCallback(appListener, prefStore, 1));
+      fm.setFragmentResultListener("ConfOkCancelDialog:UpdateCheck", main, new UpdateNoticeCallback(checkLoop, prefStore, 1));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -851,7 +851,7 @@ public class MainActivity
     {
       AppServices prefStore = ((MyApp)main.getApplication()).getPrefStore();
       androidx.fragment.app.FragmentManager fm = main.getSupportFragmentManager();
-      fm.setFragmentResultListener("ConfWebViewDialog:Notice", main, new UpdateNoticeCallback(appListener, prefStore, 2));
+      fm.setFragmentResultListener("ConfWebViewDialog:Notice", main, new UpdateNoticeCallback(checkLoop, prefStore, 2));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -860,7 +860,7 @@ public class MainActivity
     // and the listener is added last.
     showFreeHideAdsProgress(true);
     showAdForAction(14);
-    application.addChangeListener(this.listener);
+    application.addChangeListener(this.visibilityUpdater);
     super.onResume();
   }
 

@@ -11,7 +11,7 @@ import android.view.Display;
 import androidx.core.content.ContextCompat;
 
 import app.ads.FetchCallback;
-import app.ads.IconFetchTask;
+import app.ads.PageFetchTask;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -43,7 +43,7 @@ public final class AppUtils {
 
     /** Tries the URLs off the main thread; the callback gets the result on the main thread. */
     public static void fetchPage(LinkedList urls, String metaKey, FetchCallback callback) {
-        new Thread(new IconFetchTask(urls, metaKey, callback, new Handler(Looper.getMainLooper()))).start();
+        new Thread(new PageFetchTask(urls, metaKey, callback, new Handler(Looper.getMainLooper()))).start();
     }
 
     /** Opens a web page. */
