@@ -184,8 +184,9 @@ public final class DialogCallback implements FragmentResultListener, ActivityRes
 
     /**
      * Mode 0 waits for secondaryPreview to be ready, then runs a mode 3 instance, which takes the
-     * default branch here. The default branch opens the camera when getActivity() is null or AppUtils.checkSelfPermission
-     * returns PERMISSION_GRANTED; otherwise it shows a rationale dialog or requests the permission.
+     * default branch here. The default branch opens the camera when getActivity() is null or
+     * AppUtils.checkSelfPermission returns PERMISSION_GRANTED; otherwise it shows a rationale dialog
+     * or requests the permission.
      */
     public void restartPreview() {
         switch (mode) {

@@ -38,8 +38,9 @@ public final class LightSwitchListener implements CompoundButton.OnCheckedChange
 
                     fragment.setOverlaysVisible(isChecked);
 
-                    // The interstitial is shown only when the host is a MainActivity and AppUtils.getRemoteConfigBoolean
-                    // returns true for the key that matches the new state (on or off).
+                    // The interstitial is shown only when the host is a MainActivity and
+                    // AppUtils.getRemoteConfigBoolean returns true for the key that matches the
+                    // new state (on or off).
                     if (fragment.getActivity() instanceof MainActivity
                             && ((isChecked && AppUtils.getRemoteConfigBoolean("interstitial_ad_light_on")) || (!isChecked
                                     && AppUtils.getRemoteConfigBoolean("interstitial_ad_light_off")))) {
