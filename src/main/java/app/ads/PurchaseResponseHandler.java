@@ -12,8 +12,6 @@ import com.lanvaza.common.CustProgressDialog;
 import com.lanvaza.mirror.MainActivity;
 import com.lanvaza.mirror.MyApp;
 
-import java.util.ArrayList;
-
 /**
  * Closes the "Billing" progress dialog and clears the app's processing flag when a billing
  * response arrives.
@@ -29,12 +27,11 @@ public final class PurchaseResponseHandler implements AcknowledgePurchaseRespons
     }
 
     @Override
-    public void onAcknowledgePurchaseResponse(BillingResult d) {
-        Log.i("BillingClientManager", "onAcknowledgePurchaseResponse() ResponseCode : " + d.getResponseCode());
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        Log.i("BillingClientManager", "onAcknowledgePurchaseResponse() ResponseCode : " + billingResult.getResponseCode());
         Pair pair = this.host;
         // A null pair only logs. Otherwise first must be MyApp and second must be MainActivity.
         if (pair != null) {
-            ArrayList arrayList = MainActivity.billingItems;
             CustProgressDialog.dismissByTag(((MainActivity) pair.second).getSupportFragmentManager(), "Billing");
             ((MyApp) pair.first).setProcessing(false);
         }
@@ -44,11 +41,10 @@ public final class PurchaseResponseHandler implements AcknowledgePurchaseRespons
      * Handled the same way as the acknowledge response.
      */
     @Override
-    public void onConsumeResponse(BillingResult d, String purchaseToken) {
-        Log.i("BillingClientManager", "onConsumeResponse() ResponseCode : " + d.getResponseCode());
+    public void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
+        Log.i("BillingClientManager", "onConsumeResponse() ResponseCode : " + billingResult.getResponseCode());
         Pair pair = this.host;
         if (pair != null) {
-            ArrayList arrayList = MainActivity.billingItems;
             CustProgressDialog.dismissByTag(((MainActivity) pair.second).getSupportFragmentManager(), "Billing");
             ((MyApp) pair.first).setProcessing(false);
         }

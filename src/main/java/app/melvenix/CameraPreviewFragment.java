@@ -67,7 +67,6 @@ import com.lanvaza.mirror.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import graphics.ColorFilters;
-import media.MediaQuery;
 import sort.SizeComparator;
 import tasks.FrozenFrameRunnable;
 
@@ -1356,7 +1355,7 @@ public class CameraPreviewFragment extends androidx.fragment.app.Fragment
 					saved = true;
 
 					//実際のパスを取得する
-					Cursor cursor = MediaQuery.query(resolver, uri);
+					Cursor cursor = resolver.query(uri, null, null, null, null);
 					if (cursor != null) {
 						cursor.moveToFirst();
 						int dataColumn = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
