@@ -18,29 +18,26 @@ public final class OkCancelButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(which) {
             case 0:
-                DialogShowListener host2 = host;
-                ((ConfOkCancelDialog) host2.fragment).logEvent(host2.args, "onDialogPositiveClick");
+                ((ConfOkCancelDialog) host.fragment).logEvent(host.args, "onDialogPositiveClick");
                 // The dialog stays open unless the flag is set. A missing key reads as false.
-                if (host2.args.getBoolean("positive_close")) {
+                if (host.args.getBoolean("positive_close")) {
                     dialog.dismiss();
                 }
-                ((ConfOkCancelDialog) host2.fragment).logAnalytics("positive");
+                ((ConfOkCancelDialog) host.fragment).logAnalytics("positive");
                 break;
             case 1:
-                DialogShowListener host1 = host;
-                ((ConfOkCancelDialog) host1.fragment).logEvent(host1.args, "onDialogNegativeClick");
-                if (host1.args.getBoolean("negative_close")) {
+                ((ConfOkCancelDialog) host.fragment).logEvent(host.args, "onDialogNegativeClick");
+                if (host.args.getBoolean("negative_close")) {
                     dialog.dismiss();
                 }
-                ((ConfOkCancelDialog) host1.fragment).logAnalytics("negative");
+                ((ConfOkCancelDialog) host.fragment).logAnalytics("negative");
                 break;
             default:
-                DialogShowListener host0 = host;
-                ((ConfOkCancelDialog) host0.fragment).logEvent(host0.args, "onDialogNeutralClick");
-                if (host0.args.getBoolean("neutral_close")) {
+                ((ConfOkCancelDialog) host.fragment).logEvent(host.args, "onDialogNeutralClick");
+                if (host.args.getBoolean("neutral_close")) {
                     dialog.dismiss();
                 }
-                ((ConfOkCancelDialog) host0.fragment).logAnalytics("neutral");
+                ((ConfOkCancelDialog) host.fragment).logAnalytics("neutral");
                 break;
         }
     }

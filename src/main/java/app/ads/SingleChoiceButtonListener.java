@@ -24,29 +24,26 @@ public final class SingleChoiceButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.which) {
             case 0:
-                DialogShowListener holder = this.holder;
-                ((SingleChoiceDialog) holder.fragment).logEvent(holder.args, "onDialogPositiveClick");
+                ((SingleChoiceDialog) this.holder.fragment).logEvent(this.holder.args, "onDialogPositiveClick");
                 // A missing flag reads as false, which keeps the dialog open.
-                if (holder.args.getBoolean("positive_close")) {
+                if (this.holder.args.getBoolean("positive_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) holder.fragment).logAnalytics("positive");
+                ((SingleChoiceDialog) this.holder.fragment).logAnalytics("positive");
                 return;
             case 1:
-                DialogShowListener holder2 = this.holder;
-                ((SingleChoiceDialog) holder2.fragment).logEvent(holder2.args, "onDialogNegativeClick");
-                if (holder2.args.getBoolean("negative_close")) {
+                ((SingleChoiceDialog) this.holder.fragment).logEvent(this.holder.args, "onDialogNegativeClick");
+                if (this.holder.args.getBoolean("negative_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) holder2.fragment).logAnalytics("negative");
+                ((SingleChoiceDialog) this.holder.fragment).logAnalytics("negative");
                 return;
             default:
-                DialogShowListener holder3 = this.holder;
-                ((SingleChoiceDialog) holder3.fragment).logEvent(holder3.args, "onDialogNeutralClick");
-                if (holder3.args.getBoolean("neutral_close")) {
+                ((SingleChoiceDialog) this.holder.fragment).logEvent(this.holder.args, "onDialogNeutralClick");
+                if (this.holder.args.getBoolean("neutral_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) holder3.fragment).logAnalytics("neutral");
+                ((SingleChoiceDialog) this.holder.fragment).logAnalytics("neutral");
                 return;
         }
     }

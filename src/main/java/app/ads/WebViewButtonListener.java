@@ -18,12 +18,11 @@ public final class WebViewButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(which) {
             case 0:
-                DialogShowListener host2 = host;
-                ConfWebViewDialog dialog2 = (ConfWebViewDialog) host2.fragment;
+                ConfWebViewDialog dialog2 = (ConfWebViewDialog) host.fragment;
                 // The listener is notified before any dismissal.
-                dialog2.logEvent(host2.args, "onDialogPositiveClick");
+                dialog2.logEvent(host.args, "onDialogPositiveClick");
                 // The dialog stays open unless the flag is set. A missing key reads as false.
-                if (host2.args.getBoolean("positive_close")) {
+                if (host.args.getBoolean("positive_close")) {
                     dialog.dismiss();
                 }
 
@@ -31,20 +30,18 @@ public final class WebViewButtonListener implements View.OnClickListener {
                 dialog2.logAnalytics("positive");
                 break;
             case 1:
-                DialogShowListener host1 = host;
-                ConfWebViewDialog dialog1 = (ConfWebViewDialog) host1.fragment;
-                dialog1.logEvent(host1.args, "onDialogNegativeClick");
-                if (host1.args.getBoolean("negative_close")) {
+                ConfWebViewDialog dialog1 = (ConfWebViewDialog) host.fragment;
+                dialog1.logEvent(host.args, "onDialogNegativeClick");
+                if (host.args.getBoolean("negative_close")) {
                     dialog.dismiss();
                 }
 
                 dialog1.logAnalytics("negative");
                 break;
             default:
-                DialogShowListener host0 = host;
-                ConfWebViewDialog dialog0 = (ConfWebViewDialog) host0.fragment;
-                dialog0.logEvent(host0.args, "onDialogNeutralClick");
-                if (host0.args.getBoolean("neutral_close")) {
+                ConfWebViewDialog dialog0 = (ConfWebViewDialog) host.fragment;
+                dialog0.logEvent(host.args, "onDialogNeutralClick");
+                if (host.args.getBoolean("neutral_close")) {
                     dialog.dismiss();
                 }
 
