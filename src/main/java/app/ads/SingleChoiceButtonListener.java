@@ -24,26 +24,26 @@ public final class SingleChoiceButtonListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.which) {
             case 0:
-                ((SingleChoiceDialog) this.holder.fragment).logEvent(this.holder.args, "onDialogPositiveClick");
+                ((SingleChoiceDialog) holder.fragment).logEvent(holder.args, "onDialogPositiveClick");
                 // A missing flag reads as false, which keeps the dialog open.
-                if (this.holder.args.getBoolean("positive_close")) {
+                if (holder.args.getBoolean("positive_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) this.holder.fragment).logAnalytics("positive");
+                ((SingleChoiceDialog) holder.fragment).logAnalytics("positive");
                 return;
             case 1:
-                ((SingleChoiceDialog) this.holder.fragment).logEvent(this.holder.args, "onDialogNegativeClick");
-                if (this.holder.args.getBoolean("negative_close")) {
+                ((SingleChoiceDialog) holder.fragment).logEvent(holder.args, "onDialogNegativeClick");
+                if (holder.args.getBoolean("negative_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) this.holder.fragment).logAnalytics("negative");
+                ((SingleChoiceDialog) holder.fragment).logAnalytics("negative");
                 return;
             default:
-                ((SingleChoiceDialog) this.holder.fragment).logEvent(this.holder.args, "onDialogNeutralClick");
-                if (this.holder.args.getBoolean("neutral_close")) {
+                ((SingleChoiceDialog) holder.fragment).logEvent(holder.args, "onDialogNeutralClick");
+                if (holder.args.getBoolean("neutral_close")) {
                     this.dialog.dismiss();
                 }
-                ((SingleChoiceDialog) this.holder.fragment).logAnalytics("neutral");
+                ((SingleChoiceDialog) holder.fragment).logAnalytics("neutral");
                 return;
         }
     }
