@@ -93,7 +93,7 @@ public final class PreviewGestureListener extends GestureDetector.SimpleOnGestur
                 this.fragment.zoomSeekBar.setProgress(Math.max(Math.min(progress, this.fragment.zoomSeekBar.getMax()), 0));
             } else if (this.startExposureProgress >= 0) {
                 // -deltaX so that dragging right raises exposure. The step is scaled by the exposure
-                // bar's max (it read the zoom bar's, a slip) and clamped to that bar's range.
+                // bar's max and clamped to that bar's range.
                 float dragDp = (-deltaX) / this.fragment.getResources().getDisplayMetrics().density;
                 float max = this.fragment.exposureSeekBar.getMax();
                 int progress = this.startExposureProgress + ((int) (dragDp / 500.0f * max));
